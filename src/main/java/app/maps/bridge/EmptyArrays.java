@@ -1,0 +1,5 @@
+package app.maps.bridge;
+
+public abstract class EmptyArrays {
+    public static final int[] EMPTY_INTS = new int[0];
+}

@@ -1,0 +1,6 @@
+package io.gallero.sdk.exceptions.camera
+
+/**
+ * This exception is thrown if there is an invalid camera transformation.
+ */
+class CameraTransformationException(override val message: String) : UnsupportedOperationException()

@@ -1,0 +1,11 @@
+package io.gallero.sdk.ui_v2.barcode.common
+
+/**
+ * Emits one action. The caller launches this in viewModelScope and joins the job.
+ */
+internal suspend fun emitBarcodeActionCoroutine3(
+    receiver: MultipleScanningUseCaseViewModel,
+    action: BarcodeAction,
+) {
+    receiver.barcodeActions.emit(action)
+}

@@ -1,0 +1,12 @@
+package io.gallero.sdk.ui_v2.barcode.common
+
+class EmitUuidAction(private val model: FindAndPickUseCaseViewModel, private val uuid: String)  {
+
+    /**
+     * Must run in a coroutine; emits a SearchQueryAction carrying this uuid.
+     */
+    suspend fun emitSearchQuery() {
+        model.actions.emit(SearchQueryAction(uuid))
+    }
+
+}

@@ -1,0 +1,52 @@
+package io.gallero.sdk.ui_v2.barcode.common
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import io.gallero.sdk.ui_v2.barcode.components.BarcodeInfoDialog
+import io.gallero.sdk.ui_v2.barcode.components.BarcodeInfoDialogError
+import io.gallero.sdk.ui_v2.barcode.components.BarcodeInfoDialogLoading
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
+import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
+
+/**
+ * Content for AnimatedContent, which passes in each SingleScanningStep it shows.
+ */
+@Suppress("UNCHECKED_CAST")
+class SingleScanningStepContent(
+    val scanningMode: SingleScanningMode,
+    val screenConfiguration: BarcodeScannerScreenConfiguration,
+    val viewModel: SingleScanningUseCaseViewModel
+) : Function4<AnimatedContentScope, SingleScanningStep, Composer, Int, Unit> {
+
+    /**
+     * Any step not matched below renders nothing. Casting useCase throws if the screen is set to
+     * another mode, even though scanningMode is passed in separately.
+     */
+    private val composableBody: @Composable AnimatedContentScope.(SingleScanningStep) -> Unit = { step ->
+        when (step) {
+            is SingleScanningStep.LoadingData -> BarcodeInfoDialogLoading(
+                barcodeInfoMapping = scanningMode.barcodeInfoMapping,
+                singleScanningConfiguration = screenConfiguration.useCase as SingleScanningMode
+            )
+            is SingleScanningStep.MappingFailure -> BarcodeInfoDialogError(
+                barcodeInfoMapping = scanningMode.barcodeInfoMapping,
+                onCancelClick = { viewModel.onCancelErrorDialogClick() },
+                onRetryClick = { viewModel.onRetryErrorDialogClicked() }
+            )
+            is SingleScanningStep.PresentingResult -> BarcodeInfoDialog(
+                singleScanningConfiguration = screenConfiguration.useCase as SingleScanningMode,
+                barcodeData = step.data,
+                onDiscardResultClick = { viewModel.onDiscardResultClick() },
+                onSubmitResultClick = { viewModel.onSubmitResultClick() }
+            )
+            else -> Unit
+        }
+    }
+
+    // A composable lambda is compiled to a function that also takes the composer and the change flags
+    override fun invoke(animatedContent: AnimatedContentScope, step: SingleScanningStep, content: Composer, p2: Int) {
+        (composableBody as (AnimatedContentScope, SingleScanningStep, Composer, Int) -> Unit)
+            .invoke(animatedContent, step, content, p2)
+    }
+}

@@ -1,0 +1,36 @@
+package io.gallero.sdk.ui_v2.barcode.di.modules;
+
+import di.Factory;
+
+import android.support.v4.media.session.e_2;
+
+import io.gallero.sdk.ui_v2.common.coroutines.IDispatchersProvider;
+
+/**
+ * Despite its method name, this factory yields an IDispatchersProvider, obtained from
+ * DispatchersModule anew on each get().
+ */
+public final class DispatchersModule_ProvideBarcodeCameraViewModelFactory implements Factory {
+  private final DispatchersModule module;
+
+  public DispatchersModule_ProvideBarcodeCameraViewModelFactory(DispatchersModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public IDispatchersProvider get() {
+    return provideBarcodeCameraViewModel(module);
+  }
+
+  public static DispatchersModule_ProvideBarcodeCameraViewModelFactory create(
+      DispatchersModule module) {
+    return new DispatchersModule_ProvideBarcodeCameraViewModelFactory(module);
+  }
+
+  public static IDispatchersProvider provideBarcodeCameraViewModel(DispatchersModule instance) {
+    // The provider is passed through e_2.f before being returned.
+    IDispatchersProvider provider = instance.provideBarcodeCameraViewModel();
+    e_2.f(provider);
+    return provider;
+  }
+}

@@ -1,0 +1,37 @@
+package io.gallero.sdk.ui_v2.common.viewmodel;
+
+import injector.MembersInjector;
+
+import provider.Provider;
+
+import androidx.lifecycle.d0_2;
+
+/**
+ * Sets ViewModelInjector.factory from the given provider.
+ */
+public final class ViewModelInjector_MembersInjector implements MembersInjector {
+    private final Provider factoryProvider;
+
+    public ViewModelInjector_MembersInjector(Provider factoryProvider) {
+        this.factoryProvider = factoryProvider;
+    }
+
+    public static MembersInjector create(Provider factoryProvider) {
+        return new ViewModelInjector_MembersInjector(factoryProvider);
+    }
+
+    public static void injectFactory(ViewModelInjector viewModelInjector, d0_2 factory) {
+        viewModelInjector.factory = factory;
+    }
+
+    public void injectMembers(Object obj) {
+        // Any object that is not a ViewModelInjector throws ClassCastException here.
+        injectMembers((ViewModelInjector) obj);
+    }
+
+    public void injectMembers(ViewModelInjector viewModelInjector) {
+        // The provider is asked on every injection, so each target gets whatever instance the
+        // provider supplies at that moment.
+        injectFactory(viewModelInjector, (d0_2) this.factoryProvider.get());
+    }
+}

@@ -1,0 +1,27 @@
+package io.gallero.sdk_wrapper.extensions
+
+import com.google.gson.Gson
+import com.google.gson.JsonIOException
+import jsonstream.JsonTextWriter
+import java.io.IOException
+import java.io.StringWriter
+import org.json.JSONObject
+
+fun Gson.toJSONObject(src: Any): JSONObject {
+    val c = src.javaClass
+    val writer = StringWriter()
+    try {
+        val jsonWriter = JsonTextWriter(writer).apply {
+            formattingStyle = f
+            htmlSafe = false
+            serializeNulls = false
+        }
+        // Null fields are omitted, so absent keys stand for null values in the result.
+        toJson(src, c, jsonWriter)
+    } catch (e: IOException) {
+        throw JsonIOException(e)
+    }
+
+    // Throws JSONException if src serialises to anything other than a JSON object.
+    return JSONObject(writer.toString())
+}

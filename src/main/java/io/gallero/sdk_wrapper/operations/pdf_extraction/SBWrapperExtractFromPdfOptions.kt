@@ -1,0 +1,14 @@
+package io.gallero.sdk_wrapper.operations.pdf_extraction
+
+import androidx.annotation.Keep
+
+/**
+ * The extractor receives quality as jpegQuality and scaling as dpi.
+ */
+@Keep
+data class SBWrapperExtractFromPdfOptions(
+    // Quality in percentage
+    val quality: Int = 90,
+    // Scaling of an extracted image
+    val scaling: Float = 2f
+)
