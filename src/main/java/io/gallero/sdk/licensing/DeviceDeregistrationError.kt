@@ -18,7 +18,7 @@ data class DeviceDeregistrationError(val deviceId: Int, val errorMessage: String
 
     constructor(json: JSONObject) : this(toMap(json))
 
-    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default_()): JSONObject {
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
         val json = JSONObject()
         json.put("deviceId", deviceId)
         json.put("errorMessage", errorMessage)

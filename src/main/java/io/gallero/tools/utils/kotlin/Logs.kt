@@ -1,7 +1,6 @@
 package io.gallero.tools.utils.kotlin
 
 import kotlin.reflect.KClass
-import oc.a_2
 
 inline val Any?.LT
     get() = this?.javaClass?.kotlin?.LT
@@ -14,7 +13,7 @@ inline val Any?.LT
 inline val KClass<out Any>.LT: String
     get() = SN?.take(23) ?: "anonymous-class-logTag"
 
-@a_2
+@Deprecated("Use LT")
 inline val KClass<out Any>.logTag: String
     get() = java.simpleName.take(23)
 

@@ -4,7 +4,6 @@ import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.PointF;
 
-import androidx.fragment.app.I0_2;
 
 import java.util.Collections;
 import java.util.List;
@@ -42,7 +41,7 @@ public class PolygonViewHelper {
         public void calculateLine(PointF point1, PointF point2) {
             this.a = point1.y - point2.y;
             this.b = point2.x - point1.x;
-            this.c = I0_2.e(point2.y, point1.y, point1.x, (point1.x - point2.x) * point1.y);
+            this.c = ((point2.y - point1.y) * point1.x) + ((point1.x - point2.x) * point1.y);
         }
 
         public double getDistanceToPoint(PointF point) {

@@ -40,7 +40,7 @@ class AnalyticsFeature() : Parcelable {
     /**
      * Every key in the map is ignored.
      */
-    constructor(source: Map<String, Any>) : this() {
+    constructor(source: Map<String, Any?>) : this() {
     }
 
     fun clone(): AnalyticsFeature {

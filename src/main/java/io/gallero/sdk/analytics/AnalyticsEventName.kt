@@ -45,7 +45,7 @@ class AnalyticsEventName() : Parcelable {
     /**
      * Map contents are ignored, so any map, empty or not, yields the same empty instance.
      */
-    constructor(source: Map<String, Any>) : this() {
+    constructor(source: Map<String, Any?>) : this() {
     }
 
     fun clone(): AnalyticsEventName {
