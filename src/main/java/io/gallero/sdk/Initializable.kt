@@ -1,0 +1,8 @@
+package io.gallero.sdk
+
+/**
+ * Tells whether the SDK has been initialised.
+ */
+interface Initializable {
+    val isInitialized: Boolean
+}
