@@ -253,7 +253,9 @@ def resolve_graph(repo, roots, pins, workdir, variants={}):
             follow = []
             if walkable(ga[0], pom):
                 for d in pom["deps"]:
-                    if d["scope"] not in ("compile", "runtime") or d["optional"] or not d["v"]:
+                    # a Gradle variant's POM marks every dependency optional
+                    if d["scope"] not in ("compile", "runtime") or not d["v"] or \
+                            (d["optional"] and ga not in variants):
                         continue
                     if d["classifier"] or d["type"] not in ("jar", "aar", "bundle"):
                         continue
