@@ -18,9 +18,9 @@ interface ImageFileIOProcessor {
      * default to null.
      */
     @Throws(SourceFileDoesNotExistException::class)
-    fun readImage(sourceUri: Uri, options: BitmapFactory.Options? = null): Bitmap
+    fun readImage(sourceUri: Uri, options: BitmapFactory.Options? = null): Bitmap?
     @Throws(SourceFileDoesNotExistException::class)
-    fun readImage(source: File, options: BitmapFactory.Options? = null): Bitmap
+    fun readImage(source: File, options: BitmapFactory.Options? = null): Bitmap?
     fun writeImage(image: ImageRef, encodeImageOptions: EncodeImageOptions, destination: File): Unit
     @Throws(
         IOException::class,

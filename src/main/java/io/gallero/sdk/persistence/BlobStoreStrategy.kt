@@ -28,7 +28,7 @@ class BlobStoreStrategy(
 
     @Throws(FileAccessException::class)
     fun getLocalFileFor(blobType: BlobType): File =
-        when (blobType.isOcrBlob()) {
+        when (blobType.isOcrBlob) {
             true -> {
                 getOcrDataDirectory().resolve(blobType.filename)
             }

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import io.gallero.common.toMap
 import io.gallero.sdk.common.ToJsonConfiguration
 import io.gallero.sdk.utils.RefCountedObjectProfile
+import kotlinx.parcelize.parcelableCreator
 import org.json.JSONObject
 
 data class ImageRefProfile(
@@ -52,7 +53,7 @@ data class ImageRefProfile(
   class Creator : Parcelable.Creator<ImageRefProfile> {
       override fun createFromParcel(parcel: Parcel): ImageRefProfile = ImageRefProfile(
         refInfo = RefCountedObjectProfile.CREATOR.createFromParcel(parcel),
-        imageInfo = ImageProfile.CREATOR.createFromParcel(parcel),
+        imageInfo = parcelableCreator<ImageProfile>().createFromParcel(parcel),
         imageSource = if (parcel.readInt() == 0) null else { ImageSource.CREATOR.createFromParcel(parcel) },
       )
       override fun newArray(size: Int): Array<ImageRefProfile?> = arrayOfNulls(size)
