@@ -18,6 +18,7 @@ import java.io.FileOutputStream
 import java.io.InputStream
 import java.io.OutputStream
 import java.io.ByteArrayOutputStream
+import java.nio.ByteBuffer
 import java.util.UUID
 
 /**
@@ -210,6 +211,11 @@ class ImageRef(val uniqueId: UUID, acquireStrongReference: Boolean) : Parcelable
             } else {
                 register(BitmapFactory.decodeByteArray(buffer, 0, buffer.size), null, ImageSource(ImageSource.Type.BUFFER))
             }
+
+        /** As [fromEncodedBuffer] with the [buffer]'s remaining bytes (e.g. a camera image plane). */
+        @JvmStatic
+        fun fromEncodedBuffer(buffer: ByteBuffer, options: BufferImageLoadOptions = BufferImageLoadOptions()): ImageRef =
+            fromEncodedBuffer(ByteArray(buffer.remaining()).also { buffer.duplicate().get(it) }, options)
 
         @JvmStatic
         fun fromInputStream(stream: InputStream): ImageRef = fromEncodedBuffer(stream.readBytes())

@@ -3,6 +3,8 @@ package io.gallero.sdk.persistence
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Color
+import io.gallero.sdk.image.EncodeImageOptions
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.persistence.fileio.AESEncryptedFileIOProcessor
 import io.gallero.sdk.persistence.fileio.AESEncryptedFileIOProcessor.AESEncrypterMode
 import org.junit.Assert.assertArrayEquals
@@ -14,6 +16,7 @@ import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.io.File
 import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +41,21 @@ class EncryptedFileIOProcessorTest {
         val back = processor.readImage(imageFile)!!
         assertEquals(8, back.width)
         assertEquals(Color.GREEN, back.getPixel(3, 3))
+    }
+
+    @Test
+    fun imageRefSavedWithAutoEncryptionGoesThroughTheCryptingProvider() {
+        val processor = AESEncryptedFileIOProcessor("secret", AESEncrypterMode.AES128)
+        ImageRef.setStorageCryptingProvider(processor)
+        try {
+            val image = ImageRef.fromBitmap(Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) })
+            val file = File(tmp.root, "image.jpg")
+            processor.writeImage(image, EncodeImageOptions(), file)
+            assertFalse(file.readBytes()[0] == 0xFF.toByte() && file.readBytes()[1] == 0xD8.toByte())
+            assertEquals(8, ImageRef.fromPath(file.path)!!.info().getOrThrow().width)
+        } finally {
+            ImageRef.setStorageCryptingProvider(null)
+        }
     }
 
     @Test(expected = IOException::class)
