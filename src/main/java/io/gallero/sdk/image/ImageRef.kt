@@ -24,8 +24,8 @@ import java.util.UUID
 /**
  * A handle on an image held in the process-wide image pool under [uniqueId].
  *
- * The pool counts strong references (open handles and references released by
- * [releaseStrongReference]) and serialized references (taken by [serialize] and
+ * The pool counts strong references (open handles, and those that [upgradeSerializedReference]
+ * hands out and [releaseStrongReference] gives back) and serialized references (taken by [serialize] and
  * [acquireSerializedReference], turned into strong ones by [deserialize] and
  * [upgradeSerializedReference]). An image leaves the pool when both counts reach zero.
  *
