@@ -171,7 +171,7 @@ class VCard(
          * Raw string value before parsing of single field of VCard.
          */
         val rawValue: TextFieldWrapper =
-            fieldByTypeName(document, FieldNames.RAW_VALUE).let { field -> TextFieldWrappers.create(field, field)}
+            TextFieldWrapper(fieldByTypeName(document, FieldNames.RAW_VALUE)!!)
 
         // One wrapper per field named TypeModifier, kept in the order fieldsByTypeName returns
         // them. Values below follow the same rule, while the raw value is read as a single field.

@@ -82,7 +82,7 @@ data class BarcodeAccumulationConfiguration(
      * Missing keys fall back to the primary constructor's defaults; present keys of the wrong type
      * or null throw.
      */
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
             if (source.containsKey("accumulationTime")) (source["accumulationTime"] as Number).toInt() else 500,
             if (source.containsKey("removeUnconnectedResults")) source["removeUnconnectedResults"] as Boolean else true,
             if (source.containsKey("method")) BarcodeAccumulationMethod.fromJson(source["method"] as String)

@@ -5,7 +5,6 @@ import android.os.Parcelable
 import io.gallero.common.toMap
 import io.gallero.sdk.common.ToJsonConfiguration
 import org.json.JSONObject
-import support.JsonSupport
 
 @Suppress("UNUSED")
 class BarcodeDocumentFormats(
@@ -22,7 +21,7 @@ class BarcodeDocumentFormats(
     )
 
     fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject =
-        JsonSupport.newJsonObject(config, "config")
+        JSONObject()
 
     override fun describeContents(): Int = 0
 

@@ -1,0 +1,17 @@
+package io.gallero.sdk.barcode.entity
+
+import io.gallero.sdk.genericdocument.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocumentWrapper
+
+/**
+ * Wraps a GenericDocument of type "DEMedicalPlan".
+ */
+class DEMedicalPlan(
+    document: GenericDocument,
+) : GenericDocumentWrapper(document) {
+    companion object {
+        const val DOCUMENT_TYPE = "DEMedicalPlan"
+    }
+
+    override val requiredDocumentType get() = DOCUMENT_TYPE
+}

@@ -1,0 +1,17 @@
+package io.gallero.sdk.barcode.entity
+
+import io.gallero.sdk.genericdocument.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocumentWrapper
+
+/**
+ * Wraps a GenericDocument of type "MedicalCertificate".
+ */
+class MedicalCertificate(
+    document: GenericDocument,
+) : GenericDocumentWrapper(document) {
+    companion object {
+        const val DOCUMENT_TYPE = "MedicalCertificate"
+    }
+
+    override val requiredDocumentType get() = DOCUMENT_TYPE
+}

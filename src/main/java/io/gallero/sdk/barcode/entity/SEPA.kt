@@ -1,0 +1,17 @@
+package io.gallero.sdk.barcode.entity
+
+import io.gallero.sdk.genericdocument.GenericDocument
+import io.gallero.sdk.genericdocument.GenericDocumentWrapper
+
+/**
+ * Wraps a GenericDocument of type "SEPA".
+ */
+class SEPA(
+    document: GenericDocument,
+) : GenericDocumentWrapper(document) {
+    companion object {
+        const val DOCUMENT_TYPE = "SEPA"
+    }
+
+    override val requiredDocumentType get() = DOCUMENT_TYPE
+}

@@ -1,0 +1,84 @@
+package io.gallero.sdk.genericdocument
+
+import android.os.Parcelable
+import io.gallero.common.toMap
+import io.gallero.sdk.common.ToJsonConfiguration
+import kotlinx.parcelize.Parcelize
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * A document read from a barcode: a typed tree of child documents and text fields.
+ */
+@Parcelize
+data class GenericDocument(
+    val type: GenericDocumentType,
+    val fields: List<Field> = listOf(),
+    val children: List<GenericDocument> = listOf(),
+) : Parcelable, AutoCloseable {
+
+    @Suppress("UNCHECKED_CAST")
+    constructor(source: Map<String, Any?>) : this(
+        type = GenericDocumentType(source.getValue("type") as Map<String, Any?>),
+        fields = (source["fields"] as List<Any?>? ?: listOf()).map { Field(it as Map<String, Any?>) },
+        children = (source["children"] as List<Any?>? ?: listOf()).map { GenericDocument(it as Map<String, Any?>) },
+    )
+
+    constructor(json: JSONObject) : this(json.toMap())
+
+    fun deepCopy(): GenericDocument = GenericDocument(type.copy(), fields.map { it.copy(type = it.type.copy()) }, children.map { it.deepCopy() })
+
+    fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject = JSONObject().apply {
+        put("type", type.toJson())
+        put("fields", JSONArray().also { arr -> fields.forEach { arr.put(it.toJson()) } })
+        put("children", JSONArray().also { arr -> children.forEach { arr.put(it.toJson(config)) } })
+    }
+
+    /**
+     * The document holds no native resources, so there is nothing to release.
+     */
+    override fun close() {}
+}
+
+@Parcelize
+data class GenericDocumentType(
+    val name: String,
+    val normalizedName: String = name,
+) : Parcelable {
+    constructor(source: Map<String, Any?>) : this(
+        name = source.getValue("name") as String,
+        normalizedName = (source["normalizedName"] ?: source.getValue("name")) as String,
+    )
+
+    fun toJson(): JSONObject = JSONObject().put("name", name).put("normalizedName", normalizedName)
+}
+
+/**
+ * A text field of a [GenericDocument].
+ */
+@Parcelize
+data class Field(
+    val type: FieldType,
+    val value: String?,
+) : Parcelable {
+    @Suppress("UNCHECKED_CAST")
+    constructor(source: Map<String, Any?>) : this(
+        type = FieldType(source.getValue("type") as Map<String, Any?>),
+        value = source["value"].takeIf { it != JSONObject.NULL } as String?,
+    )
+
+    fun toJson(): JSONObject = JSONObject().put("type", type.toJson()).put("value", value ?: JSONObject.NULL)
+}
+
+@Parcelize
+data class FieldType(
+    val name: String,
+    val normalizedName: String = name,
+) : Parcelable {
+    constructor(source: Map<String, Any?>) : this(
+        name = source.getValue("name") as String,
+        normalizedName = (source["normalizedName"] ?: source.getValue("name")) as String,
+    )
+
+    fun toJson(): JSONObject = JSONObject().put("name", name).put("normalizedName", normalizedName)
+}
