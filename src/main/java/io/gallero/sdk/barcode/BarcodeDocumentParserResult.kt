@@ -16,8 +16,8 @@ data class BarcodeDocumentParserResult(
     @Suppress("UNCHECKED_CAST")
     constructor(source: Map<String, Any?>) : this(
         success = source.getValue("success") as Boolean,
-        parsedDocument = source["parsedDocument"].takeIf { it != null && it != JSONObject.NULL }
-            ?.let { GenericDocument(it as Map<String, Any?>) },
+        parsedDocument = if (source["parsedDocument"] == null || source["parsedDocument"] == JSONObject.NULL) null
+            else GenericDocument(source["parsedDocument"] as Map<String, Any?>),
     )
 
     constructor(json: JSONObject) : this(json.toMap())

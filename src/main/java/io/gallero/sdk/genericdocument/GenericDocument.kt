@@ -20,9 +20,16 @@ data class GenericDocument(
     @Suppress("UNCHECKED_CAST")
     constructor(source: Map<String, Any?>) : this(
         type = GenericDocumentType(source.getValue("type") as Map<String, Any?>),
-        fields = (source["fields"] as List<Any?>? ?: listOf()).map { Field(it as Map<String, Any?>) },
-        children = (source["children"] as List<Any?>? ?: listOf()).map { GenericDocument(it as Map<String, Any?>) },
+        fields = (source.getValue("fields") as List<Any?>).map { field -> Field(field as Map<String, Any?>) },
+        children = childrenOf(source),
     )
+
+    private companion object {
+        // Kept out of the constructor's delegation call, which must not build an instance of its own class.
+        @Suppress("UNCHECKED_CAST")
+        fun childrenOf(source: Map<String, Any?>): List<GenericDocument> =
+            (source.getValue("children") as List<Any?>).map { GenericDocument(it as Map<String, Any?>) }
+    }
 
     constructor(json: JSONObject) : this(json.toMap())
 
