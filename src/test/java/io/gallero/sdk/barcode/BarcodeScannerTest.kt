@@ -57,4 +57,15 @@ class BarcodeScannerTest {
 
         assertEquals(listOf(BarcodeFormat.QR_CODE), barcodes.map { it.format })
     }
+
+    @Test
+    fun onlyAcceptDocumentsKeepsTheVCardQrCodeWithItsDocument() {
+        draw("BEGIN:VCARD\nVERSION:3.0\nFN:Jane Doe\nEND:VCARD", ZxingFormat.QR_CODE, 40, 60, 240, 240)
+        draw("CODE128-42", ZxingFormat.CODE_128, 340, 120, 420, 120)
+        val scanner = BarcodeScannerFactory().create(BarcodeScannerConfiguration(onlyAcceptDocuments = true)).getOrThrow()
+
+        val barcode = scanner.run(ImageRef.fromBitmap(bitmap)).getOrThrow().barcodes.single()
+
+        assertEquals("VCard", barcode.extractedDocument!!.type.name)
+    }
 }
