@@ -50,9 +50,11 @@ class BarcodeScannerTest {
     fun qrOnlyConfigurationGivesOnlyTheQrCode() {
         draw("https://example.com/qr", ZxingFormat.QR_CODE, 40, 60, 240, 240)
         draw("CODE128-42", ZxingFormat.CODE_128, 340, 120, 420, 120)
-        val configuration = BarcodeScannerConfiguration(barcodeFormatConfigurations = listOf(BarcodeFormatCommonConfiguration(formats = listOf(BarcodeFormat.QR_CODE))))
-        val scanner = BarcodeScannerFactory().create(configuration).getOrThrow()
+        val scanner = BarcodeScannerFactory().create(BarcodeScannerConfiguration()).getOrThrow()
+        assertEquals(2, scanner.run(ImageRef.fromBitmap(bitmap)).getOrThrow().barcodes.size)
 
+        // Reconfigured, the scanner neither finds nor keeps from the earlier frame the Code 128.
+        scanner.setConfiguration(BarcodeScannerConfiguration(barcodeFormatConfigurations = listOf(BarcodeFormatCommonConfiguration(formats = listOf(BarcodeFormat.QR_CODE))))).getOrThrow()
         val barcodes = scanner.run(ImageRef.fromBitmap(bitmap)).getOrThrow().barcodes
 
         assertEquals(listOf(BarcodeFormat.QR_CODE), barcodes.map { it.format })
