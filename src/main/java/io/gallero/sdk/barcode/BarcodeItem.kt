@@ -311,7 +311,7 @@ data class BarcodeItem(
 
                 if (format != other.format) return false
                 if (text != other.text) return false
-                if (rawBytes != other.rawBytes) return false
+                if (!rawBytes.contentEquals(other.rawBytes)) return false
                 if (rawBytesEncodings != other.rawBytesEncodings) return false
                 if (structuredAppendInfo != other.structuredAppendInfo) return false
                 if (quad != other.quad) return false

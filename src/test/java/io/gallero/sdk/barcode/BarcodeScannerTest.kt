@@ -37,13 +37,15 @@ class BarcodeScannerTest {
         val codeCorners = draw("CODE128-42", ZxingFormat.CODE_128, 340, 120, 420, 120)
         val scanner = BarcodeScannerFactory().create(BarcodeScannerConfiguration()).getOrThrow()
 
-        val barcodes = scanner.run(ImageRef.fromBitmap(bitmap)).getOrThrow().barcodes.sortedBy { it.format }
+        val result = scanner.run(ImageRef.fromBitmap(bitmap)).getOrThrow()
+        val barcodes = result.barcodes.sortedBy { it.format }
 
         assertEquals(listOf(BarcodeFormat.CODE_128, BarcodeFormat.QR_CODE), barcodes.map { it.format })
         assertEquals(listOf("CODE128-42", "https://example.com/qr"), barcodes.map { it.text })
         assertCorners(codeCorners, barcodes[0].quad)
         assertCorners(qrCorners, barcodes[1].quad)
         assertEquals("https://example.com/qr", String(barcodes[1].rawBytes))
+        assertEquals(result, result.clone())
     }
 
     @Test
