@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.Point
 import com.google.zxing.MultiFormatWriter
 import io.gallero.sdk.image.ImageRef
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -56,7 +57,8 @@ class BarcodeScannerTest {
         assertEquals(2, scanner.run(ImageRef.fromBitmap(bitmap)).getOrThrow().barcodes.size)
 
         // Reconfigured, the scanner neither finds nor keeps from the earlier frame the Code 128.
-        scanner.setConfiguration(BarcodeScannerConfiguration(barcodeFormatConfigurations = listOf(BarcodeFormatCommonConfiguration(formats = listOf(BarcodeFormat.QR_CODE))))).getOrThrow()
+        val qrOnly = JSONObject("""{"barcodeFormatConfigurations": [{"_type": "BarcodeFormatCommonConfiguration", "formats": ["QR_CODE"]}]}""")
+        scanner.setConfiguration(BarcodeScannerConfiguration(qrOnly)).getOrThrow()
         val barcodes = scanner.run(ImageRef.fromBitmap(bitmap)).getOrThrow().barcodes
 
         assertEquals(listOf(BarcodeFormat.QR_CODE), barcodes.map { it.format })
