@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.Point
 import com.google.zxing.MultiFormatWriter
 import io.gallero.sdk.image.ImageRef
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,22 +38,27 @@ class BarcodeScannerTest {
         val codeCorners = draw("CODE128-42", ZxingFormat.CODE_128, 340, 120, 420, 120)
         val scanner = BarcodeScannerFactory().create(BarcodeScannerConfiguration()).getOrThrow()
 
-        val barcodes = scanner.run(ImageRef.fromBitmap(bitmap)).getOrThrow().barcodes.sortedBy { it.format }
+        val result = scanner.run(ImageRef.fromBitmap(bitmap)).getOrThrow()
+        val barcodes = result.barcodes.sortedBy { it.format }
 
         assertEquals(listOf(BarcodeFormat.CODE_128, BarcodeFormat.QR_CODE), barcodes.map { it.format })
         assertEquals(listOf("CODE128-42", "https://example.com/qr"), barcodes.map { it.text })
         assertCorners(codeCorners, barcodes[0].quad)
         assertCorners(qrCorners, barcodes[1].quad)
         assertEquals("https://example.com/qr", String(barcodes[1].rawBytes))
+        assertEquals(result, result.clone())
     }
 
     @Test
     fun qrOnlyConfigurationGivesOnlyTheQrCode() {
         draw("https://example.com/qr", ZxingFormat.QR_CODE, 40, 60, 240, 240)
         draw("CODE128-42", ZxingFormat.CODE_128, 340, 120, 420, 120)
-        val configuration = BarcodeScannerConfiguration(barcodeFormatConfigurations = listOf(BarcodeFormatCommonConfiguration(formats = listOf(BarcodeFormat.QR_CODE))))
-        val scanner = BarcodeScannerFactory().create(configuration).getOrThrow()
+        val scanner = BarcodeScannerFactory().create(BarcodeScannerConfiguration()).getOrThrow()
+        assertEquals(2, scanner.run(ImageRef.fromBitmap(bitmap)).getOrThrow().barcodes.size)
 
+        // Reconfigured, the scanner neither finds nor keeps from the earlier frame the Code 128.
+        val qrOnly = JSONObject("""{"barcodeFormatConfigurations": [{"_type": "BarcodeFormatCommonConfiguration", "formats": ["QR_CODE"]}]}""")
+        scanner.setConfiguration(BarcodeScannerConfiguration(qrOnly)).getOrThrow()
         val barcodes = scanner.run(ImageRef.fromBitmap(bitmap)).getOrThrow().barcodes
 
         assertEquals(listOf(BarcodeFormat.QR_CODE), barcodes.map { it.format })
