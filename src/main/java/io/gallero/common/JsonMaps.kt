@@ -4,7 +4,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Converts a JSON object into a map; nested objects become maps, arrays lists, JSON null null.
+ * Converts a JSON object into a map; nested objects become maps, arrays lists. JSON null stays
+ * JSONObject.NULL, the marker that the model classes' map constructors compare against.
  */
 @JvmName("jsonObjectToMap")
 fun JSONObject.toMap(): Map<String, Any?> = toMap(this)
@@ -13,7 +14,6 @@ fun toMap(json: JSONObject): Map<String, Any?> =
     json.keys().asSequence().associateWith { fromJson(json.get(it)) }
 
 private fun fromJson(value: Any?): Any? = when (value) {
-    JSONObject.NULL -> null
     is JSONObject -> toMap(value)
     is JSONArray -> (0 until value.length()).map { fromJson(value.get(it)) }
     else -> value
