@@ -1,0 +1,10 @@
+package io.gallero.sdk.camera
+
+/**
+ * Told when a picture is requested and when a request is cancelled.
+ */
+interface CameraTakePictureCallback {
+    fun onTakePictureCancelled()
+
+    fun onTakePictureRequested()
+}
