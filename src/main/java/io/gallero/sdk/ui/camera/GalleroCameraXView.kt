@@ -151,7 +151,13 @@ class GalleroCameraXView @JvmOverloads constructor(
 
     private fun bindCamera() {
         val owner = lifecycleOwner ?: return
-        val future = ProcessCameraProvider.getInstance(context)
+        val future = try {
+            ProcessCameraProvider.getInstance(context)
+        } catch (e: IllegalStateException) {
+            // CameraX not configured (no camera implementation): the view stays without a preview
+            logger.logException(e)
+            return
+        }
         future.addListener({
             try {
                 val provider = future.get()
