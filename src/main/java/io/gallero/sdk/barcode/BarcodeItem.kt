@@ -249,8 +249,8 @@ data class BarcodeItem(
                 format,
                 text,
                 rawBytes.copyOf(),
-                rawBytesEncodings.map { it.deepCopy() },
-                structuredAppendInfo?.deepCopy(),
+                rawBytesEncodings.map { it.duplicate() },
+                structuredAppendInfo?.duplicate(),
                 quad.map { Point(it) },
                 quadNormalized.map { PointF(it.x, it.y) },
                 extendedQuad.map { Point(it) },
@@ -311,7 +311,7 @@ data class BarcodeItem(
 
                 if (format != other.format) return false
                 if (text != other.text) return false
-                if (rawBytes != other.rawBytes) return false
+                if (!rawBytes.contentEquals(other.rawBytes)) return false
                 if (rawBytesEncodings != other.rawBytesEncodings) return false
                 if (structuredAppendInfo != other.structuredAppendInfo) return false
                 if (quad != other.quad) return false

@@ -11,7 +11,7 @@ internal class GalleroSdkBarcodeScanner private constructor(
     /**
      * The scanner holds its own duplicate, so the caller's configuration object is not shared.
      */
-    private var configuration = configuration.duplicate()
+    private var configuration = configuration.clone()
 
     /**
      * This is synchronized with run and setConfiguration, so clearing never interleaves with a
@@ -28,7 +28,7 @@ internal class GalleroSdkBarcodeScanner private constructor(
      * This returns a duplicate rather than the stored instance.
      */
     override fun copyCurrentConfiguration(): BarcodeScannerConfiguration =
-        configuration.duplicate()
+        configuration.clone()
 
     /**
      * Triggers native initialization of the Barcode Scanner backend.
@@ -50,7 +50,7 @@ internal class GalleroSdkBarcodeScanner private constructor(
         if (result is Result.Failure) {
             return result
         }
-        this.configuration = configuration.duplicate()
+        this.configuration = configuration.clone()
         startDisposingTimer()
         return Result.Success.UNIT
     }
