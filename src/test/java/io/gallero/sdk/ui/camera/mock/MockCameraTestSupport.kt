@@ -1,6 +1,9 @@
 package io.gallero.sdk.ui.camera.mock
 
 import android.graphics.Bitmap
+import android.graphics.Color
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
@@ -30,3 +33,15 @@ internal fun ComponentActivity.show(view: ViewGroup) {
 }
 
 internal fun idleFor(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+/** A white 600x400 image with a QR code (left) and, if given, a Code 128 barcode (right). */
+internal fun barcodesImage(qrText: String, code128Text: String? = null): Bitmap =
+    Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).apply {
+        eraseColor(Color.WHITE)
+        fun draw(text: String, format: BarcodeFormat, x: Int, y: Int, width: Int, height: Int) {
+            val matrix = MultiFormatWriter().encode(text, format, width, height)
+            for (i in 0 until matrix.width) for (j in 0 until matrix.height) if (matrix[i, j]) setPixel(x + i, y + j, Color.BLACK)
+        }
+        draw(qrText, BarcodeFormat.QR_CODE, 20, 80, 240, 240)
+        if (code128Text != null) draw(code128Text, BarcodeFormat.CODE_128, 300, 140, 280, 120)
+    }

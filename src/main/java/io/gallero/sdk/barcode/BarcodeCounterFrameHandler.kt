@@ -20,7 +20,7 @@ open class BarcodeCounterFrameHandler
  */
 constructor(internal val barcodeScanner: BarcodeScanner) : FrameHandler() {
 
-    interface ResultHandler : BaseResultHandler<BarcodeScannerResult>
+    fun interface ResultHandler : BaseResultHandler<BarcodeScannerResult>
 
     var viewHandler: ResultHandler? = null
 
@@ -45,7 +45,7 @@ constructor(internal val barcodeScanner: BarcodeScanner) : FrameHandler() {
         val handled = notifyHandlers(result, previewFrame)
 
         // Disabling after every frame keeps the handler off until the next single-shot request.
-        setEnabled(false)
+        isEnabled = false
 
         return handled
     }
@@ -75,12 +75,7 @@ constructor(internal val barcodeScanner: BarcodeScanner) : FrameHandler() {
     }
 
     // Starts disabled, so no frame is scanned before performSingleShotScan.
-    private var isEnabled = false
-    override fun isEnabled(): Boolean = isEnabled
-
-    override fun setEnabled(isEnabled: Boolean) {
-        this.isEnabled = isEnabled
-    }
+    override var isEnabled = false
 
     /**
      * Sets an optional barcode filter if you need to skip some barcodes.
@@ -113,7 +108,7 @@ constructor(internal val barcodeScanner: BarcodeScanner) : FrameHandler() {
      * Performs a single shot scan regardless the value of [#isEnabled()]
      */
     fun performSingleShotScan() {
-        setEnabled(true)
+        isEnabled = true
     }
 
     private fun notifyHandlers(result: Result<BarcodeScannerResult>, frame: FrameHandler.Frame): Boolean {

@@ -8,7 +8,7 @@ import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
-import util.MathUtils
+import androidx.core.math.MathUtils
 
 /**
  * Barcode auto-snapping controller.

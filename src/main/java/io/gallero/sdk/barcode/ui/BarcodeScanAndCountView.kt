@@ -171,7 +171,7 @@ class BarcodeScanAndCountView constructor(
         }
 
         override fun setLifecycleOwner(lifecycleOwner: LifecycleOwner) {
-            binding.galleroCameraView.setLifecycleOwner(lifecycleOwner)
+            binding.galleroCameraView.lifecycleOwner = lifecycleOwner
         }
 
         override fun startPreview() {
@@ -193,7 +193,7 @@ class BarcodeScanAndCountView constructor(
 
     private val cameraConfiguration = object : IBarcodeScanCountViewCameraConfiguration {
 
-        override fun getDelayAfterFocusCompleteMs(): Long = binding.galleroCameraView.getDelayAfterFocusCompleteMs()
+        override fun getDelayAfterFocusCompleteMs(): Long = binding.galleroCameraView.delayAfterFocusCompleteMs
 
         override fun lockMinFocusDistance(lock: Boolean) = binding.galleroCameraView.lockMinFocusDistance(lock)
 
@@ -211,7 +211,9 @@ class BarcodeScanAndCountView constructor(
 
         override fun setCameraPreviewMode(cameraPreviewMode: CameraPreviewMode) = binding.galleroCameraView.setPreviewMode(cameraPreviewMode)
 
-        override fun setDelayAfterFocusCompleteMs(value: Long) = binding.galleroCameraView.setDelayAfterFocusCompleteMs(value)
+        override fun setDelayAfterFocusCompleteMs(value: Long) {
+            binding.galleroCameraView.delayAfterFocusCompleteMs = value
+        }
 
         override fun setForceMaxSnappingQuality(enabled: Boolean) = binding.galleroCameraView.setForceMaxSnappingQuality(enabled)
 
@@ -309,10 +311,8 @@ class BarcodeScanAndCountView constructor(
         )
         // The frame handler starts disabled. In FRAME mode, scanAndCount asks it for a single-shot
         // scan.
-        this.frameHandler.setEnabled(false)
-        this.frameHandler.setViewHandler(
-            binding.barcodesPolygonView.getBarcodesResultHandler()
-        )
+        this.frameHandler.isEnabled = false
+        this.frameHandler.viewHandler = binding.barcodesPolygonView.getBarcodesResultHandler()
 
         binding.barcodesPolygonView.setBarcodeAcceptanceDelegate(object : BarcodePolygonsStaticView.BarcodeAcceptanceDelegate {
             override fun shouldAccept(barcodeItem: BarcodeItem): Boolean {

@@ -7,7 +7,7 @@ import io.gallero.sdk.camera.FrameHandler
 internal class BarcodeAutoSnappingResultHandler(
     @JvmField val controller: BarcodeAutoSnappingController
 ) : BarcodeScannerFrameHandler.ResultHandler {
-    override fun handle(result: Result<*>, frame: FrameHandler.Frame): Boolean {
+    override fun handle(result: Result<BarcodeScannerResult>, frame: FrameHandler.Frame): Boolean {
         controller.logger.logMethod()
 
         if (result is Result.Success<*>) {

@@ -128,7 +128,7 @@ open class BarcodeScannerFrameHandler(internal val barcodeScanner: BarcodeScanne
 
     public abstract class BarcodeScannerResultHandler : ResultHandler
 
-    public interface ResultHandler : BaseResultHandler<BarcodeScannerResult>
+    public fun interface ResultHandler : BaseResultHandler<BarcodeScannerResult>
 
 
     /**
