@@ -565,6 +565,7 @@ class GalleroMockCameraView @JvmOverloads constructor(
 
         // Display the ImageView only when configuration says so
         binding.imageView.visibility = if (configuration.showDebugImage) VISIBLE else GONE
+        cameraOpenCallback?.onCameraOpened()
         // Continuously load + show the frame image in a loop
         imageDisplayJob = viewLifecycleScope?.launch {
             imageDisplayLoop()
