@@ -17,7 +17,7 @@ import java.util.EnumSet
 /**
  * Copies bundled assets to local storage on demand and exposes the local paths of the known blobs.
  */
-class BlobManager(private val blobStoreStrategy: BlobStoreStrategy,
+internal class BlobManager(private val blobStoreStrategy: BlobStoreStrategy,
                   private val assetManager: AssetManager,
                   private val blobFactory: BlobFactory) {
 
@@ -59,7 +59,7 @@ class BlobManager(private val blobStoreStrategy: BlobStoreStrategy,
    */
   fun getAllLanguagesWithAvailableOcrBlobs(): Set<Language> {
     val languages = EnumSet.noneOf(Language::class.java)
-    blobStoreStrategy.ocrDataDirectory.listFiles()?.forEach {
+    blobStoreStrategy.getOcrDataDirectory().listFiles()?.forEach {
       if (!it.isDirectory) {
         val languageTag = it.nameWithoutExtension
         val language = Language.languageByTessTag(languageTag)
@@ -100,7 +100,7 @@ class BlobManager(private val blobStoreStrategy: BlobStoreStrategy,
    * Creates the folder when it is missing; throws BlobsDirectoryException if that fails.
    */
   fun getOcrBlobsDirectory(): File {
-    val ocrBlobDir = blobStoreStrategy.ocrDataDirectory
+    val ocrBlobDir = blobStoreStrategy.getOcrDataDirectory()
     if (!ocrBlobDir.exists() && !ocrBlobDir.mkdirs()) {
       throw BlobsDirectoryException("Can't get OCR blobs directory")
     }

@@ -12,7 +12,7 @@ import java.io.IOException
 /**
  * Maps a BlobType to the asset(s) it is copied from and the local file(s) it is copied to.
  */
-class BlobFactory(private val blobStoreStrategy: BlobStoreStrategy,
+internal class BlobFactory(private val blobStoreStrategy: BlobStoreStrategy,
                   private val blobsStorage: BlobsStorage,
                   private val assetManager: AssetManager) {
 
