@@ -3,10 +3,13 @@ package io.gallero.sdk.barcode_scanner
 import android.app.Application
 import android.os.Bundle
 import android.os.Looper
+import io.gallero.common.Result
 import io.gallero.sap.isValid
 import io.gallero.sdk.SdkInitializer
 import io.gallero.sdk.barcode.BarcodeDocumentParserFactory
+import io.gallero.sdk.barcode.BarcodeScannerConfiguration
 import io.gallero.sdk.barcode.BarcodeScannerFactory
+import io.gallero.sdk.barcode.ui.result.model.BarcodeScannerUiResultInternal
 import io.gallero.sdk.licensing.LicenseStatus
 import io.gallero.sdk.pdf.DefaultPdfImagesExtractor
 import io.gallero.sdk.persistence.BarcodeFileStorage
@@ -77,5 +80,8 @@ class GalleroBarcodeScannerSDKTest {
         assertSame(sdk.fileIOProcessor(), GalleroBarcodeScannerSDK(app).fileIOProcessor())
         assertSame(sdk.fileIOProcessor(), component.provideImageFileIOProcessor())
         assertSame(SapSingleton.getInstance(), component.sapManager())
+        assertTrue(sdk.createBarcodeScanner(BarcodeScannerConfiguration()) is Result.Success)
+        val resultType = BarcodeScannerUiResultInternal::class.java
+        assertEquals(resultType, sdk.resultRepositoryForClass(resultType).acceptedType)
     }
 }
