@@ -31,8 +31,7 @@ import org.robolectric.annotation.Config
 class GalleroBarcodeScannerSDKTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
-    // Robolectric publishes no performance hint service.
-    private fun initializer() = GalleroBarcodeScannerSDKInitializer().setPerformanceHintApiEnabled(false)
+    private fun initializer() = GalleroBarcodeScannerSDKInitializer()
 
     @Test
     fun sdkBeforeInitializationFails() {
