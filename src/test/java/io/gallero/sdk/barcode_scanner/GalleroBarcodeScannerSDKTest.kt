@@ -10,6 +10,7 @@ import io.gallero.sdk.barcode.BarcodeDocumentParserFactory
 import io.gallero.sdk.barcode.BarcodeScannerConfiguration
 import io.gallero.sdk.barcode.BarcodeScannerFactory
 import io.gallero.sdk.barcode.ui.result.model.BarcodeScannerUiResultInternal
+import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.licensing.LicenseStatus
 import io.gallero.sdk.pdf.DefaultPdfImagesExtractor
 import io.gallero.sdk.persistence.BarcodeFileStorage
@@ -31,8 +32,6 @@ import org.robolectric.annotation.Config
 class GalleroBarcodeScannerSDKTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
-    private fun initializer() = GalleroBarcodeScannerSDKInitializer()
-
     @Test
     fun sdkBeforeInitializationFails() {
         GalleroBarcodeScannerSDK.galleroBarcodeScannerSDKComponent = null
@@ -43,7 +42,7 @@ class GalleroBarcodeScannerSDKTest {
     @Test
     fun initializeWithKeyIsRefusedAndTellsTheHandler() {
         val told = mutableListOf<LicenseStatus>()
-        val info = initializer()
+        val info = GalleroBarcodeScannerSDKInitializer()
             .license(app, "any-key")
             .licenseErrorHandler { status, _, _ -> told += status }
             .initialize(app)
@@ -57,10 +56,10 @@ class GalleroBarcodeScannerSDKTest {
 
     @Test
     fun initializeWithoutKeyReadsTheManifestKey() {
-        val noKey = initializer().initialize(app).status
+        val noKey = GalleroBarcodeScannerSDKInitializer().initialize(app).status
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData =
             Bundle().apply { putString("GALLERO_SDK_LICENSE_KEY", "manifest-key") }
-        val manifestKey = initializer().initialize(app).status
+        val manifestKey = GalleroBarcodeScannerSDKInitializer().initialize(app).status
 
         assertEquals(LicenseStatus.FAILURE_NOT_SET, noKey)
         assertEquals(LicenseStatus.FAILURE_INVALID, manifestKey)
@@ -68,7 +67,7 @@ class GalleroBarcodeScannerSDKTest {
 
     @Test
     fun sdkHandsOutServicesFromOneGraph() {
-        initializer().initialize(app)
+        GalleroBarcodeScannerSDKInitializer().initialize(app)
         val sdk = GalleroBarcodeScannerSDK(app)
         val component = GalleroBarcodeScannerSDK.galleroBarcodeScannerSDKComponent!!
 
@@ -82,5 +81,14 @@ class GalleroBarcodeScannerSDKTest {
         assertTrue(sdk.createBarcodeScanner(BarcodeScannerConfiguration()) is Result.Success)
         val resultType = BarcodeScannerUiResultInternal::class.java
         assertEquals(resultType, sdk.resultRepositoryForClass(resultType).acceptedType)
+    }
+
+    @Test
+    fun fileEncryptionPicksTheEncryptingProcessor() {
+        GalleroBarcodeScannerSDKInitializer().useFileEncryption(true).initialize(app)
+        assertTrue(GalleroBarcodeScannerSDK(app).fileIOProcessor().useEncryption)
+        ImageRef.setStorageCryptingProvider(null)
+        GalleroBarcodeScannerSDKInitializer().useFileEncryption(false).initialize(app)
+        assertFalse(GalleroBarcodeScannerSDK(app).fileIOProcessor().useEncryption)
     }
 }
