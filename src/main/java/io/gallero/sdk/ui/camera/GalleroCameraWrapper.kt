@@ -80,6 +80,8 @@ internal abstract class GalleroCameraWrapper(context: Context, val attrs: Attrib
     override var delayAfterFocusCompleteMs: Long
         get() = galleroCameraView?.delayAfterFocusCompleteMs ?: 0
         set(value) {
+            // No view check here either: the value is dropped while no view is set, unlike the
+            // other setters.
             galleroCameraView?.delayAfterFocusCompleteMs = value
         }
 
