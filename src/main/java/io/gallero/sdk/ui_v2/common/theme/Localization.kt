@@ -10,5 +10,5 @@ public class Localization(public val strings: MutableMap<String, String> = mutab
      * A missing key returns the key itself, so lookups never yield null. add() replaces any
      * earlier value for the same key.
      */
-    public fun get(key: String): String = strings[key] ?: key
+    public operator fun get(key: String): String = strings[key] ?: key
 }

@@ -15,7 +15,8 @@ import io.gallero.sdk.ui_v2.common.GalleroColor
  * Without a provider, readers get a default GalleroTheme(). Changing a static local recomposes its
  * whole subtree.
  */
-private val LocalGalleroTheme = staticCompositionLocalOf {
+@get:JvmName("localGalleroTheme")
+internal val LocalGalleroTheme = staticCompositionLocalOf {
     GalleroTheme()
 }
 

@@ -19,15 +19,15 @@ data class UserGuidanceConfiguration(
      * Configuration of the text displayed.
      */
     var title: StyledText = StyledText(
-        foreground = GalleroColor("?sbColorOnPrimary", false),
+        color = GalleroColor("?sbColorOnPrimary", false),
     ),
 
     /**
      * Appearance of the background.
      */
     var background: BackgroundStyle = BackgroundStyle(
-        fill = GalleroColor("#00000000", false),
-        stroke = GalleroColor("?sbColorSurfaceLow", false),
+        fillColor = GalleroColor("#00000000", false),
+        strokeColor = GalleroColor("?sbColorSurfaceLow", false),
     ),
 ) : Parcelable {
     companion object {
@@ -70,14 +70,14 @@ data class UserGuidanceConfiguration(
         when (source.containsKey("title")) {
             true -> StyledText(source["title"] as Map<String, Any?>)
             false -> StyledText(
-                foreground = GalleroColor("?sbColorOnPrimary", false),
+                color = GalleroColor("?sbColorOnPrimary", false),
             )
         },
         when (source.containsKey("background")) {
             true -> BackgroundStyle(source["background"] as Map<String, Any?>)
             false -> BackgroundStyle(
-                fill = GalleroColor("#00000000", false),
-                stroke = GalleroColor("?sbColorSurfaceLow", false),
+                fillColor = GalleroColor("#00000000", false),
+                strokeColor = GalleroColor("?sbColorSurfaceLow", false),
             )
         },
     )

@@ -1,6 +1,5 @@
 package io.gallero.sdk.ui_v2.barcode.configuration
 
-import M1.f_2
 import android.os.Parcel
 import android.os.Parcelable
 import io.gallero.common.toMap
@@ -81,7 +80,7 @@ data class ArOverlayFindAndPickConfiguration(
      * "polygon" and "badge".
      */
     fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject {
-        return f_2.s(config, "config").apply {
+        return JSONObject().apply {
             put("visible", visible)
             put("automaticSelectionEnabled", automaticSelectionEnabled)
             put("polygon", polygon.toJson(config))

@@ -56,6 +56,8 @@ data class StyledText(
      */
     fun deepCopy() = StyledText(visible, text, GalleroColor(color.value), useShadow)
 
+    fun clone() = deepCopy()
+
     override fun describeContents(): Int {
         return 0
     }

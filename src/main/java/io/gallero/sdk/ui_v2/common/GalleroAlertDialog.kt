@@ -24,21 +24,19 @@ data class GalleroAlertDialog(
     var modalOverlayColor: GalleroColor = GalleroColor("?sbColorModalOverlay", isArgb = false),
     var dividerColor: GalleroColor = GalleroColor("?sbColorOutline", isArgb = false),
     var okButton: ButtonConfiguration = ButtonConfiguration(
-        backgroundStyle = BackgroundStyle(
-            background = GalleroColor("?sbColorPrimary", isArgb = false)
+        background = BackgroundStyle(
+            fillColor = GalleroColor("?sbColorPrimary", isArgb = false)
         )
     ),
     var actionButton: ButtonConfiguration = ButtonConfiguration(
-        useToolbarFont = false,
-        backgroundStyle = BackgroundStyle(
+        background = BackgroundStyle(
             GalleroColor("#00000000", isArgb = false),
             GalleroColor("#00000000", isArgb = false),
             0.0
         )
     ),
     var cancelButton: ButtonConfiguration = ButtonConfiguration(
-        useToolbarFont = true,
-        backgroundStyle = BackgroundStyle(
+        background = BackgroundStyle(
             GalleroColor("#00000000", isArgb = false),
             GalleroColor("#00000000", isArgb = false),
             0.0
@@ -89,8 +87,8 @@ data class GalleroAlertDialog(
             (source["okButton"] as Map<String, Any?>).let { ButtonConfiguration(it) }
         } else {
             ButtonConfiguration(
-                backgroundStyle = BackgroundStyle(
-                    background = GalleroColor("?sbColorPrimary", isArgb = false)
+                background = BackgroundStyle(
+                    fillColor = GalleroColor("?sbColorPrimary", isArgb = false)
                 )
             )
         },
@@ -98,8 +96,7 @@ data class GalleroAlertDialog(
             (source["actionButton"] as Map<String, Any?>).let { ButtonConfiguration(it) }
         } else {
             ButtonConfiguration(
-                useToolbarFont = false,
-                backgroundStyle = BackgroundStyle(
+                background = BackgroundStyle(
                     GalleroColor("#00000000", isArgb = false),
                     GalleroColor("#00000000", isArgb = false),
                     0.0
@@ -110,8 +107,7 @@ data class GalleroAlertDialog(
             (source["cancelButton"] as Map<String, Any?>).let { ButtonConfiguration(it) }
         } else {
             ButtonConfiguration(
-                useToolbarFont = true,
-                backgroundStyle = BackgroundStyle(
+                background = BackgroundStyle(
                     GalleroColor("#00000000", isArgb = false),
                     GalleroColor("#00000000", isArgb = false),
                     0.0

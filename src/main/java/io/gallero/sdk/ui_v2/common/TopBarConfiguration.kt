@@ -16,7 +16,7 @@ data class TopBarConfiguration(
     var title: StyledText = StyledText(
         visible = false,
         text = "Scan Item",
-        foreground = GalleroColor("?sbColorOnPrimary", false),
+        color = GalleroColor("?sbColorOnPrimary", false),
     ),
 
     /**
@@ -38,10 +38,10 @@ data class TopBarConfiguration(
      * Configuration of the cancel button.
      */
     var cancelButton: ButtonConfiguration = ButtonConfiguration(
-        title = "Cancel",
+        text = "Cancel",
         background = BackgroundStyle(
-            fill = GalleroColor("#00000000", false),
-            stroke = GalleroColor("#00000000", false),
+            fillColor = GalleroColor("#00000000", false),
+            strokeColor = GalleroColor("#00000000", false),
             strokeWidth = 0.0,
         ),
         foreground = ForegroundStyle(
@@ -95,7 +95,7 @@ data class TopBarConfiguration(
             false -> StyledText(
                 visible = false,
                 text = "Scan Item",
-                foreground = GalleroColor("?sbColorOnPrimary", false),
+                color = GalleroColor("?sbColorOnPrimary", false),
             )
         },
         when (source.containsKey("mode")) {
@@ -115,10 +115,10 @@ data class TopBarConfiguration(
         when (source.containsKey("cancelButton")) {
             true -> ButtonConfiguration(source["cancelButton"] as Map<String, Any?>)
             false -> ButtonConfiguration(
-                title = "Cancel",
+                text = "Cancel",
                 background = BackgroundStyle(
-                    fill = GalleroColor("#00000000", false),
-                    stroke = GalleroColor("#00000000", false),
+                    fillColor = GalleroColor("#00000000", false),
+                    strokeColor = GalleroColor("#00000000", false),
                     strokeWidth = 0.0,
                 ),
                 foreground = ForegroundStyle(

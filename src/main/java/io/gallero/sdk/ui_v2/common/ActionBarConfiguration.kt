@@ -19,26 +19,26 @@ data class ActionBarConfiguration(
     var flashButton: RoundButton = RoundButton(
         true,
         accessibilityDescription = "?accessibilityDescriptionFlashButton",
-        fillColor = GalleroColor("?sbColorSurfaceHigh", false),
-        imageTintColor = GalleroColor("?sbColorOnPrimary", false),
-        fillColorActivated = GalleroColor("?sbColorWarning", false),
-        imageTintColorActivated = GalleroColor("#1C1B1F", false),
+        backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+        foregroundColor = GalleroColor("?sbColorOnPrimary", false),
+        activeBackgroundColor = GalleroColor("?sbColorWarning", false),
+        activeForegroundColor = GalleroColor("#1C1B1F", false),
     ),
     var zoomButton: RoundButton = RoundButton(
         true,
         accessibilityDescription = "?accessibilityDescriptionZoomButton",
-        fillColor = GalleroColor("?sbColorSurfaceHigh", false),
-        imageTintColor = GalleroColor("?sbColorOnPrimary", false),
-        fillColorActivated = GalleroColor("?sbColorSurfaceHigh", false),
-        imageTintColorActivated = GalleroColor("?sbColorOnPrimary", false),
+        backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+        foregroundColor = GalleroColor("?sbColorOnPrimary", false),
+        activeBackgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+        activeForegroundColor = GalleroColor("?sbColorOnPrimary", false),
     ),
     var flipCameraButton: RoundButton = RoundButton(
         true,
         accessibilityDescription = "?accessibilityDescriptionFlipCameraButton",
-        fillColor = GalleroColor("?sbColorSurfaceHigh", false),
-        imageTintColor = GalleroColor("?sbColorOnPrimary", false),
-        fillColorActivated = GalleroColor("?sbColorWarning", false),
-        imageTintColorActivated = GalleroColor("#1C1B1F", false),
+        backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+        foregroundColor = GalleroColor("?sbColorOnPrimary", false),
+        activeBackgroundColor = GalleroColor("?sbColorWarning", false),
+        activeForegroundColor = GalleroColor("#1C1B1F", false),
     ),
 ) : Parcelable {
     /**
@@ -52,10 +52,10 @@ data class ActionBarConfiguration(
             RoundButton(
                 true,
                 accessibilityDescription = "?accessibilityDescriptionFlashButton",
-                fillColor = GalleroColor("?sbColorSurfaceHigh", false),
-                imageTintColor = GalleroColor("?sbColorOnPrimary", false),
-                fillColorActivated = GalleroColor("?sbColorWarning", false),
-                imageTintColorActivated = GalleroColor("#1C1B1F", false),
+                backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+                foregroundColor = GalleroColor("?sbColorOnPrimary", false),
+                activeBackgroundColor = GalleroColor("?sbColorWarning", false),
+                activeForegroundColor = GalleroColor("#1C1B1F", false),
             )
         },
         zoomButton = if (source.containsKey("zoomButton")) {
@@ -64,10 +64,10 @@ data class ActionBarConfiguration(
             RoundButton(
                 true,
                 accessibilityDescription = "?accessibilityDescriptionZoomButton",
-                fillColor = GalleroColor("?sbColorSurfaceHigh", false),
-                imageTintColor = GalleroColor("?sbColorOnPrimary", false),
-                fillColorActivated = GalleroColor("?sbColorSurfaceHigh", false),
-                imageTintColorActivated = GalleroColor("?sbColorOnPrimary", false),
+                backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+                foregroundColor = GalleroColor("?sbColorOnPrimary", false),
+                activeBackgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+                activeForegroundColor = GalleroColor("?sbColorOnPrimary", false),
             )
         },
         flipCameraButton = if (source.containsKey("flipCameraButton")) {
@@ -76,10 +76,10 @@ data class ActionBarConfiguration(
             RoundButton(
                 true,
                 accessibilityDescription = "?accessibilityDescriptionFlipCameraButton",
-                fillColor = GalleroColor("?sbColorSurfaceHigh", false),
-                imageTintColor = GalleroColor("?sbColorOnPrimary", false),
-                fillColorActivated = GalleroColor("?sbColorWarning", false),
-                imageTintColorActivated = GalleroColor("#1C1B1F", false),
+                backgroundColor = GalleroColor("?sbColorSurfaceHigh", false),
+                foregroundColor = GalleroColor("?sbColorOnPrimary", false),
+                activeBackgroundColor = GalleroColor("?sbColorWarning", false),
+                activeForegroundColor = GalleroColor("#1C1B1F", false),
             )
         },
     )

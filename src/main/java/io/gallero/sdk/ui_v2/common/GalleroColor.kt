@@ -6,12 +6,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.core.graphics.toColorInt
 import io.gallero.sdk.ui_v2.common.theme.LocalGalleroTheme
-import kotlinx.parcelize.Parcelize
+import android.os.Parcel
 
 /**
  * value holds "#RRGGBB", "#AARRGGBB" or a theme reference starting with "?".
  */
-@Parcelize
 data class GalleroColor(var value: String) : Parcelable {
     /**
      * The mask treats the Int as unsigned, for example -1 becomes "#FFFFFFFF".
@@ -89,7 +88,19 @@ data class GalleroColor(var value: String) : Parcelable {
         return toRgba()
     }
 
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(value)
+    }
+
     companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<GalleroColor> {
+            override fun createFromParcel(parcel: Parcel) = GalleroColor(parcel.readString()!!)
+            override fun newArray(size: Int) = arrayOfNulls<GalleroColor>(size)
+        }
+
         private fun colorToString(color: Int): String {
             return String.format("#%08X", (0xFFFFFFFFL and color.toLong()))
         }

@@ -3,14 +3,13 @@ package io.gallero.sdk.ui_v2.common
 import android.os.Parcelable
 import io.gallero.common.toMap
 import io.gallero.sdk.common.ToJsonConfiguration
-import kotlinx.parcelize.Parcelize
+import android.os.Parcel
 import org.json.JSONObject
 
 /**
  * This class defines the configuration for a button.
  *
  */
-@Parcelize
 data class ButtonConfiguration(
 
     /**
@@ -84,7 +83,30 @@ data class ButtonConfiguration(
         put("foreground", foreground.toJson(config))
     }
 
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(if (visible) 1 else 0)
+        dest.writeString(text)
+        dest.writeString(accessibilityDescription)
+        background.writeToParcel(dest, flags)
+        foreground.writeToParcel(dest, flags)
+    }
+
     companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<ButtonConfiguration> {
+            override fun createFromParcel(parcel: Parcel) = ButtonConfiguration(
+                parcel.readInt() != 0,
+                parcel.readString()!!,
+                parcel.readString()!!,
+                BackgroundStyle.CREATOR.createFromParcel(parcel),
+                ForegroundStyle.CREATOR.createFromParcel(parcel),
+            )
+
+            override fun newArray(size: Int) = arrayOfNulls<ButtonConfiguration>(size)
+        }
+
         @JvmStatic
         fun default(): ButtonConfiguration {
             return ButtonConfiguration()

@@ -25,17 +25,17 @@ data class GalleroTypography(
      * 14.sp text on a 16.sp line.
      */
     constructor(
-        defaultFontFamily: FontFamily = FontFamily.b,
-        h1: TextStyle = TextStyle(fontSize = 22.sp, fontWeight = FontWeight.x, lineHeight = 24.sp),
-        h2: TextStyle = TextStyle(fontSize = 20.sp, fontWeight = FontWeight.x, lineHeight = 24.sp),
-        h3: TextStyle = TextStyle(fontSize = 18.sp, fontWeight = FontWeight.y, lineHeight = 24.sp),
-        subtitle1: TextStyle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.X, lineHeight = 24.sp),
-        subtitle2: TextStyle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.y, lineHeight = 24.sp),
-        subtitle3: TextStyle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.x, lineHeight = 24.sp),
-        body1: TextStyle = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.y, lineHeight = 16.sp),
-        body2: TextStyle = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.x, lineHeight = 16.sp),
-        caption1: TextStyle = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.y, lineHeight = 16.sp),
-        caption2: TextStyle = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.x, lineHeight = 16.sp)
+        defaultFontFamily: FontFamily = FontFamily.Default,
+        h1: TextStyle = TextStyle(fontSize = 22.sp, fontWeight = FontWeight.SemiBold, lineHeight = 24.sp),
+        h2: TextStyle = TextStyle(fontSize = 20.sp, fontWeight = FontWeight.SemiBold, lineHeight = 24.sp),
+        h3: TextStyle = TextStyle(fontSize = 18.sp, fontWeight = FontWeight.Normal, lineHeight = 24.sp),
+        subtitle1: TextStyle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Medium, lineHeight = 24.sp),
+        subtitle2: TextStyle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.Normal, lineHeight = 24.sp),
+        subtitle3: TextStyle = TextStyle(fontSize = 16.sp, fontWeight = FontWeight.SemiBold, lineHeight = 24.sp),
+        body1: TextStyle = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.Normal, lineHeight = 16.sp),
+        body2: TextStyle = TextStyle(fontSize = 14.sp, fontWeight = FontWeight.SemiBold, lineHeight = 16.sp),
+        caption1: TextStyle = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.Normal, lineHeight = 16.sp),
+        caption2: TextStyle = TextStyle(fontSize = 12.sp, fontWeight = FontWeight.SemiBold, lineHeight = 16.sp)
     ) : this(
         h1.withDefaultFontFamily(defaultFontFamily),
         h2.withDefaultFontFamily(defaultFontFamily),

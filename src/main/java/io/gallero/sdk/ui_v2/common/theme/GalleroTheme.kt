@@ -12,7 +12,6 @@ class GalleroTheme(
 ) {
 
     @Composable
-    @ReadOnlyComposable
     fun getColorBy(name: String): Color {
         // Every "?" is stripped before lookup, so "?x" and "x" find the same entry. An unknown
         // name throws IllegalArgumentException.

@@ -12,7 +12,6 @@ import io.gallero.sdk.barcode.MsiPlesseyChecksumAlgorithm
 import io.gallero.sdk.barcode.UpcEanExtensionBehavior
 import io.gallero.sdk.common.ToJsonConfiguration
 
-import oc.a_2
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -37,7 +36,7 @@ import org.json.JSONObject
  * @property gs1Handling GS1 handling preferences
  * @property returnBarcodeImage Returns barcode image
  */
-@a_2
+@Deprecated("")
 data class BarcodeScannerConfiguration(
     var extractedDocumentFormats: List<BarcodeDocumentFormat> = listOf(
         BarcodeDocumentFormat.AAMVA,
@@ -187,7 +186,7 @@ data class BarcodeScannerConfiguration(
     // of another type throws instead of falling back. Numeric fields accept any Number, and
     // integer fields truncate, so 12.9 becomes 12. List entries must be strings, which are passed
     // through fromJson.
-    constructor(source: Map<String, Any>) : this(
+    constructor(source: Map<String, Any?>) : this(
         extractedDocumentFormats = if (source.containsKey("extractedDocumentFormats")) {
             (source["extractedDocumentFormats"] as List<Any?>).map { BarcodeDocumentFormat.fromJson(it as String) }.toList()
         } else {
