@@ -12,6 +12,7 @@ import org.json.JSONObject
 @Suppress("UNCHECKED_CAST")
 data class BarButtonConfiguration(
     var visible: Boolean = true,
+    var accessibilityDescription: String = "",
     var title: StyledText = StyledText(),
     var icon: IconStyle = IconStyle(),
     var background: BackgroundStyle = BackgroundStyle(),
@@ -19,6 +20,7 @@ data class BarButtonConfiguration(
 
     constructor(source: Map<String, Any?>) : this(
         visible = if (source.containsKey("visible")) source["visible"] as Boolean else true,
+        accessibilityDescription = if (source.containsKey("accessibilityDescription")) source["accessibilityDescription"] as String else "",
         title = if (source.containsKey("title")) StyledText(source["title"] as Map<String, Any?>) else StyledText(),
         icon = if (source.containsKey("icon")) IconStyle(source["icon"] as Map<String, Any?>) else IconStyle(),
         background = if (source.containsKey("background")) BackgroundStyle(source["background"] as Map<String, Any?>) else BackgroundStyle(),
@@ -28,18 +30,20 @@ data class BarButtonConfiguration(
 
     fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject = with(JSONObject()) {
         put("visible", visible)
+        put("accessibilityDescription", accessibilityDescription)
         put("title", title.toJson(config))
         put("icon", icon.toJson(config))
         put("background", background.toJson(config))
         this
     }
 
-    fun clone() = BarButtonConfiguration(visible, title.clone(), icon.clone(), background.clone())
+    fun clone() = BarButtonConfiguration(visible, accessibilityDescription, title.clone(), icon.clone(), background.clone())
 
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeInt(if (visible) 1 else 0)
+        dest.writeString(accessibilityDescription)
         title.writeToParcel(dest, flags)
         icon.writeToParcel(dest, flags)
         background.writeToParcel(dest, flags)
@@ -53,6 +57,7 @@ data class BarButtonConfiguration(
         val CREATOR = object : Parcelable.Creator<BarButtonConfiguration> {
             override fun createFromParcel(parcel: Parcel) = BarButtonConfiguration(
                 parcel.readInt() != 0,
+                parcel.readString()!!,
                 StyledText.CREATOR.createFromParcel(parcel),
                 IconStyle.CREATOR.createFromParcel(parcel),
                 BackgroundStyle.CREATOR.createFromParcel(parcel),

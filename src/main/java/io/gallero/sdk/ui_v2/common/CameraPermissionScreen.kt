@@ -12,6 +12,7 @@ import org.json.JSONObject
 @Suppress("UNCHECKED_CAST")
 data class CameraPermissionScreen(
     var background: GalleroColor = GalleroColor("?sbColorSurface", false),
+    var statusBarMode: StatusBarMode = StatusBarMode.DARK,
     var iconBackground: GalleroColor = GalleroColor("?sbColorOutline", false),
     var icon: IconStyle = IconStyle(color = GalleroColor("?sbColorOnSurface", false)),
     var enableCameraTitle: StyledText = StyledText(visible = true, text = "Camera permission denied!", color = GalleroColor("?sbColorOnSurface", false)),
@@ -22,6 +23,7 @@ data class CameraPermissionScreen(
 
     constructor(source: Map<String, Any?>) : this(
         background = if (source.containsKey("background")) GalleroColor(source["background"] as String, false) else GalleroColor("?sbColorSurface", false),
+        statusBarMode = if (source.containsKey("statusBarMode")) StatusBarMode.fromJson(source["statusBarMode"] as String) else StatusBarMode.DARK,
         iconBackground = if (source.containsKey("iconBackground")) GalleroColor(source["iconBackground"] as String, false) else GalleroColor("?sbColorOutline", false),
         icon = if (source.containsKey("icon")) IconStyle(source["icon"] as Map<String, Any?>) else IconStyle(color = GalleroColor("?sbColorOnSurface", false)),
         enableCameraTitle = if (source.containsKey("enableCameraTitle")) StyledText(source["enableCameraTitle"] as Map<String, Any?>) else StyledText(visible = true, text = "Camera permission denied!", color = GalleroColor("?sbColorOnSurface", false)),
@@ -34,6 +36,7 @@ data class CameraPermissionScreen(
 
     fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject = with(JSONObject()) {
         put("background", background.toJson())
+        put("statusBarMode", statusBarMode.toJson())
         put("iconBackground", iconBackground.toJson())
         put("icon", icon.toJson(config))
         put("enableCameraTitle", enableCameraTitle.toJson(config))
@@ -43,12 +46,13 @@ data class CameraPermissionScreen(
         this
     }
 
-    fun clone() = CameraPermissionScreen(GalleroColor(background.value), GalleroColor(iconBackground.value), icon.clone(), enableCameraTitle.clone(), enableCameraExplanation.clone(), enableCameraButton.clone(), closeButton.clone())
+    fun clone() = CameraPermissionScreen(GalleroColor(background.value), statusBarMode, GalleroColor(iconBackground.value), icon.clone(), enableCameraTitle.clone(), enableCameraExplanation.clone(), enableCameraButton.clone(), closeButton.clone())
 
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         background.writeToParcel(dest, flags)
+        dest.writeString(statusBarMode.name)
         iconBackground.writeToParcel(dest, flags)
         icon.writeToParcel(dest, flags)
         enableCameraTitle.writeToParcel(dest, flags)
@@ -65,6 +69,7 @@ data class CameraPermissionScreen(
         val CREATOR = object : Parcelable.Creator<CameraPermissionScreen> {
             override fun createFromParcel(parcel: Parcel) = CameraPermissionScreen(
                 GalleroColor.CREATOR.createFromParcel(parcel),
+                StatusBarMode.valueOf(parcel.readString()!!),
                 GalleroColor.CREATOR.createFromParcel(parcel),
                 IconStyle.CREATOR.createFromParcel(parcel),
                 StyledText.CREATOR.createFromParcel(parcel),

@@ -54,7 +54,7 @@ class AnimatedScrimContent(
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .safeContentArea(applyStart = false, applyEnd = false)
+                    .safeContentArea(addStartPadding = false, addEndPadding = false)
                     .semantics { isTraversalGroup = true },
             ) {
                 // The dialog is limited to 500dp width and placed by the given alignment

@@ -49,12 +49,12 @@ fun GalleroIconHint(
             else null,
         ) {
             IconTextContent(
-                stroked = stroked,
-                icon = icon,
-                image = iconImage,
+                applySafeArea = stroked,
+                iconStyle = icon,
+                icon = iconImage,
                 text = text,
-                lines = lines
-            )
+                maxLines = lines
+            )()
         }
     }
 }

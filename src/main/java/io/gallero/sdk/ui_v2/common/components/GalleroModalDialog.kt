@@ -92,7 +92,7 @@ internal fun GalleroModalDialog(
  * If [color] is unspecified, nothing is drawn.
  */
 @Composable
-private fun Scrim(
+internal fun Scrim(
     color: Color,
     onDismissClick: () -> Unit,
     visible: Boolean,

@@ -168,7 +168,7 @@ private fun ThreeButtonsSection(
                 .fillMaxWidth()
                 .height(buttonHeight)
                 .semantics { traversalIndex = 0.3f },
-            model = dialog.okButton,
+            config = dialog.okButton,
             onClick = okClick
         )
         Spacer(modifier = Modifier.height(buttonSpacer))
@@ -177,7 +177,7 @@ private fun ThreeButtonsSection(
                 .fillMaxWidth()
                 .height(buttonHeight)
                 .semantics { traversalIndex = 0.4f },
-            model = dialog.actionButton,
+            config = dialog.actionButton,
             onClick = actionClick
         )
         Spacer(modifier = Modifier.height(buttonSpacer))
@@ -186,7 +186,7 @@ private fun ThreeButtonsSection(
                 .fillMaxWidth()
                 .height(buttonHeight)
                 .semantics { traversalIndex = 0.5f },
-            model = dialog.cancelButton,
+            config = dialog.cancelButton,
             onClick = cancelClick
         )
     }
@@ -200,7 +200,7 @@ internal fun TopSection(modifier: Modifier, dialog: GalleroAlertDialog) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         if (dialog.title.visible) {
-            val titleText = textValue(dialog.title)
+            val titleText = dialog.title.textValue()
             // The semantics modifier is keyed on the text, so it is rebuilt only when the
             // displayed title changes.
             val textModifier = remember(titleText) {
@@ -228,7 +228,7 @@ internal fun TopSection(modifier: Modifier, dialog: GalleroAlertDialog) {
         Spacer(modifier = Modifier.height(titleSubtitleSpacer))
 
         if (dialog.subtitle.visible) {
-            val subtitleText = textValue(dialog.subtitle)
+            val subtitleText = dialog.subtitle.textValue()
             val textModifier = remember(subtitleText) {
                 Modifier.semantics {
                     traversalIndex = 0.1f
@@ -266,7 +266,7 @@ private fun TwoButtonsSection(
                 .weight(1f)
                 .height(buttonHeight)
                 .semantics { traversalIndex = 0.3f },
-            model = dialog.cancelButton,
+            config = dialog.cancelButton,
             onClick = cancelClick
         )
         Spacer(modifier = Modifier.width(buttonSpacer))
@@ -275,7 +275,7 @@ private fun TwoButtonsSection(
                 .weight(1f)
                 .height(buttonHeight)
                 .semantics { traversalIndex = 0.4f },
-            model = dialog.okButton,
+            config = dialog.okButton,
             onClick = okClick
         )
     }
@@ -287,8 +287,8 @@ private val dialogConfig = GalleroAlertDialog.default().apply {
     okButton.text = "Yes, alert title"
     actionButton.visible = true
     actionButton.text = "Alert and rofl, lol"
-    actionButton.foreground.color = GalleroColor(Color.b)
+    actionButton.foreground.color = GalleroColor(Color.Black)
     cancelButton.text = "Cancel"
     cancelButton.visible = true
-    cancelButton.foreground.color = GalleroColor(Color.b)
+    cancelButton.foreground.color = GalleroColor(Color.Black)
 }

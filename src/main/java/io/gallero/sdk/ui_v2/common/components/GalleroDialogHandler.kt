@@ -1,5 +1,6 @@
 package io.gallero.sdk.ui_v2.common.components
 
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import io.gallero.sdk.ui_v2.common.GalleroAlertDialog
 
@@ -13,4 +14,15 @@ data class GalleroDialogHandler(
     val okButtonClick: () -> Unit = {},
     val actionButtonClick: () -> Unit = {},
     val cancelButtonClick: () -> Unit = {}
-)
+) {
+    /** The alert of this handler, with its button callbacks. */
+    @Composable
+    fun Content() {
+        GalleroAlert(
+            config = config,
+            okClick = okButtonClick,
+            actionClick = actionButtonClick,
+            cancelClick = cancelButtonClick
+        )
+    }
+}

@@ -104,7 +104,7 @@ fun GalleroModalBottomSheetDialog(
 }
 
 @Composable
-fun BottomSheetRow(color: Color = paletteColor { it.sbColorOutline }) {
+fun BottomSheetRow(color: Color = paletteColor { sbColorOutline }) {
     // The 14.dp row gives the 4.dp by 33.dp handle vertical room and centres it.
     Box(
         modifier = Modifier
@@ -117,7 +117,7 @@ fun BottomSheetRow(color: Color = paletteColor { it.sbColorOutline }) {
 }
 
 @Composable
-fun BottomSheetHandle(color: Color = paletteColor { it.sbColorOutline }) {
+fun BottomSheetHandle(color: Color = paletteColor { sbColorOutline }) {
     Surface(
         modifier = Modifier
             .height(4.dp)

@@ -33,45 +33,45 @@ import io.gallero.sdk.ui_v2.common.TopBarMode
 @Composable
 private fun TopBarPreview() {
   val configuration = tobBarDefaultConfig
-  configuration.cancelButton.foreground.color = GalleroColor(Color.f)
+  configuration.cancelButton.foreground.color = GalleroColor(Color.Red)
   GalleroCommonTopBar(config = configuration, goBack = { }, enabled = false, actions = { })
 }
 
 @Composable
 private fun TopBarPreviewNoCloseButton() {
   val configuration = tobBarDefaultConfig
-  configuration.cancelButton.isVisible = false
+  configuration.cancelButton.visible = false
   GalleroCommonTopBar(config = configuration, goBack = { })
 }
 
 @Composable
 private fun TopBarPreviewNoIcon() {
   val configuration = tobBarDefaultConfig
-  configuration.cancelButton.foreground.isIconVisible = false
+  configuration.cancelButton.foreground.iconVisible = false
   GalleroCommonTopBar(config = configuration, goBack = { }, enabled = false)
 }
 
 @Composable
 private fun TopBarPreviewNoIconNoTitle() {
   val configuration = tobBarDefaultConfig
-  configuration.cancelButton.foreground.isIconVisible = false
+  configuration.cancelButton.foreground.iconVisible = false
   configuration.title.text = ""
   GalleroCommonTopBar(config = configuration, goBack = { }, enabled = false)
 }
 
 private val tobBarDefaultConfig = TopBarConfiguration(
-  StyledText(true, "Scan Item", GalleroColor(Color.h), false),
+  StyledText(true, "Scan Item", GalleroColor(Color.White), false),
   TopBarMode.SOLID,
   StatusBarMode.DARK,
-  GalleroColor(Color.g),
+  GalleroColor(Color.Black),
   ButtonConfiguration(
     true,
     "Abbrechen",
     background = BackgroundStyle().apply {
       strokeWidth = 0.0
-      fillColor = GalleroColor(Color.j_2)
+      fillColor = GalleroColor(Color.Transparent)
     },
-    foreground = ForegroundStyle(true, GalleroColor(Color.h), false),
+    foreground = ForegroundStyle(true, GalleroColor(Color.White), false),
   )
 )
 
@@ -155,14 +155,14 @@ fun TopBarContent(
     TopBarMode.SOLID -> Modifier
     TopBarMode.GRADIENT -> {
       // The gradient is drawn behind the bar, so the bar itself takes the gradient's end color
-      barColor = Color.j_2
+      barColor = Color.Transparent
       // An infinite end offset makes the brush run to the bottom edge, so the gradient spans the
       // bar's full height, top to bottom.
       Modifier.background(
         brush = Brush.linearGradient(
           colors = listOf(
             backgroundColorInternal,
-            Color.j_2
+            Color.Transparent
           ),
           start = Offset(0f, 0f),
           end = Offset(0f, Float.POSITIVE_INFINITY)
@@ -180,12 +180,12 @@ fun TopBarContent(
     backgroundColor = barColor,
     contentColor = Color(0x00000000),
     elevation = 0.dp,
-    contentPadding = getSaveAreaPadding(bottom = false),
+    contentPadding = getSaveAreaPadding(addNavigationBarPadding = false),
   ) {
     // A null or hidden button leaves only the title and actions, so the title gets the extra
     // width.
-    if (configuration != null && configuration.isVisible) {
-      val iconVisible = configuration.foreground.isIconVisible
+    if (configuration != null && configuration.visible) {
+      val iconVisible = configuration.foreground.iconVisible
       TextButton(
         onClick = goBack,
         enabled = enabled,
@@ -215,8 +215,8 @@ fun TopBarContent(
   }
 }
 
-private val closeButtonIconTotalWidth = 64.dp
-private val closeButtonTextTotalWidth = 120.dp
+internal val closeButtonIconTotalWidth = 64.dp
+internal val closeButtonTextTotalWidth = 120.dp
 
 val LocalGalleroTopBarConfiguration =
   staticCompositionLocalOf {

@@ -12,6 +12,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.unit.Dp
@@ -49,7 +50,7 @@ private fun PermissionView(screen: CameraPermissionScreen, onClose: () -> Unit) 
 
     GalleroSystemBar(
         statusBarColor = Color.Transparent,
-        statusBarModeLightUI = screen.statusBarMode == StatusBarMode.DARK,
+        lightStatusBars = screen.statusBarMode == StatusBarMode.DARK,
         statusBarVisible = screen.statusBarMode != StatusBarMode.HIDDEN
     ) {
 
@@ -72,7 +73,7 @@ fun openPermissionSettings(context: Context) {
     context.startActivity(intent)
 }
 
-@FlashPreview
+@Preview
 @Composable
 private fun PermissionViewPreview() {
     val conf = defaultPermissionConfig
@@ -84,7 +85,7 @@ private fun PermissionViewPreview() {
     GalleroCameraPermissionView(modifier = Modifier.fillMaxSize(), permissionConfig = conf, onClose = {})
 }
 
-@FlashPreview
+@Preview
 @Composable
 private fun PermissionViewPreviewPartial() {
     val conf = defaultPermissionConfig

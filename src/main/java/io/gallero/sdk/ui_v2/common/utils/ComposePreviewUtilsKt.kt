@@ -19,7 +19,7 @@ fun GalleroPreview(palette: Palette = Palette(),mappedStrings: Map<String, Strin
     CompositionLocalProvider(
         LocalGalleroTheme provides GalleroTheme(
             palette,
-            localization = Localization(mappedStrings)
+            localization = Localization(mappedStrings.toMutableMap())
         )
     ) {
         content()

@@ -104,7 +104,7 @@ class CameraPermissionContent(
                         modifier = Modifier
                             .height(48.dp)
                             .fillMaxSize(),
-                        configuration = enableCameraButton,
+                        config = enableCameraButton,
                         // In preview mode the button does nothing
                         onClick = onClickLambda ?: remember { {} },
                     )
@@ -115,7 +115,7 @@ class CameraPermissionContent(
                         modifier = Modifier
                             .height(48.dp)
                             .fillMaxSize(),
-                        configuration = closeButton,
+                        config = closeButton,
                         onClick = onCloseClick,
                     )
                 }
@@ -131,10 +131,9 @@ class CameraPermissionContent(
     @Composable
     private fun onClickLambda(isPreview: Boolean): (() -> Unit)? = if (!isPreview) {
         val ctx = LocalContext.current.applicationContext
-        val permissionHandler = rememberPermissionHandler()
 
         remember {
-            { permissionHandler.openAppSettings(ctx) }
+            { openPermissionSettings(ctx) }
         }
     } else null
 }

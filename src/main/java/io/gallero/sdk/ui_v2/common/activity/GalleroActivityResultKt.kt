@@ -5,9 +5,9 @@ package io.gallero.sdk.ui_v2.common.activity
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 
-import launcher.LauncherBase
+import androidx.activity.result.ActivityResultLauncher
 
-import contract.FailureState
+import androidx.activity.result.contract.ActivityResultContract
 
 import io.gallero.common.Result
 import io.gallero.common.ReturnBlockScope
@@ -15,9 +15,9 @@ import io.gallero.common.ReturnBlockScope
 // Only successful results reach the callback; errors thrown by it are swallowed.
 @Suppress("UNCHECKED_CAST")
 inline fun <I, O, R : Result<out O>> AppCompatActivity.registerForActivityResultOk(
-    contract: FailureState<I, R>,
+    contract: ActivityResultContract<I, R>,
     crossinline callback: (O) -> Unit,
-): LauncherBase<I> = registerForActivityResult(contract) { result ->
+): ActivityResultLauncher<I> = registerForActivityResult(contract) { result ->
     if (result is Result.Success<*>) {
         // The cast to O is unchecked. A wrong type fails only where callback uses the value, and
         // the catches below absorb that too.
@@ -34,9 +34,9 @@ inline fun <I, O, R : Result<out O>> AppCompatActivity.registerForActivityResult
 // Only successful results reach the callback; errors thrown by it are swallowed.
 @Suppress("UNCHECKED_CAST")
 inline fun <I, O, R : Result<out O>> Fragment.registerForActivityResultOk(
-    contract: FailureState<I, R>,
+    contract: ActivityResultContract<I, R>,
     crossinline callback: (O) -> Unit,
-): LauncherBase<I> = registerForActivityResult(contract) { result ->
+): ActivityResultLauncher<I> = registerForActivityResult(contract) { result ->
     if (result is Result.Success<*>) {
         // Handled the same way as the AppCompatActivity overload.
         try {

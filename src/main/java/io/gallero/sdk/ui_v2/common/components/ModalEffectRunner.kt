@@ -1,7 +1,7 @@
 package io.gallero.sdk.ui_v2.common.components
 
 import androidx.compose.ui.input.pointer.PointerInputScope
-import g0.a1_2
+import androidx.compose.foundation.gestures.detectTapGestures
 
 /**
  * @suppress
@@ -10,10 +10,10 @@ class ModalEffectRunner(
     private val onEvent: () -> Unit,
 ) {
     /**
-     * Passes onEvent unchanged to a1_2.d on the given pointer input scope.
+     * Calls onEvent on each tap within the given pointer input scope.
      */
     suspend fun run(scope: PointerInputScope) {
-        a1_2.d(scope) {
+        scope.detectTapGestures {
             onEvent()
         }
     }

@@ -1,7 +1,8 @@
 package io.gallero.sdk.ui_v2.common.utils
 
 import android.view.WindowManager
-import androidx.activity.compose.LocalActivity
+import android.app.Activity
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.DisposableEffect
@@ -26,7 +27,7 @@ fun Modifier.noRippleClickable(
  */
 fun Modifier.keepScreenOn(enabled: Boolean) = composed {
     if (enabled) {
-        LocalActivity.current?.let {
+        (LocalContext.current as? Activity)?.let {
             LaunchedEffect(Unit) {
                 it.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             }

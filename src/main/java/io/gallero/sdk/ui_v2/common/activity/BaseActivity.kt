@@ -10,7 +10,7 @@ import android.util.Log
 
 import androidx.appcompat.app.AppCompatActivity
 
-import broadcast.LocalBroadcaster
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import io.gallero.common.Result
 
@@ -82,7 +82,7 @@ abstract class BaseActivity : AppCompatActivity(), Cancelable, Licensable, Initi
     public override fun onDestroy() {
         // This is null when onCreate took the terminate path.
         forceCloseBroadcastReceiver?.let {
-            LocalBroadcaster.getInstance(this).unregisterReceiver(it)
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(it)
         }
 
         super.onDestroy()
@@ -96,7 +96,7 @@ abstract class BaseActivity : AppCompatActivity(), Cancelable, Licensable, Initi
                 }
             }
         }.also {
-            LocalBroadcaster.getInstance(this).registerReceiver(it, IntentFilter(forceCloseActionName))
+            LocalBroadcastManager.getInstance(this).registerReceiver(it, IntentFilter(forceCloseActionName))
         }
     }
 
@@ -133,7 +133,7 @@ abstract class BaseActivity : AppCompatActivity(), Cancelable, Licensable, Initi
                 .let { intent ->
                     intent.putExtra("GALLERO_RTU_UI_FORCE_CLOSE_KEEP_RESULT_ARG", keepResult)
                     intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NO_ANIMATION
-                    LocalBroadcaster.getInstance(context).sendBroadcast(intent)
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
                 }
         }
     }
