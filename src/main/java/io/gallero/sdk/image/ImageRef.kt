@@ -18,13 +18,14 @@ import java.io.FileOutputStream
 import java.io.InputStream
 import java.io.OutputStream
 import java.io.ByteArrayOutputStream
+import java.nio.ByteBuffer
 import java.util.UUID
 
 /**
  * A handle on an image held in the process-wide image pool under [uniqueId].
  *
- * The pool counts strong references (open handles and references released by
- * [releaseStrongReference]) and serialized references (taken by [serialize] and
+ * The pool counts strong references (open handles, and those that [upgradeSerializedReference]
+ * hands out and [releaseStrongReference] gives back) and serialized references (taken by [serialize] and
  * [acquireSerializedReference], turned into strong ones by [deserialize] and
  * [upgradeSerializedReference]). An image leaves the pool when both counts reach zero.
  *
@@ -210,6 +211,11 @@ class ImageRef(val uniqueId: UUID, acquireStrongReference: Boolean) : Parcelable
             } else {
                 register(BitmapFactory.decodeByteArray(buffer, 0, buffer.size), null, ImageSource(ImageSource.Type.BUFFER))
             }
+
+        /** As [fromEncodedBuffer] with the [buffer]'s remaining bytes (e.g. a camera image plane). */
+        @JvmStatic
+        fun fromEncodedBuffer(buffer: ByteBuffer, options: BufferImageLoadOptions = BufferImageLoadOptions()): ImageRef =
+            fromEncodedBuffer(ByteArray(buffer.remaining()).also { buffer.duplicate().get(it) }, options)
 
         @JvmStatic
         fun fromInputStream(stream: InputStream): ImageRef = fromEncodedBuffer(stream.readBytes())

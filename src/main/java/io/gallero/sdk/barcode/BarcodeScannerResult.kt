@@ -39,7 +39,7 @@ public data class BarcodeScannerResult internal constructor (
     /**
      * Every item is cloned, and the new result starts with _closed false.
      */
-    public fun clone(): BarcodeScannerResult = BarcodeScannerResult(barcodes = barcodes.map { it.clone() }, success)
+    public fun clone(): BarcodeScannerResult = BarcodeScannerResult(barcodes = barcodes.map { it.deepCopy() }, success)
 
     override fun close() {
         // Close is idempotent, so each item is closed at most once.
