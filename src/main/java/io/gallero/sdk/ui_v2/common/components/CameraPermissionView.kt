@@ -54,7 +54,7 @@ private fun PermissionView(screen: CameraPermissionScreen, onClose: () -> Unit) 
         statusBarVisible = screen.statusBarMode != StatusBarMode.HIDDEN
     ) {
 
-        CameraPermissionContent(screen, onClose)
+        CameraPermissionContent(screen, onClose)()
     }
 }
 

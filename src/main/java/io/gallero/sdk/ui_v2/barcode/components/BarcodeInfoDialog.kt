@@ -30,8 +30,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import coil.compose.AsyncImage
-import coil.request.ImageRequest
 import io.gallero.sdk.ui_v2.barcode.common.R
 import io.gallero.sdk.ui_v2.barcode.common.model.BarcodeFormattedData
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeInfoMapping
@@ -171,17 +169,13 @@ private fun TopBarcodeInfo(modifier: Modifier, useCase: SingleScanningMode, data
         if (useCase.barcodeImageVisible) {
             // "BARCODE_IMAGE" means the image is given as a bitmap instead of a loadable source
             if (!data.barcodeImage.isNullOrEmpty() && data.barcodeImage != "BARCODE_IMAGE") {
-                val context = LocalContext.current
-                val request = ImageRequest.Builder(context)
-                    .data(data.barcodeImage)
-                    .placeholder(ColorDrawable(paletteColor { sbColorOutline }.copy(alpha = 0.9F).toArgb()))
-                    .build()
-                AsyncImage(
-                    model = request,
-                    contentDescription = null,
+                // The mapped image URI is not loaded here (no image loading library on the class
+                // path); its placeholder keeps the slot.
+                Box(
                     modifier = Modifier
                         .size(imageSize)
                         .clip(roundedCornersShape)
+                        .background(paletteColor { sbColorOutline }.copy(alpha = 0.9F), roundedCornersShape)
                 )
             } else {
                 // The marker alone is not enough, because a null bitmap falls through to the plain
@@ -222,7 +216,7 @@ private fun TopBarcodeInfo(modifier: Modifier, useCase: SingleScanningMode, data
                     color = useCase.barcodeTitle.color.colorOrPalette(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = dialogTitleMaxLines,
-                    style = withShadow(LocalGalleroTheme.current.typography.subtitle2, useCase.barcodeTitle)
+                    style = LocalGalleroTheme.current.typography.subtitle2.withShadow(useCase.barcodeTitle)
                 )
             }
             if (useCase.barcodeSubtitle.visible) {
@@ -234,7 +228,7 @@ private fun TopBarcodeInfo(modifier: Modifier, useCase: SingleScanningMode, data
                     color = useCase.barcodeSubtitle.color.colorOrPalette(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = dialogSubtitleMaxLines,
-                    style = withShadow(LocalGalleroTheme.current.typography.body2, useCase.barcodeSubtitle)
+                    style = LocalGalleroTheme.current.typography.body2.withShadow(useCase.barcodeSubtitle)
                 )
             }
         }
@@ -302,7 +296,7 @@ private fun ProgressBottom(modifier: Modifier, mapping: BarcodeInfoMapping) {
                 color = mapping.loadingMessage.color.colorOrPalette(),
                 overflow = TextOverflow.Ellipsis,
                 maxLines = dialogTitleMaxLines,
-                style = withShadow(LocalGalleroTheme.current.typography.body1, mapping.loadingMessage)
+                style = LocalGalleroTheme.current.typography.body1.withShadow(mapping.loadingMessage)
             )
         }
     }
@@ -322,7 +316,7 @@ private fun ErrorTop(modifier: Modifier, mapping: BarcodeInfoMapping) {
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = dialogTitleMaxLines,
-                style = withShadow(LocalGalleroTheme.current.typography.subtitle2, mapping.errorState.title)
+                style = LocalGalleroTheme.current.typography.subtitle2.withShadow(mapping.errorState.title)
             )
         }
         // Unlike the barcode info, this spacer is outside the visibility checks, so the 6dp gap
@@ -335,7 +329,7 @@ private fun ErrorTop(modifier: Modifier, mapping: BarcodeInfoMapping) {
                 textAlign = TextAlign.Center,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = dialogSubtitleMaxLines,
-                style = withShadow(LocalGalleroTheme.current.typography.body2, mapping.errorState.subtitle)
+                style = LocalGalleroTheme.current.typography.body2.withShadow(mapping.errorState.subtitle)
             )
         }
     }
@@ -353,7 +347,7 @@ private fun ErrorBottom(modifier: Modifier, state: BarcodeItemErrorState, discar
             modifier = Modifier
                 .weight(1f)
                 .height(48.dp),
-            configuration = state.cancelButton,
+            config = state.cancelButton,
             onClick = discardClick
         )
         Spacer(modifier = Modifier.width(buttonSpacer))
@@ -361,9 +355,9 @@ private fun ErrorBottom(modifier: Modifier, state: BarcodeItemErrorState, discar
             modifier = Modifier
                 .weight(1f)
                 .height(48.dp),
-            configuration = state.retryButton,
+            config = state.retryButton,
             onClick = retryClick,
-            icon = painterResource(R.drawable.ic_retry)
+            painter = painterResource(R.drawable.ic_retry)
         )
     }
 }
@@ -378,7 +372,7 @@ private fun BottomBarcodeInfo(modifier: Modifier, mode: SingleScanningMode, clos
             modifier = Modifier
                 .weight(1f)
                 .height(48.dp),
-            configuration = mode.cancelButton,
+            config = mode.cancelButton,
             onClick = closeClick
         )
         Spacer(modifier = Modifier.width(buttonSpacer))
@@ -386,7 +380,7 @@ private fun BottomBarcodeInfo(modifier: Modifier, mode: SingleScanningMode, clos
             modifier = Modifier
                 .weight(1f)
                 .height(48.dp),
-            configuration = mode.submitButton,
+            config = mode.submitButton,
             onClick = submitClick
         )
     }

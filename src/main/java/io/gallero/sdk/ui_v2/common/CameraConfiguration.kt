@@ -116,7 +116,7 @@ data class CameraConfiguration(
         json.put("orientationLockMode", orientationLockMode.toJson())
         json.put("cameraPreviewMode", cameraPreviewMode.toJson())
         json.put("fpsLimit", fpsLimit)
-        json.put("cameraLiveScannerResolution", cameraLiveScannerResolution.toJson())
+        json.put("cameraLiveScannerResolution", cameraLiveScannerResolution.name)
 
         return json
     }

@@ -1,0 +1,46 @@
+package io.gallero.sdk.ui_v2.barcode.configuration
+
+import android.app.Application
+import android.os.Parcel
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BarcodeScannerScreenConfigurationTest {
+
+    @Test
+    fun readsTheWrapperJsonAndWritesItBack() {
+        val json = JSONObject(
+            """{"useCase": {"_type": "MultipleScanningMode", "mode": "UNIQUE", "sheet": {"mode": "BUTTON"}},
+               "palette": {"sbColorPrimary": "#00FF00FF"},
+               "topBar": {"title": {"text": "Scan it"}},
+               "scannerConfiguration": {"returnBarcodeImage": false}}"""
+        )
+        val configuration = BarcodeScannerScreenConfiguration(json)
+
+        val useCase = configuration.useCase as MultipleScanningMode
+        assertEquals(MultipleBarcodesScanningMode.UNIQUE, useCase.mode)
+        assertEquals(SheetMode.BUTTON, useCase.sheet.mode)
+        assertEquals("Scan it", configuration.topBar.title.text)
+        assertEquals(false, configuration.scannerConfiguration.returnBarcodeImage)
+
+        assertEquals(configuration, BarcodeScannerScreenConfiguration(configuration.toJson()))
+
+        val parcel = Parcel.obtain()
+        configuration.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        assertEquals(configuration, BarcodeScannerScreenConfiguration.CREATOR.createFromParcel(parcel))
+        parcel.recycle()
+    }
+
+    @Test
+    fun defaultsToSingleScanning() {
+        assertTrue(BarcodeScannerScreenConfiguration(JSONObject()).useCase is SingleScanningMode)
+    }
+}
