@@ -89,7 +89,7 @@ object SBWrapper {
         if (requiresValidLicense) {
             // licenseInfo must be non-null whenever requiresValidLicense is set. A null throws
             // here, outside the try below, so the caller sees it and the delegate does not.
-            if (!licenseInfo!!.isValid()) {
+            if (!licenseInfo!!.isValid) {
                 failureResultDelegate.sendFailureOnMainThread(failureResult = Result.InvalidLicenseError())
                 return null
             }

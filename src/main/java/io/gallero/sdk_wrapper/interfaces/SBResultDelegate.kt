@@ -80,6 +80,15 @@ interface SBResultDelegate {
          */
         internal fun sendFailureOnMainThread(failureResultDelegate: SBResultDelegate, message: String?) = postFailure(failureResultDelegate, SBWrapperError(Throwable(message)))
 
+        // The same helpers in the extension form that most callers use.
+        @JvmName("resolveJson") internal fun SBResultDelegate.sendResultOnMainThread(result: JSONObject) = postResolve(this, result)
+        @JvmName("resolveString") internal fun SBResultDelegate.sendResultOnMainThread(result: String) = postResolve(this, result)
+        @JvmName("resolveBoolean") internal fun SBResultDelegate.sendResultOnMainThread(result: Boolean) = postResolve(this, result)
+        @JvmName("resolveNull") internal fun SBResultDelegate.sendSuccessOnMainThread() = postResolve(this)
+        @JvmName("cancel") internal fun SBResultDelegate.sendCanceledOnMainThread(message: String? = null) = sendCanceledOnMainThread(this, message)
+        @JvmName("reject") internal fun SBResultDelegate.sendFailureOnMainThread(failureResult: Throwable) = sendFailureOnMainThread(this, failureResult)
+        @JvmName("rejectMessage") internal fun SBResultDelegate.sendFailureOnMainThread(message: String?) = sendFailureOnMainThread(this, message)
+
         /**
          * JSONObject.put can throw here, before anything is posted, so the caller gets the
          * exception and the delegate is never called.

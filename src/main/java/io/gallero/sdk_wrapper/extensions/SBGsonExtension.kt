@@ -1,8 +1,9 @@
 package io.gallero.sdk_wrapper.extensions
 
+import com.google.gson.FormattingStyle
 import com.google.gson.Gson
 import com.google.gson.JsonIOException
-import jsonstream.JsonTextWriter
+import com.google.gson.stream.JsonWriter
 import java.io.IOException
 import java.io.StringWriter
 import org.json.JSONObject
@@ -11,9 +12,9 @@ fun Gson.toJSONObject(src: Any): JSONObject {
     val c = src.javaClass
     val writer = StringWriter()
     try {
-        val jsonWriter = JsonTextWriter(writer).apply {
-            formattingStyle = f
-            htmlSafe = false
+        val jsonWriter = JsonWriter(writer).apply {
+            formattingStyle = FormattingStyle.COMPACT
+            isHtmlSafe = false
             serializeNulls = false
         }
         // Null fields are omitted, so absent keys stand for null values in the result.

@@ -17,14 +17,12 @@ object SBLicenseOperations {
     }
 
     /**
-     * Sends the given license info back as JSON on the main thread, with preferBackgroundThread
-     * passed as false.
+     * Sends the given license info back as JSON on the main thread, from the calling thread.
      */
     fun getLicenseInfo(licenseInfo: LicenseInfo, resultDelegate: SBResultDelegate) =
         SBWrapper.runFunction(
             licenseInfo,
-            resultDelegate,
-            preferBackgroundThread = false
+            resultDelegate
         ) {
             sendLicenseInfoResult(resultDelegate, licenseInfo)
         }
