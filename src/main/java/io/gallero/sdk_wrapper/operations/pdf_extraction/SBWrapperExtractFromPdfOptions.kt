@@ -3,7 +3,7 @@ package io.gallero.sdk_wrapper.operations.pdf_extraction
 import androidx.annotation.Keep
 
 /**
- * The extractor receives quality as jpegQuality and scaling as dpi.
+ * The extractor receives quality and scaling under the same names.
  */
 @Keep
 data class SBWrapperExtractFromPdfOptions(

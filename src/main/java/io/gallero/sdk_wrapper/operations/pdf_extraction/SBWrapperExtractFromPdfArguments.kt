@@ -1,10 +1,9 @@
 package io.gallero.sdk_wrapper.operations.pdf_extraction
 
-import Xc.m_2
-
 import android.content.ContentResolver
 
 import androidx.annotation.Keep
+import androidx.core.net.toFile
 
 import io.gallero.sdk_wrapper.extensions.contentToFile
 import io.gallero.sdk_wrapper.extensions.toValidUri
@@ -35,7 +34,7 @@ data class SBWrapperExtractFromPdfArguments(
     val pdfFile: File by lazy {
         pdfFileUri.toValidUri().run {
             if(scheme == ContentResolver.SCHEME_FILE) {
-                m_2.t(this)
+                toFile()
             } else {
                 deleteTmpPdfFile = true
                 contentToFile()

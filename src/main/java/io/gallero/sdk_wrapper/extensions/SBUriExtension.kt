@@ -4,12 +4,12 @@ import android.content.ContentResolver
 import android.graphics.Bitmap
 import android.net.Uri
 import android.webkit.MimeTypeMap
+import androidx.core.net.toFile
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.exceptions.SBWrapperError
 import io.gallero.sdk_wrapper.utils.SBStorageUtils
-import uriutil.UriFiles
 import java.io.File
 import java.io.RandomAccessFile
 import java.math.BigInteger
@@ -32,7 +32,7 @@ fun Uri.contentToFile(contentResolver: ContentResolver = SBWrapper.application!!
             .let { MimeTypeMap.getSingleton().getExtensionFromMimeType(it) }
         // A random name avoids clashes. With an unknown MIME type the extension is null and the
         // name ends in ".null". Nothing here deletes the copy.
-        val file = File(SBStorageUtils.getTmpFilesDirectory(), "${UUID.randomUUID()}.$extension")
+        val file = File(SBStorageUtils.tmpFilesDirectory, "${UUID.randomUUID()}.$extension")
         file.outputStream().use { output ->
             val buffer = ByteArray(4 * 1024) // or other buffer size
             var read: Int
@@ -73,7 +73,7 @@ fun Uri.toImageRef(contentResolver: ContentResolver = SBWrapper.application!!.co
 fun Uri.withHash(): String = try {
     // Samples instead of hashing the whole file. The hash covers the length as 8 big-endian bytes
     // plus one 32768-byte window.
-    val file = UriFiles.toFile(this)
+    val file = toFile()
     val fileLength = file.length()
     val digest = MessageDigest.getInstance("MD5")
 

@@ -51,7 +51,7 @@ object SBBarcodeDocumentParser {
         runCatching {
             // use closes the result after its JSON is sent, also when toJson throws; that
             // exception then reaches onFailure.
-            parser.parse(rawText = args.rawText).getOrThrow().use { result ->
+            parser.parse(rawString = args.rawText).getOrThrow().use { result ->
                 delegate.sendResultOnMainThread(result.toJson())
             }
         }.onFailure { throwable ->

@@ -13,6 +13,9 @@ import io.gallero.sdk_wrapper.extensions.deserialize
 import io.gallero.sdk_wrapper.extensions.toImageRef
 import io.gallero.sdk_wrapper.extensions.toValidUri
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
+import io.gallero.sdk_wrapper.interfaces.SBResultDelegate.Companion.sendFailureOnMainThread
+import io.gallero.sdk_wrapper.interfaces.SBResultDelegate.Companion.sendResultOnMainThread
+import io.gallero.sdk_wrapper.interfaces.SBResultDelegate.Companion.sendSuccessOnMainThread
 import org.json.JSONObject
 
 object SBImageOperations {
@@ -297,7 +300,7 @@ object SBImageOperations {
     val imageRef = try {
       // The new ref is serialized and then its local handle is closed by use, so the caller gets
       // only the serialized form.
-      ImageRef.fromPath(path, params.options)
+      ImageRef.fromPath(path, params.options) ?: throw SBWrapperError.InvalidPath(path)
     } catch (ex: Throwable) {
       resultDelegate.sendFailureOnMainThread(ex)
       return

@@ -63,7 +63,7 @@ internal object SBDetectBarcodes {
             try {
                 // The folder is named after the PDF without its extension, e.g. scan.pdf gives
                 // scan.
-                imagesOutputUrl = File(SBStorageUtils.getImagesFromPdfDirectory(), pdfArgs.pdfFile.nameWithoutExtension)
+                imagesOutputUrl = File(SBStorageUtils.imagesFromPdfDirectory, pdfArgs.pdfFile.nameWithoutExtension)
                         .apply{ mkdirs() }
 
                 pdfImagesExtractor.imageUrlsFromPdf(pdfArgs.pdfFile,

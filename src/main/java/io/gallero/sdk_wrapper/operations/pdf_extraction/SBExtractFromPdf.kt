@@ -13,8 +13,6 @@ import java.io.File
 import org.json.JSONArray
 import org.json.JSONObject
 
-import zc.h_2
-
 object SBExtractFromPdf {
 
     private fun submitExtraction(json: JSONObject, extractor: PdfImagesExtractor, delegate: SBResultDelegate){
@@ -43,17 +41,17 @@ object SBExtractFromPdf {
             val urls: List<String>
             // Output directory named after the pdf file
             val pdfDir = File(
-                SBStorageUtils.getImagesFromPdfDirectory(),
-                h_2.I(arguments.pdfFile)
+                SBStorageUtils.imagesFromPdfDirectory,
+                arguments.pdfFile.nameWithoutExtension
             )
             // Create a directory
             pdfDir.mkdirs()
             // Extract images from pdf file
             val imageUrls = extractor.imageUrlsFromPdf(pdfFile = arguments.pdfFile,
-                outputDirectory = pdfDir,
-                filePrefix = "image",
-                jpegQuality = arguments.options.quality,
-                dpi = arguments.options.scaling,
+                outputDir = pdfDir,
+                prefix = "image",
+                quality = arguments.options.quality,
+                scaling = arguments.options.scaling,
             )
             // Convert file urls to string urls
             urls = imageUrls.map { it.toString() }
