@@ -6,11 +6,12 @@ import io.gallero.common.toMap
 import io.gallero.sdk.common.ToJsonConfiguration
 import io.gallero.sdk.ui_v2.common.*
 import org.json.JSONObject
+import io.gallero.sdk.barcode.BarcodeScannerConfiguration
 
 /**
  * Configuration of the barcode scanner screen.
  */
-@Suppress("UNCHECKED_CAST", "DEPRECATION")
+@Suppress("UNCHECKED_CAST")
 data class BarcodeScannerScreenConfiguration(
     var palette: Palette = Palette(),
     var localization: BarcodeTextLocalization = BarcodeTextLocalization(),
@@ -75,7 +76,7 @@ data class BarcodeScannerScreenConfiguration(
         userGuidance.writeToParcel(dest, flags)
         cameraPermission.writeToParcel(dest, flags)
         cameraConfiguration.writeToParcel(dest, flags)
-        scannerConfiguration.writeToParcel(dest, flags)
+        dest.writeParcelable(scannerConfiguration, flags)
         dest.writeParcelable(useCase, flags)
         sound.writeToParcel(dest, flags)
         vibration.writeToParcel(dest, flags)
@@ -97,7 +98,7 @@ data class BarcodeScannerScreenConfiguration(
                 UserGuidanceConfiguration.CREATOR.createFromParcel(parcel),
                 CameraPermissionScreen.CREATOR.createFromParcel(parcel),
                 CameraConfiguration.CREATOR.createFromParcel(parcel),
-                BarcodeScannerConfiguration.CREATOR.createFromParcel(parcel),
+                parcel.readParcelable(BarcodeScannerConfiguration::class.java.classLoader)!!,
                 parcel.readParcelable(BarcodeUseCase::class.java.classLoader)!!,
                 Sound.CREATOR.createFromParcel(parcel),
                 Vibration.CREATOR.createFromParcel(parcel),

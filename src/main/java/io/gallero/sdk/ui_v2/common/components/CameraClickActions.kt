@@ -10,6 +10,3 @@ object ZoomClickAction : UiAction
 
 /** Tap on the camera switch button of the camera action bar. */
 object CameraModuleClickAction : UiAction
-
-/** Tap on the snap button. */
-object TakePictureClickAction : UiAction

@@ -18,7 +18,7 @@ sealed class BarcodeAction {
     class AddBarcode(
         val barcodeItem: BarcodeItem,
         val count: Int,
-        val withTimeStamp: Boolean
+        val withTimeStamp: Boolean = false
     ) : BarcodeAction()
 
     class UpdateImage(

@@ -23,7 +23,7 @@ internal class ConfiguredBarcodeViewModel(
     StubSoundController(),
 ) {
 
-    override var frameHandler: BarcodeScannerFrameHandler
+    override var frameHandler: BarcodeScannerFrameHandler?
         get() = throw NotImplementedError("An operation is not implemented.")
         set(_) {}
 
@@ -31,6 +31,8 @@ internal class ConfiguredBarcodeViewModel(
      * Clicks on AR barcode items are ignored.
      */
     override fun onArBarcodeItemClick(barcodeItem: BarcodeItem) {}
+
+    override fun submitCurrentResult() = forceClose()
 
     /**
      * No info mapping or item mapper is supplied, so both stay null.

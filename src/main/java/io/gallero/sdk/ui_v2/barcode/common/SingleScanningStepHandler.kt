@@ -32,8 +32,8 @@ internal class SingleScanningStepHandler(
             is SingleScanningStep.Success -> {
                 viewModel.scanProcessingEnabled = false
                 val result = BarcodeScannerUiResult(
-                    zoomFactor = viewModel.zoomState.value.zoomFactor,
-                    barcodes = listOf(
+                    selectedZoomFactor = viewModel.zoomState.value.zoomFactor.toDouble(),
+                    items = listOf(
                         nextStep.item.toV2(1)
                     ),
                 )
@@ -64,9 +64,8 @@ internal class SingleScanningStepHandler(
             if (viewModel.scannedBarcodes.value.contains(uniqueId).not()) {
                 viewModel.barcodeActions.emit(
                     BarcodeAction.AddBarcode(
-                        item = data.item,
+                        barcodeItem = data.item,
                         count = viewModel.initialCount,
-                        existingItem = false,
                     )
                 )
             } else if (viewModel.scannedBarcodes.value[uniqueId]?.isError == true) {

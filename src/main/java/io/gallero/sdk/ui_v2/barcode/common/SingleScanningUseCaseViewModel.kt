@@ -40,12 +40,12 @@ internal class SingleScanningUseCaseViewModel(
      * The screen must be built with a SingleScanningMode use case. Any other mode makes this cast
      * throw during construction.
      */
-    private val useCase = configuration.useCase as SingleScanningMode
+    internal val useCase = configuration.useCase as SingleScanningMode
 
-    private var scanProcessingEnabled = false
+    internal var scanProcessingEnabled = false
     private var lastScanningTime = 0L
 
-    private val steps = MutableStateFlow<SingleScanningStep>(SingleScanningStep.Scanning)
+    internal val steps = MutableStateFlow<SingleScanningStep>(SingleScanningStep.Scanning)
     /**
      * A denied permission overrides any step. PermissionDenied is also the value until the combine
      * first emits.
@@ -64,7 +64,7 @@ internal class SingleScanningUseCaseViewModel(
     private val arOverlayAutoSelectionEnabled = useCase.arOverlay.automaticSelectionEnabled
 
     override val barcodeInfoMapping: BarcodeInfoMapping = useCase.barcodeInfoMapping
-    override val barcodeItemMapper: BarcodeItemMapper = barcodeInfoMapping.barcodeItemMapper
+    override val barcodeItemMapper: BarcodeItemMapper? = barcodeInfoMapping.barcodeItemMapper
 
     override var frameHandler: BarcodeScannerFrameHandler? = null
 
@@ -101,7 +101,7 @@ internal class SingleScanningUseCaseViewModel(
                 val failure: Result.Failure = handledResult
                 // Frame handling is switched off before the failure is emitted to close the
                 // screen.
-                frameHandler?.setEnabled(false)
+                frameHandler?.isEnabled = false
                 viewModelScope.launch {
                     _closeAction.tryEmit(failure)
                 }
@@ -136,7 +136,7 @@ internal class SingleScanningUseCaseViewModel(
                 // Overlay optimisation is requested only when the AR overlay is shown. The
                 // configuration is applied to the scanner after the frame handler is built.
                 if (useCase.arOverlay.visible)
-                    config.setOptimizedForOverlays(true)
+                    config.optimizedForOverlays = true
                 scanner.setConfiguration(config)
             }
 
@@ -164,7 +164,7 @@ internal class SingleScanningUseCaseViewModel(
                         return
                     }
 
-                    getFocusedBarcode(result.barcodes, frame)?.let {
+                    result.barcodes.getFocusedBarcode(frame)?.let {
                         steps.value = SingleScanningStep.LoadingData(it)
                     }
 
@@ -176,9 +176,7 @@ internal class SingleScanningUseCaseViewModel(
         }
     }
 
-    private fun stepHandler(uiStep: SingleScanningStep) {
-
-    }
+    private suspend fun stepHandler(uiStep: SingleScanningStep) = SingleScanningStepHandler(this)(uiStep)
 
     private fun frameHandlerToggle(enabled: Boolean) {
         // Frames are processed only while the frame handler is enabled and the visible step is
@@ -205,7 +203,7 @@ internal class SingleScanningUseCaseViewModel(
         // Only the barcode currently presented is highlighted.
         if (steps.value is SingleScanningStep.PresentingResult) {
             val item = (steps.value as SingleScanningStep.PresentingResult).item
-            return item.getUniqueBarcodeUUID() == barcodeItem.getUniqueBarcodeUUID()
+            return getUniqueBarcodeUUID(item) == getUniqueBarcodeUUID(barcodeItem)
         }
         return false
     }
@@ -244,7 +242,7 @@ internal class SingleScanningUseCaseViewModel(
                 // AR taps count only while Scanning, and only for UUIDs already in
                 // scannedBarcodes. Unknown UUIDs are ignored.
                 if (steps.value is SingleScanningStep.Scanning) {
-                    scannedBarcodes.value[action.barcodeItem.getUniqueBarcodeUUID()]?.barcodeItem?.let {
+                    scannedBarcodes.value[getUniqueBarcodeUUID(action.barcodeItem)]?.barcodeItem?.let {
                         steps.value = SingleScanningStep.LoadingData(it)
                     }
                 }
@@ -262,7 +260,7 @@ internal class SingleScanningUseCaseViewModel(
      */
     override suspend fun onBarcodeDataLoaded(uuid: String) {
         (steps.value as? SingleScanningStep.LoadingData)?.let { stepData ->
-            if (stepData.item.getUniqueBarcodeUUID() == uuid) {
+            if (getUniqueBarcodeUUID(stepData.item) == uuid) {
                 steps.value = SingleScanningStep.PresentingResult(
                     stepData.item,
                     scannedBarcodes.value[uuid]!!
@@ -276,7 +274,7 @@ internal class SingleScanningUseCaseViewModel(
      */
     override suspend fun onBarcodeDataError(uuid: String) {
         (steps.value as? SingleScanningStep.LoadingData)?.let { stepData ->
-            if (stepData.item.getUniqueBarcodeUUID() != uuid) return
+            if (getUniqueBarcodeUUID(stepData.item) != uuid) return
             steps.value = SingleScanningStep.MappingFailure(stepData.item)
         }
     }

@@ -2,7 +2,7 @@ package io.gallero.sdk.ui_v2.barcode.common
 
 import android.graphics.Point
 import io.gallero.sdk.barcode.BarcodeItem
-import io.gallero.sdk.barcode.entity.ResultPoint
+import com.google.zxing.ResultPoint
 import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItemMapper
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerUiItem
@@ -46,7 +46,7 @@ fun List<BarcodeItem>.getFocusedBarcode(frame: FrameHandler.Frame): BarcodeItem?
 }
 
 /**
- * Mapper failure resumes with an IOException carrying the error message.
+ * Mapper failure resumes with an IOException.
  */
 suspend fun loadData(delegate: BarcodeItemMapper, item: BarcodeScannerUiItem): Any? =
     suspendCancellableCoroutine<Any?> { continuation ->
@@ -55,8 +55,8 @@ suspend fun loadData(delegate: BarcodeItemMapper, item: BarcodeScannerUiItem): A
             { result ->
                 continuation.resume(result)
             },
-            { error ->
-                continuation.resumeWithException(IOException(error))
+            {
+                continuation.resumeWithException(IOException("Mapping failed"))
             }
         )
     }

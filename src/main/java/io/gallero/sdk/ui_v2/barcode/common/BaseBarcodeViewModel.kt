@@ -124,13 +124,13 @@ abstract class BaseBarcodeViewModel(
 
     val enableContinuousScanning = nativeConfiguration.enableContinuousScanning
 
-    abstract var frameHandler: BarcodeScannerFrameHandler
+    abstract var frameHandler: BarcodeScannerFrameHandler?
 
     abstract val configuration: BarcodeScannerScreenConfiguration
 
     abstract val barcodeItemMapper: BarcodeItemMapper?
 
-    abstract val barcodeInfoMapping: BarcodeInfoMapping
+    abstract val barcodeInfoMapping: BarcodeInfoMapping?
 
     open fun shouldHighlight(barcodeItem: BarcodeItem): Boolean = false
 
@@ -139,8 +139,7 @@ abstract class BaseBarcodeViewModel(
     open fun goBack() = true
 
     /**
-     * Keys still listed in barcodeMappingJobs are skipped by mapDataForBarcodeItem. That map is
-     * emptied only by resetMapping.
+     * Keys still listed in barcodeMappingJobs are skipped by mapDataForBarcodeItem.
      */
     open suspend fun onRetryErrorClicked() {
         scannedBarcodes.value.filterValues { it.isError }.values
@@ -242,7 +241,7 @@ abstract class BaseBarcodeViewModel(
     }
 
     /**
-     * A failed bitmap conversion emits CloseResult.Failure and leaves the bitmap null. An item
+     * A failed bitmap conversion emits the failure and leaves the bitmap null. An item
      * without a source image also gets a null bitmap, but does not close.
      */
     internal fun getNewBarcodeData(barcodeItem: BarcodeItem): BarcodeFormattedData {
@@ -250,7 +249,7 @@ abstract class BaseBarcodeViewModel(
             when (result) {
                 is Result.Success -> result.data
                 is Result.Failure -> {
-                    viewModelScope.launch { _closeAction.emit(CloseResult.Failure(errorMessage = result.message)) }
+                    viewModelScope.launch { _closeAction.emit(result) }
                     null
                 }
             }
@@ -284,7 +283,7 @@ abstract class BaseBarcodeViewModel(
             val timestamp: Long? = if (action.withTimeStamp) currentSyncTimeMillis() else null
             val data = getNewBarcodeData(barcodeItem = barcodeItem).copy(
                 count = action.count,
-                timestampMillis = timestamp
+                timestamp = timestamp
             )
             // A new map is assigned so the StateFlow sees a changed value and updates the UI.
             scannedBarcodes.value = scannedBarcodes.value + (uniqueBarcodeUUID to data)
@@ -293,41 +292,44 @@ abstract class BaseBarcodeViewModel(
     }
 
     /**
-     * With a mapper, a key is mapped at most once while its job stays registered, and only if it
-     * is in scannedBarcodes. Without a mapper, every call reports the key as loaded.
+     * With a mapper, a key is mapped at most once at a time, and only if it is in scannedBarcodes. Without a mapper, every call reports the key as loaded.
      */
     suspend fun mapDataForBarcodeItem(barcodeItem: BarcodeItem) {
         val uniqueBarcodeUUID = getUniqueBarcodeUUID(barcodeItem)
         val mapper = barcodeItemMapper
         if (mapper != null) {
             if (!barcodeMappingJobs.value.containsKey(uniqueBarcodeUUID)) {
+                scannedBarcodes.value[uniqueBarcodeUUID]?.let {
+                    // Loading again clears an earlier failure.
+                    scannedBarcodes.value += uniqueBarcodeUUID to it.copy(isLoading = true, isError = false)
+                }
                 if (scannedBarcodes.value[uniqueBarcodeUUID] != null) {
                     val job = viewModelScope.launch(dispatcher) {
                         // null when timeout occurs, else whether the mapping succeeded
                         val isBarcodeLoaded = withTimeoutOrNull(mappingTimeout) {
-                            // Bridges the mapper callbacks. Success stores the result and resumes
-                            // true, failure stores the message and resumes false.
+                            // Bridges the mapper callbacks. Success stores the result and shows its
+                            // texts, failure marks the entry as failed.
                             suspendCancellableCoroutine { continuation ->
                                 mapper.mapBarcodeItem(
                                     barcodeItem,
                                     { result ->
-                                        barcodeMappedData[uniqueBarcodeUUID] = BarcodeMappedData(
-                                            uniqueBarcodeUUID,
-                                            data = Result.Success(result),
-                                            isLoadingCompleted = true,
-                                            isTimeout = false,
-                                            timestampMillis = currentSyncTimeMillis()
-                                        )
+                                        barcodeMappedData[uniqueBarcodeUUID] = result
+                                        scannedBarcodes.value[uniqueBarcodeUUID]?.let {
+                                            scannedBarcodes.value += uniqueBarcodeUUID to it.copy(
+                                                title = result.title,
+                                                subtitle = result.subtitle,
+                                                barcodeImage = result.barcodeImage,
+                                                isLoading = false,
+                                                isError = false,
+                                                isMapped = true,
+                                            )
+                                        }
                                         continuation.resume(true)
                                     },
-                                    { msg ->
-                                        barcodeMappedData[uniqueBarcodeUUID] = BarcodeMappedData(
-                                            uniqueBarcodeUUID,
-                                            data = Result.Failure(message = msg),
-                                            isLoadingCompleted = true,
-                                            isTimeout = false,
-                                            timestampMillis = currentSyncTimeMillis()
-                                        )
+                                    {
+                                        scannedBarcodes.value[uniqueBarcodeUUID]?.let {
+                                            scannedBarcodes.value += uniqueBarcodeUUID to it.copy(isLoading = false, isError = true)
+                                        }
                                         continuation.resume(false)
                                     }
                                 )
@@ -336,19 +338,10 @@ abstract class BaseBarcodeViewModel(
                         when (isBarcodeLoaded) {
                             true -> onBarcodeDataLoaded(uuid = uniqueBarcodeUUID)
                             false -> onBarcodeDataError(uuid = uniqueBarcodeUUID)
-                            // On timeout, onBarcodeDataError runs before the timeout record is
-                            // stored.
-                            null -> {
-                                onBarcodeDataError(uuid = uniqueBarcodeUUID)
-                                barcodeMappedData[uniqueBarcodeUUID] = BarcodeMappedData(
-                                    uniqueBarcodeUUID,
-                                    data = null, // no data mapped
-                                    isLoadingCompleted = true,
-                                    isTimeout = true,
-                                    timestampMillis = currentSyncTimeMillis()
-                                )
-                            }
+                            null -> onBarcodeDataError(uuid = uniqueBarcodeUUID)
                         }
+                        // A finished mapping no longer blocks the key, so a failed one can be retried.
+                        barcodeMappingJobs.value = barcodeMappingJobs.value - uniqueBarcodeUUID
                     }
                     // Registering the job makes later calls for this key return without mapping.
                     barcodeMappingJobs.value = barcodeMappingJobs.value + (uniqueBarcodeUUID to job)

@@ -78,13 +78,13 @@ public open class GalleroComposeCameraViewModel(
             if (zoomState.value.zoomFactor < zoomRange.value.minZoomRatio) {
                 zoomState.value = ZoomCameraValue(
                     zoomFactor = zoomRange.value.minZoomRatio,
-                    animated = true
+                    applyValue = true
                 )
             }
             if (zoomState.value.zoomFactor > zoomRange.value.maxZoomRatio) {
                 zoomState.value = ZoomCameraValue(
                     zoomFactor = zoomRange.value.maxZoomRatio,
-                    animated = true
+                    applyValue = true
                 )
             }
         }
@@ -199,12 +199,12 @@ public open class GalleroComposeCameraViewModel(
         if (zoomState.value.zoomFactor < cleanedSteps.first()) {
             zoomState.value = ZoomCameraValue(
                 zoomFactor = source.first().toFloat(),
-                animated = true
+                applyValue = true
             )
         } else if (zoomState.value.zoomFactor > cleanedSteps.last()) {
             zoomState.value = ZoomCameraValue(
                 zoomFactor = source.last().toFloat(),
-                animated = true
+                applyValue = true
             )
         }
     }
@@ -278,7 +278,7 @@ public open class GalleroComposeCameraViewModel(
 
     public fun onPinchToZoom(zoom: Float) {
         // Pinch updates are not animated and are not clamped here.
-        zoomState.value = ZoomCameraValue(zoom, animated = false)
+        zoomState.value = ZoomCameraValue(zoom, applyValue = false)
     }
 
     public companion object {

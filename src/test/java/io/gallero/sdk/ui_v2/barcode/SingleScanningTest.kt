@@ -1,0 +1,85 @@
+package io.gallero.sdk.ui_v2.barcode
+
+import android.app.Application
+import io.gallero.common.Result
+import io.gallero.sdk.barcode.BarcodeScannerFactory
+import io.gallero.sdk.security.SapSingleton
+import io.gallero.sdk.ui.camera.mock.GalleroMockCameraView
+import io.gallero.sdk.ui.camera.mock.barcodesImage
+import io.gallero.sdk.ui.camera.mock.idleFor
+import io.gallero.sdk.ui.camera.mock.mockCameraType
+import io.gallero.sdk.ui.camera.mock.show
+import io.gallero.sdk.ui.camera.mock.startedActivity
+import io.gallero.sdk.ui.camera.mock.writePng
+import io.gallero.sdk.ui_v2.barcode.common.SingleScanningStep
+import io.gallero.sdk.ui_v2.barcode.common.SingleScanningUseCaseViewModel
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItemMapper
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeMappedData
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeNativeConfiguration
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerUiResult
+import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
+import io.gallero.sdk.util.snap.StubSoundController
+import kotlinx.coroutines.Dispatchers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SingleScanningTest {
+
+    /** The view model of a single scan with the confirmation sheet, fed by the mock camera showing a QR code. */
+    private fun scanning(mapper: BarcodeItemMapper): SingleScanningUseCaseViewModel {
+        SapSingleton.initializeSapManager(RuntimeEnvironment.getApplication(), null)
+        val activity = startedActivity()
+        val view = GalleroMockCameraView(activity, null, mockCameraType(activity.writePng(barcodesImage("ui QR"), "qr.png")))
+        activity.show(view)
+        val configuration = BarcodeScannerScreenConfiguration().apply {
+            useCase = SingleScanningMode(confirmationSheetEnabled = true).apply { barcodeInfoMapping.barcodeItemMapper = mapper }
+        }
+        // begins behind the licence check: the scanner is made by its factory
+        val scanner = BarcodeScannerFactory().create(configuration.scannerConfiguration)
+        val model = SingleScanningUseCaseViewModel(configuration, BarcodeNativeConfiguration(), scanner, Dispatchers.Main, false, StubSoundController())
+        model.permissionEnabled.value = true
+        view.addFrameHandler(model.frameHandler!!)
+        // scanning starts once the granted screen turns the frame handler on again
+        model.frameHandlerEnabled.value = false
+        idleFor(10)
+        model.frameHandlerEnabled.value = true
+        idleFor(2000)
+        return model
+    }
+
+    @Test
+    fun scannedCodeShowsItsMappedSheetSubmitsAndCancels() {
+        val model = scanning { item, onResult, _ -> onResult.onResult(BarcodeMappedData("Title of ${item.text}", "mapped", "")) }
+
+        val sheet = model.uiSteps.value as SingleScanningStep.PresentingResult
+        assertEquals("Title of ui QR", sheet.data.title)
+        model.onSubmitResultClick()
+        idleFor(100)
+        val result = model.resultFlow.replayCache.single() as BarcodeScannerUiResult
+        assertEquals("ui QR", result.items.single().barcode.text)
+
+        assertTrue(model.goBack())
+        assertTrue(model.closeAction.replayCache.single() is Result.OperationCanceledError)
+    }
+
+    @Test
+    fun mappingErrorOffersRetry() {
+        var calls = 0
+        val model = scanning { item, onResult, onError ->
+            if (calls++ == 0) onError.onError() else onResult.onResult(BarcodeMappedData(item.text, "retried", ""))
+        }
+
+        assertTrue(model.uiSteps.value is SingleScanningStep.MappingFailure)
+        model.onRetryErrorDialogClicked()
+        idleFor(100)
+        assertEquals("retried", (model.uiSteps.value as SingleScanningStep.PresentingResult).data.subtitle)
+    }
+}
