@@ -9,7 +9,6 @@ import io.gallero.sdk.ui.camera.mock.barcodesImage
 import io.gallero.sdk.ui.camera.mock.idleFor
 import io.gallero.sdk.ui.camera.mock.mockCameraType
 import io.gallero.sdk.ui.camera.mock.show
-import io.gallero.sdk.ui.camera.mock.startedActivity
 import io.gallero.sdk.ui.camera.mock.writePng
 import io.gallero.sdk.ui_v2.barcode.common.SingleScanningStep
 import io.gallero.sdk.ui_v2.barcode.common.SingleScanningUseCaseViewModel
@@ -21,10 +20,16 @@ import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerUiResult
 import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
 import io.gallero.sdk.util.snap.StubSoundController
 import kotlinx.coroutines.Dispatchers
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -32,11 +37,17 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SingleScanningTest {
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java)
+
+    @After
+    fun close() {
+        activity.destroy()
+    }
 
     /** The view model of a single scan with the confirmation sheet, fed by the mock camera showing a QR code. */
     private fun scanning(mapper: BarcodeItemMapper): SingleScanningUseCaseViewModel {
         SapSingleton.initializeSapManager(RuntimeEnvironment.getApplication(), null)
-        val activity = startedActivity()
+        val activity = activity.setup().get()
         val view = GalleroMockCameraView(activity, null, mockCameraType(activity.writePng(barcodesImage("ui QR"), "qr.png")))
         activity.show(view)
         val configuration = BarcodeScannerScreenConfiguration().apply {
@@ -44,13 +55,11 @@ class SingleScanningTest {
         }
         // begins behind the licence check: the scanner is made by its factory
         val scanner = BarcodeScannerFactory().create(configuration.scannerConfiguration)
-        val model = SingleScanningUseCaseViewModel(configuration, BarcodeNativeConfiguration(), scanner, Dispatchers.Main, false, StubSoundController())
-        model.permissionEnabled.value = true
+        val model = ViewModelProvider(activity, viewModelFactory {
+            initializer { SingleScanningUseCaseViewModel(configuration, BarcodeNativeConfiguration(), scanner, Dispatchers.Main, false, StubSoundController()) }
+        })[SingleScanningUseCaseViewModel::class.java]
         view.addFrameHandler(model.frameHandler!!)
-        // scanning starts once the granted screen turns the frame handler on again
-        model.frameHandlerEnabled.value = false
-        idleFor(10)
-        model.frameHandlerEnabled.value = true
+        model.onCameraPermissionChanged(true)
         idleFor(2000)
         return model
     }

@@ -138,6 +138,11 @@ abstract class BaseBarcodeViewModel(
 
     open fun goBack() = true
 
+    /** The screen tells whether the camera may be used; scanning runs only while it may. */
+    fun onCameraPermissionChanged(granted: Boolean) {
+        permissionEnabled.value = granted
+    }
+
     /**
      * Keys still listed in barcodeMappingJobs are skipped by mapDataForBarcodeItem.
      */

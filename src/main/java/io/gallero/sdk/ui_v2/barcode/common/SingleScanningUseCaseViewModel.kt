@@ -140,7 +140,7 @@ internal class SingleScanningUseCaseViewModel(
                 scanner.setConfiguration(config)
             }
 
-        steps.onEach { stepHandler(it) }.launchIn(viewModelScope)
+        uiSteps.onEach { stepHandler(it) }.launchIn(viewModelScope)
 
         frameHandlerEnabled.onEach { frameHandlerToggle(it) }.launchIn(viewModelScope)
 

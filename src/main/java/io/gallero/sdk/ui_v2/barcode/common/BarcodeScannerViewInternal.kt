@@ -39,7 +39,7 @@ internal fun BarcodeScannerViewInternal(
     CompositionLocalProvider(
         LocalGalleroTheme provides GalleroTheme(
             palette = config.palette,
-            localization = Localization(strings)
+            localization = Localization(strings.toMutableMap())
         )
     ) {
         BarcodeScannerContent(

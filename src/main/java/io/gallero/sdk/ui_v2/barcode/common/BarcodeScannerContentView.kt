@@ -1,0 +1,102 @@
+package io.gallero.sdk.ui_v2.barcode.common
+
+import android.Manifest
+import android.view.ViewGroup
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.isGranted
+import com.google.accompanist.permissions.rememberPermissionState
+import io.gallero.common.Result
+import io.gallero.sdk.camera.CameraViewType
+import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
+import io.gallero.sdk.ui.camera.GalleroCameraXView
+import io.gallero.sdk.ui.camera.IGalleroCameraView
+import io.gallero.sdk.ui.camera.mock.GalleroMockCameraView
+import io.gallero.sdk.ui_v2.barcode.components.BarcodeInfoDialog
+import io.gallero.sdk.ui_v2.barcode.components.BarcodeInfoDialogError
+import io.gallero.sdk.ui_v2.barcode.components.BarcodeInfoDialogLoading
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
+import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
+import io.gallero.sdk.ui_v2.common.components.GalleroCameraPermissionView
+import io.gallero.sdk.ui_v2.common.components.GalleroModalDialog
+
+/**
+ * The scanner screen's content: the camera permission screen until the camera may be used, then
+ * the camera feeding the model's frame handler, with the barcode sheet of single scanning.
+ */
+@OptIn(ExperimentalPermissionsApi::class)
+@Composable
+internal fun BarcodeScannerContent(
+    modifier: Modifier,
+    model: BaseBarcodeViewModel,
+    showDetails: Boolean,
+    onCameraError: (Result.Failure) -> Unit,
+    config: BarcodeScannerScreenConfiguration,
+) {
+    val permissionState = rememberPermissionState(Manifest.permission.CAMERA)
+    LaunchedEffect(permissionState.status.isGranted) {
+        model.onCameraPermissionChanged(permissionState.status.isGranted)
+    }
+    if (!permissionState.status.isGranted) {
+        GalleroCameraPermissionView(modifier, config.cameraPermission, 0.dp) { model.goBack() }
+        return
+    }
+    Box(modifier) {
+        AndroidView(
+            factory = { context ->
+                val cameraView = when (GalleroCameraViewConfigurationProvider.cameraViewType) {
+                    is CameraViewType.Mock -> GalleroMockCameraView(context)
+                    else -> GalleroCameraXView(context)
+                }
+                model.frameHandler?.let { (cameraView as IGalleroCameraView).addFrameHandler(it) }
+                cameraView.apply {
+                    layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                }
+            },
+            modifier = Modifier.fillMaxSize(),
+        )
+        if (showDetails && model is SingleScanningUseCaseViewModel) {
+            SingleScanningSheet(model, config.useCase as SingleScanningMode)
+        }
+    }
+}
+
+/** The sheet of single scanning: loading, mapping error with retry, or the barcode with submit. */
+@Composable
+private fun SingleScanningSheet(model: SingleScanningUseCaseViewModel, mode: SingleScanningMode) {
+    val uiStep by model.uiSteps.collectAsState()
+    val showDialog by model.showConfirmationDialog.collectAsState()
+    val mapping = uiStep is SingleScanningStep.LoadingData || uiStep is SingleScanningStep.MappingFailure
+    GalleroModalDialog(
+        modifier = Modifier.padding(16.dp, 0.dp).padding(bottom = 56.dp),
+        visible = showDialog,
+        sheetColor = (if (mapping) mode.barcodeInfoMapping.sheetColor else mode.sheetColor).colorOrPalette(),
+        scrimColor = (if (mapping) mode.barcodeInfoMapping.modalOverlayColor else mode.modalOverlayColor).colorOrPalette(),
+        onDismissClick = {},
+    ) {
+        when (val step = uiStep) {
+            is SingleScanningStep.LoadingData -> BarcodeInfoDialogLoading(config = mode.barcodeInfoMapping, useCase = mode)
+            is SingleScanningStep.MappingFailure -> BarcodeInfoDialogError(
+                config = mode.barcodeInfoMapping,
+                discardClick = { model.onCancelErrorDialogClick() },
+                retryClick = { model.onRetryErrorDialogClicked() },
+            )
+            is SingleScanningStep.PresentingResult -> BarcodeInfoDialog(
+                useCase = mode,
+                data = step.data,
+                closeClick = { model.onDiscardResultClick() },
+                submitClick = { model.onSubmitResultClick() },
+            )
+            else -> Unit
+        }
+    }
+}

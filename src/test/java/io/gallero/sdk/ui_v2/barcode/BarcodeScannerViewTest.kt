@@ -1,0 +1,104 @@
+package io.gallero.sdk.ui_v2.barcode
+
+import android.Manifest
+import android.app.Application
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.Modifier
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import io.gallero.common.Result
+import io.gallero.sdk.barcode.BarcodeScannerFactory
+import io.gallero.sdk.camera.CameraViewType
+import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
+import io.gallero.sdk.security.SapSingleton
+import io.gallero.sdk.ui.camera.mock.barcodesImage
+import io.gallero.sdk.ui.camera.mock.idleFor
+import io.gallero.sdk.ui.camera.mock.mockCameraType
+import io.gallero.sdk.ui.camera.mock.writePng
+import io.gallero.sdk.ui_v2.barcode.common.SingleScanningUseCaseViewModel
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItemMapper
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeMappedData
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeNativeConfiguration
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerUiResult
+import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
+import io.gallero.sdk.ui_v2.common.activity.IForceCloseCallback
+import io.gallero.sdk.util.snap.StubSoundController
+import kotlinx.coroutines.Dispatchers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BarcodeScannerViewTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java)
+    private val results = mutableListOf<BarcodeScannerUiResult>()
+    private val cancels = mutableListOf<Result.Failure>()
+    private var forceClose: IForceCloseCallback? = null
+
+    /** The screen of a single scan with the confirmation sheet, its camera the mock one showing a QR code. */
+    private fun showScanner(): BarcodeScannerScreenConfiguration {
+        val app = RuntimeEnvironment.getApplication()
+        SapSingleton.initializeSapManager(app, null)
+        val started = activity.setup().get()
+        GalleroCameraViewConfigurationProvider.cameraViewType = mockCameraType(started.writePng(barcodesImage("screen QR"), "qr.png"))
+        val configuration = BarcodeScannerScreenConfiguration().apply {
+            useCase = SingleScanningMode(confirmationSheetEnabled = true).apply {
+                barcodeInfoMapping.barcodeItemMapper = BarcodeItemMapper { item, onResult, _ -> onResult.onResult(BarcodeMappedData("Mapped ${item.text}", "from the mapper", "")) }
+            }
+        }
+        // begins behind the licence check: the scanner is made by its factory
+        val model = ViewModelProvider(started, viewModelFactory {
+            initializer {
+                SingleScanningUseCaseViewModel(
+                    configuration, BarcodeNativeConfiguration(),
+                    BarcodeScannerFactory().create(configuration.scannerConfiguration), Dispatchers.Main, false, StubSoundController(),
+                )
+            }
+        })[SingleScanningUseCaseViewModel::class.java]
+        started.setContent {
+            BarcodeScannerView(Modifier, model, { results += it }, { cancels += it }, { forceClose = it })
+        }
+        return configuration
+    }
+
+    @After
+    fun close() {
+        activity.destroy()
+        GalleroCameraViewConfigurationProvider.cameraViewType = CameraViewType.CameraX()
+    }
+
+    @Test
+    fun scannedCodeShowsItsSheetAndSubmitHandsTheResult() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val configuration = showScanner()
+        compose.waitForIdle()
+        idleFor(2000)
+
+        compose.onNodeWithText("Mapped screen QR").assertExists()
+        compose.onNodeWithText((configuration.useCase as SingleScanningMode).submitButton.text).performClick()
+        compose.waitForIdle()
+        assertEquals("screen QR", results.single().items.single().barcode.text)
+
+        forceClose!!.forceClose()
+        compose.waitForIdle()
+        assertTrue(cancels.single() is Result.OperationCanceledError)
+    }
+}
