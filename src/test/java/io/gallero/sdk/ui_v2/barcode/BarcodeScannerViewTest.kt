@@ -9,6 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import io.gallero.common.Result
@@ -97,8 +98,12 @@ class BarcodeScannerViewTest {
         compose.waitForIdle()
         assertEquals("screen QR", results.single().items.single().barcode.text)
 
-        forceClose!!.forceClose()
+        compose.onNodeWithContentDescription(configuration.topBar.cancelButton.text).performClick()
         compose.waitForIdle()
         assertTrue(cancels.single() is Result.OperationCanceledError)
+
+        forceClose!!.forceClose()
+        compose.waitForIdle()
+        assertEquals(2, cancels.size)
     }
 }

@@ -2,6 +2,7 @@ package io.gallero.sdk.ui_v2.barcode.common
 
 import android.Manifest
 import android.view.ViewGroup
+import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -27,11 +28,13 @@ import io.gallero.sdk.ui_v2.barcode.components.BarcodeInfoDialogLoading
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
 import io.gallero.sdk.ui_v2.common.components.GalleroCameraPermissionView
+import io.gallero.sdk.ui_v2.common.components.GalleroCommonTopBar
 import io.gallero.sdk.ui_v2.common.components.GalleroModalDialog
 
 /**
  * The scanner screen's content: the camera permission screen until the camera may be used, then
- * the camera feeding the model's frame handler, with the barcode sheet of single scanning.
+ * the camera feeding the model's frame handler under the top bar, with the barcode sheet of
+ * single scanning. Back and the top bar's cancel button go back through the model.
  */
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
@@ -50,6 +53,7 @@ internal fun BarcodeScannerContent(
         GalleroCameraPermissionView(modifier, config.cameraPermission, 0.dp) { model.goBack() }
         return
     }
+    BackHandler { model.goBack() }
     Box(modifier) {
         AndroidView(
             factory = { context ->
@@ -64,6 +68,7 @@ internal fun BarcodeScannerContent(
             },
             modifier = Modifier.fillMaxSize(),
         )
+        GalleroCommonTopBar(config = config.topBar, goBack = { model.goBack() })
         if (showDetails && model is SingleScanningUseCaseViewModel) {
             SingleScanningSheet(model, config.useCase as SingleScanningMode)
         }
