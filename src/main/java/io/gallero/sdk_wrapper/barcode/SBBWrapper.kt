@@ -48,7 +48,7 @@ object SBBWrapper {
         failureResultDelegate: SBResultDelegate
     ): LicenseInfo? {
         return try {
-            createScannerSdk().getLicenseInfo()
+            createScannerSdk().licenseInfo
         } catch (throwable: Throwable) {
             SBResultDelegate.sendFailureOnMainThread(failureResultDelegate, throwable)
             null

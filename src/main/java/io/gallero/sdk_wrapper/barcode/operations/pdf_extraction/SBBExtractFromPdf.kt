@@ -32,7 +32,7 @@ object SBBExtractFromPdf {
 
         SBExtractFromPdf.extractImages(
             licenseInfo = licenseInfo,
-            argsAsJson = argsAsJSON,
+            argsAsJSON = argsAsJSON,
             resultDelegate = resultDelegate,
             pdfImagesExtractor = extractor,
         )

@@ -1,6 +1,6 @@
 package io.gallero.sdk_wrapper.barcode.operations.setup
 
-import Xc.m_2
+import androidx.core.net.toFile
 import io.gallero.sdk.barcode_scanner.GalleroBarcodeScannerSDKInitializer
 import io.gallero.sdk.persistence.fileio.AESEncryptedFileIOProcessor
 import io.gallero.sdk_wrapper.SBWrapper
@@ -43,7 +43,7 @@ fun GalleroBarcodeScannerSDKInitializer.fromWrapperConfig(scannerSDKConfiguratio
     // InvalidUri, which leaves this function.
     scannerSDKConfiguration.storageBaseDirectory?.let {
         // Uri to File conversion
-        val file = m_2.t(scannerSDKConfiguration.storageBaseDirectoryUri!!)
+        val file = scannerSDKConfiguration.storageBaseDirectoryUri!!.toFile()
         sdkFilesDirectory(
             SBWrapper.application!!,
             file,

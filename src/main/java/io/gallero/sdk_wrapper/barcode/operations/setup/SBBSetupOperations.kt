@@ -4,7 +4,7 @@ import android.app.Application
 
 import androidx.annotation.Keep
 
-import files.toFile
+import androidx.core.net.toFile
 
 import io.gallero.sdk.barcode_scanner.GalleroBarcodeScannerSDKInitializer
 import io.gallero.sdk.util.log.LoggerProvider
