@@ -14,6 +14,7 @@ import com.facebook.react.bridge.ReadableMap
 import io.gallero.sdk.licensing.LicenseInfo
 import io.gallero.sdk_wrapper.barcode.SBBWrapper
 import io.gallero.sdk_wrapper.barcode.operations.detection.SBBDetectBarcodes
+import io.gallero.sdk_wrapper.barcode.operations.mock.SBBMock
 import io.gallero.sdk_wrapper.barcode.operations.parsing.SBBBarcodeDocumentParser
 import io.gallero.sdk_wrapper.barcode.operations.pdf_extraction.SBBExtractFromPdf
 import io.gallero.sdk_wrapper.barcode.operations.setup.SBBSetupOperations
@@ -89,6 +90,11 @@ class GalleroBarcodeSdkModule(private val reactContext: ReactApplicationContext)
     @ReactMethod
     fun extractImagesFromPdf(args: ReadableMap, promise: Promise) {
         SBBExtractFromPdf.extractImages(args.toJson(), promise.delegate())
+    }
+
+    @ReactMethod
+    fun mockCamera(args: ReadableMap, promise: Promise) {
+        SBBMock.camera(args.toJson(), promise.delegate())
     }
 
     @ReactMethod

@@ -11,10 +11,13 @@ import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.bridge.BridgeReactContext
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
+import io.gallero.sdk.camera.CameraViewType
+import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk_wrapper.barcode.SBBWrapper
 import io.gallero.sdk_wrapper.barcode.operations.detection.SBDetectBarcodes
 import io.gallero.sdk_wrapper.barcode.operations.parsing.SBBarcodeDocumentParser
 import io.gallero.sdk_wrapper.operations.image_operations.SBImageOperations
+import io.gallero.sdk_wrapper.operations.mock.SBMock
 import io.gallero.sdk_wrapper.operations.pdf_extraction.SBExtractFromPdf
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.pdmodel.PDPage
@@ -74,7 +77,9 @@ class GalleroBarcodeSdkModuleTest {
     }
 
     private fun map(vararg pairs: Pair<String, Any>) = JavaOnlyMap().apply {
-        pairs.forEach { (key, value) -> if (value is ReadableMap) putMap(key, value) else putString(key, value.toString()) }
+        pairs.forEach { (key, value) ->
+            when (value) { is ReadableMap -> putMap(key, value); is Boolean -> putBoolean(key, value); else -> putString(key, value.toString()) }
+        }
     }
 
     private fun js(vararg pairs: Pair<String, Any>) = with(module) { map(*pairs).toJson() }
@@ -169,5 +174,15 @@ class GalleroBarcodeSdkModuleTest {
         assertTrue(saved.length() > 0)
         assertEquals(id, behind(SBImageOperations, "imageRefSerialize", js("uniqueId" to id)))
         assertFalse(id.isBlank())
+    }
+
+    @Test
+    fun h_mockCameraSetsTheMockCameraTypeWithTheGivenImage() {
+        initialise()
+        assertEquals("null", behind(SBMock, "camera", js("imageFileUri" to "file:///sdcard/frame.png", "refreshOnEachFrame" to true)))
+        val mock = GalleroCameraViewConfigurationProvider.cameraViewType as CameraViewType.Mock
+        assertEquals(listOf("file:///sdcard/frame.png", "file:///sdcard/frame.png"),
+            listOf(mock.resourceProvider.frameImagePath, mock.resourceProvider.capturedImagePath))
+        assertTrue(mock.forceImageUploadOnSamePath)
     }
 }

@@ -28,7 +28,7 @@ object SBMock {
 
         // Sets the mock view type on the shared configuration provider. The three positional
         // booleans are always passed as these fixed values.
-        GalleroCameraViewConfigurationProvider.setCameraViewType(
+        GalleroCameraViewConfigurationProvider.cameraViewType = (
             CameraViewType.Mock(
                 object : MockCameraResourceProvider {
                     override fun getFrameImagePath(): String = frameImagePath
