@@ -13,6 +13,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
+import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.barcode.SBBWrapper
 import io.gallero.sdk_wrapper.barcode.operations.detection.SBDetectBarcodes
 import io.gallero.sdk_wrapper.barcode.operations.parsing.SBBarcodeDocumentParser
@@ -28,12 +29,10 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.FixMethodOrder
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
-import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,10 +41,9 @@ import java.io.File
 import java.lang.reflect.Proxy
 import java.util.concurrent.CompletableFuture
 
-/** Calls come in as JS maps; "a_" runs first, before anything initialises the wrapper. */
+/** Calls come in as JS maps. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class GalleroBarcodeSdkModuleTest {
     @get:Rule
     val tmp = TemporaryFolder()
@@ -113,13 +111,14 @@ class GalleroBarcodeSdkModuleTest {
     private fun texts(result: String) = JSONObject(result).getJSONArray("barcodes").let { a -> List(a.length()) { a.getJSONObject(it).getString("text") } }
 
     @Test
-    fun a_callBeforeInitialiseRejectsWithItsOwnError() {
+    fun callBeforeInitialiseRejectsWithItsOwnError() {
+        SBWrapper.application = null // as at app start
         val rejected = settle { module.detectBarcodesOnImage(JavaOnlyMap(), it) }
         assertEquals(listOf("reject", "100"), rejected.take(2))
     }
 
     @Test
-    fun b_initialiseResolvesTheRefusedLicenceAndOperationsRejectWithTheLicenceError() {
+    fun initialiseResolvesTheRefusedLicenceAndOperationsRejectWithTheLicenceError() {
         assertEquals("FAILURE_INVALID", JSONObject(initialise()).getString("status"))
         val args = map("rawText" to "BEGIN:VCARD", "pdfFileUri" to "file:///codes.pdf")
         val calls = listOf<(Promise) -> Unit>(
@@ -129,7 +128,7 @@ class GalleroBarcodeSdkModuleTest {
     }
 
     @Test
-    fun c_detectOnImageGivesTheQrTextFromAFileUriAndABase64Buffer() {
+    fun detectOnImageGivesTheQrTextFromAFileUriAndABase64Buffer() {
         initialise()
         val file = png(qr("https://example.com/qr"))
         val buffer = Base64.encodeToString(file.readBytes(), Base64.NO_WRAP)
@@ -140,7 +139,7 @@ class GalleroBarcodeSdkModuleTest {
     }
 
     @Test
-    fun d_detectOnPdfMergesTheBarcodesOfBothPages() {
+    fun detectOnPdfMergesTheBarcodesOfBothPages() {
         initialise()
         val args = js("pdfFileUri" to "file://${pdf("page-one", "page-two")}")
         val result = behind(SBDetectBarcodes, "detectOnPdf", args, SBBWrapper.pdfImagesExtractor, SBBWrapper.barcodeDetector)
@@ -148,7 +147,7 @@ class GalleroBarcodeSdkModuleTest {
     }
 
     @Test
-    fun e_parseGivesTheVCardDocument() {
+    fun parseGivesTheVCardDocument() {
         initialise()
         val vCard = "BEGIN:VCARD\r\nVERSION:3.0\r\nFN:Jane Doe\r\nEND:VCARD"
         val result = JSONObject(behind(SBBarcodeDocumentParser, "parseDocument", js("rawText" to vCard), SBBWrapper.barcodeDocumentParser))
@@ -157,7 +156,7 @@ class GalleroBarcodeSdkModuleTest {
     }
 
     @Test
-    fun f_extractGivesOneFileUriPerPage() {
+    fun extractGivesOneFileUriPerPage() {
         initialise()
         val uris = JSONArray(behind(SBExtractFromPdf, "extractImages", js("pdfFileUri" to "file://${pdf("one", "two")}"), SBBWrapper.pdfImagesExtractor))
         assertEquals(2, uris.length())
@@ -165,7 +164,7 @@ class GalleroBarcodeSdkModuleTest {
     }
 
     @Test
-    fun g_imageRefFromAFileReportsItsInfoSavesAndSerializes() {
+    fun imageRefFromAFileReportsItsInfoSavesAndSerializes() {
         initialise()
         val id = behind(SBImageOperations, "imageRefFromImageFileUri", js("uri" to "file://${png(qr("ref"))}"))
         assertEquals(240, JSONObject(behind(SBImageOperations, "imageRefInfo", js("uniqueId" to id))).getInt("width"))
@@ -177,7 +176,7 @@ class GalleroBarcodeSdkModuleTest {
     }
 
     @Test
-    fun h_mockCameraSetsTheMockCameraTypeWithTheGivenImage() {
+    fun mockCameraSetsTheMockCameraTypeWithTheGivenImage() {
         initialise()
         assertEquals("null", behind(SBMock, "camera", js("imageFileUri" to "file:///sdcard/frame.png", "refreshOnEachFrame" to true)))
         val mock = GalleroCameraViewConfigurationProvider.cameraViewType as CameraViewType.Mock
