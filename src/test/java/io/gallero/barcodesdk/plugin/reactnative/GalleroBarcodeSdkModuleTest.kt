@@ -55,7 +55,8 @@ class GalleroBarcodeSdkModuleTest {
     private fun settle(call: (Promise) -> Unit): List<Any?> {
         val settled = CompletableFuture<List<Any?>>()
         call(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Promise::class.java)) { _, method, args ->
-            settled.complete(listOf(method.name) + args.orEmpty())
+            if (method.declaringClass == Promise::class.java) settled.complete(listOf(method.name) + args.orEmpty())
+            null
         } as Promise)
         repeat(1000) {
             if (settled.isDone) return settled.get()
