@@ -31,13 +31,13 @@ internal abstract class SBRtuUiBase<ConfigurationType, ResultType>(
         LoggerProvider.getLogger().i(SBWrapper.loggerTag, "${this::class.java.simpleName} is initialized")
     }
 
-    abstract fun getConfiguration(): ConfigurationType
+    abstract val configuration: ConfigurationType
 
     @Throws(JSONException::class)
     abstract fun handleSuccessResult(result: ResultType)
 
     fun createIntentAndStartActivity(activity: Activity) {
-        activity.startActivityForResult(resultContract.createIntent(activity, getConfiguration()), requestCode)
+        activity.startActivityForResult(resultContract.createIntent(activity, configuration), requestCode)
     }
 
 
