@@ -1,5 +1,7 @@
 package com.brarovex.mobile.lux
 
+import android.view.ViewGroup
+import com.facebook.react.ReactRootView
 import fragment.FailureState
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,5 +15,6 @@ class MainActivityTest {
   fun startsWithFailureState() {
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     assertTrue(activity.supportFragmentManager.fragmentFactory is FailureState)
+    assertTrue(activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) is ReactRootView)
   }
 }
