@@ -1,5 +1,5 @@
 // Robolectric shadow of React Native's Arguments: Java-only maps and arrays in place of native ones.
-package shadows;
+package stubs.shadows;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.JavaOnlyArray;

@@ -1,5 +1,5 @@
 // Robolectric shadow of the SoLoader stand-in: React Native's native libraries can't load on the JVM.
-package shadows;
+package stubs.shadows;
 
 import com.facebook.soloader.SoLoader;
 import org.robolectric.annotation.Implementation;

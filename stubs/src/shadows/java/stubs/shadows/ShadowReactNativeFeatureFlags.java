@@ -1,5 +1,5 @@
 // Robolectric shadow of React Native's feature flags: the app's overrides kept in Java, not in the native engine.
-package shadows;
+package stubs.shadows;
 
 import com.facebook.react.internal.featureflags.ReactNativeFeatureFlags;
 import com.facebook.react.internal.featureflags.ReactNativeFeatureFlagsLocalAccessor;

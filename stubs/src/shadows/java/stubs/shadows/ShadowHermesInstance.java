@@ -1,5 +1,5 @@
 // Robolectric shadow of React Native's HermesInstance: a handle without the native Hermes runtime.
-package shadows;
+package stubs.shadows;
 
 import com.facebook.jni.HybridData;
 import com.facebook.react.runtime.hermes.HermesInstance;
