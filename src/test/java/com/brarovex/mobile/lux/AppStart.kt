@@ -91,10 +91,17 @@ class AppStart {
   private fun launch(intent: Intent): Activity =
     Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
 
-  /** JSON values as the bridge hands them to native modules. */
+  /** JSON values as the bridge hands them to native modules: a map or array of plain nested values. */
+  @Suppress("UNCHECKED_CAST")
   private fun js(value: Any?): Any? = when (value) {
-    is JSONObject -> JavaOnlyMap.of(*value.keys().asSequence().flatMap { sequenceOf(it, js(value.get(it))) }.toList().toTypedArray())
-    is JSONArray -> JavaOnlyArray.of(*(0 until value.length()).map { js(value.get(it)) }.toTypedArray())
+    is JSONObject -> JavaOnlyMap.of(*(plain(value) as Map<String, Any?>).flatMap { listOf(it.key, it.value) }.toTypedArray())
+    is JSONArray -> JavaOnlyArray.of(*(plain(value) as List<*>).toTypedArray())
+    else -> plain(value)
+  }
+
+  private fun plain(value: Any?): Any? = when (value) {
+    is JSONObject -> value.keys().asSequence().associateWith { plain(value.get(it)) }
+    is JSONArray -> (0 until value.length()).map { plain(value.get(it)) }
     JSONObject.NULL -> null
     else -> value
   }
