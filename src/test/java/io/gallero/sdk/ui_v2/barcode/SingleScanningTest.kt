@@ -45,13 +45,14 @@ class SingleScanningTest {
     }
 
     /** The view model of a single scan with the confirmation sheet, fed by the mock camera showing a QR code. */
-    private fun scanning(mapper: BarcodeItemMapper): SingleScanningUseCaseViewModel {
+    private fun scanning(autoCancelTimeout: Int = 0, mapper: BarcodeItemMapper): SingleScanningUseCaseViewModel {
         SapSingleton.initializeSapManager(RuntimeEnvironment.getApplication(), null)
         val activity = activity.setup().get()
         val view = GalleroMockCameraView(activity, null, mockCameraType(activity.writePng(barcodesImage("ui QR"), "qr.png")))
         activity.show(view)
         val configuration = BarcodeScannerScreenConfiguration().apply {
             useCase = SingleScanningMode(confirmationSheetEnabled = true).apply { barcodeInfoMapping.barcodeItemMapper = mapper }
+            timeouts.autoCancelTimeout = autoCancelTimeout
         }
         // begins behind the licence check: the scanner is made by its factory
         val scanner = BarcodeScannerFactory().create(configuration.scannerConfiguration)
@@ -90,5 +91,13 @@ class SingleScanningTest {
         model.onRetryErrorDialogClicked()
         idleFor(100)
         assertEquals("retried", (model.uiSteps.value as SingleScanningStep.PresentingResult).data.subtitle)
+    }
+
+    @Test
+    fun autoCancelTimeoutClosesTheScreen() {
+        val model = scanning(autoCancelTimeout = 3) { _, _, onError -> onError.onError() }
+        assertTrue(model.closeAction.replayCache.isEmpty())
+        idleFor(1100)
+        assertEquals(listOf(Unit), model.closeAction.replayCache)
     }
 }

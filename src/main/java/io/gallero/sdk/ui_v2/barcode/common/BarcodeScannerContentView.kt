@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
@@ -28,13 +29,14 @@ import io.gallero.sdk.ui_v2.barcode.components.BarcodeInfoDialogLoading
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
 import io.gallero.sdk.ui_v2.common.components.GalleroCameraPermissionView
+import io.gallero.sdk.ui_v2.common.components.GalleroCameraHint
 import io.gallero.sdk.ui_v2.common.components.GalleroCommonTopBar
 import io.gallero.sdk.ui_v2.common.components.GalleroModalDialog
 
 /**
  * The scanner screen's content: the camera permission screen until the camera may be used, then
- * the camera feeding the model's frame handler under the top bar, with the barcode sheet of
- * single scanning. Back and the top bar's cancel button go back through the model.
+ * the camera feeding the model's frame handler under the top bar and the user guidance, with the
+ * barcode sheet of single scanning. Back and the top bar's cancel button go back through the model.
  */
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
@@ -69,6 +71,12 @@ internal fun BarcodeScannerContent(
             modifier = Modifier.fillMaxSize(),
         )
         GalleroCommonTopBar(config = config.topBar, goBack = { model.goBack() })
+        GalleroCameraHint(
+            modifier = Modifier.align(Alignment.BottomCenter).padding(horizontal = 32.dp, vertical = 96.dp),
+            visible = config.userGuidance.visible,
+            background = config.userGuidance.background,
+            text = config.userGuidance.title,
+        )
         if (showDetails && model is SingleScanningUseCaseViewModel) {
             SingleScanningSheet(model, config.useCase as SingleScanningMode)
         }
