@@ -18,6 +18,7 @@ import io.gallero.sdk_wrapper.barcode.operations.mock.SBBMock
 import io.gallero.sdk_wrapper.barcode.operations.parsing.SBBBarcodeDocumentParser
 import io.gallero.sdk_wrapper.barcode.operations.pdf_extraction.SBBExtractFromPdf
 import io.gallero.sdk_wrapper.barcode.operations.setup.SBBSetupOperations
+import io.gallero.sdk_wrapper.barcode.rtuui.SBBRtuUi
 import io.gallero.sdk_wrapper.exceptions.SBWrapperError
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import io.gallero.sdk_wrapper.operations.image_operations.SBImageOperations
@@ -162,12 +163,34 @@ class GalleroBarcodeSdkModule(private val reactContext: ReactApplicationContext)
         licensed(promise) { l, d -> SBImageOperations.releaseAllImageRefs(l, d) }
     }
 
+    @ReactMethod
+    fun startBarcodeScanner(configuration: ReadableMap, promise: Promise) {
+        val activity = reactContext.currentActivity ?: return promise.delegate().onRejectPromise(SBWrapperError(IllegalStateException("No current activity")))
+        SBBRtuUi.startBarcodeScanner(activity, configuration.toJson(), promise.delegate()) {
+            reactContext.emitDeviceEvent(BARCODE_ITEM_MAPPER_EVENT, it.toString())
+        }
+    }
+
+    @ReactMethod
+    fun forceCloseBarcodeScanner(promise: Promise) {
+        val activity = reactContext.currentActivity ?: return promise.delegate().onRejectPromise(SBWrapperError(IllegalStateException("No current activity")))
+        SBBRtuUi.forceCloseBarcodeScanner(activity, promise.delegate())
+    }
+
+    /** JS's answer to a [BARCODE_ITEM_MAPPER_EVENT]: the item's uuid and its mapped data, or null when mapping failed. */
+    @ReactMethod
+    fun onBarcodeItemMapper(barcodeItemUuid: String, barcodeMappedData: ReadableMap?) {
+        SBBRtuUi.onBarcodeItemMapper(barcodeItemUuid, barcodeMappedData?.toJson())
+    }
+
     override fun onActivityResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
+        SBBRtuUi.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onNewIntent(intent: Intent) {}
 
     companion object {
         const val NAME = "GalleroBarcodeSdk"
+        const val BARCODE_ITEM_MAPPER_EVENT = "barcodeItemMapper"
     }
 }

@@ -2,8 +2,6 @@ package io.gallero.sdk_wrapper.barcode.rtuui
 
 import androidx.annotation.Keep
 
-import coroutine.BarcodeItemMapperCallback
-
 import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.common.ToJsonConfiguration
 import io.gallero.sdk.ui_v2.barcode.BarcodeScannerActivity
@@ -16,6 +14,7 @@ import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
 import io.gallero.sdk.util.log.LoggerProvider
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.barcode.extensions.uuid
+import io.gallero.sdk_wrapper.barcode.helpers.BarcodeItemMapperCallback
 import io.gallero.sdk_wrapper.barcode.helpers.SBRtuBarcodeScannerBarcodeItemMapper
 import io.gallero.sdk_wrapper.interfaces.SBResultDelegate
 import io.gallero.sdk_wrapper.rtuui.SBRtuUiBase
@@ -83,7 +82,7 @@ internal class SBRtuUiBarcodeScanner(
         )
     }
 
-    override fun configureBarcodeItemMapper() {
+    fun configureBarcodeItemMapper() {
         // Without a wrapper callback no item mapper is installed. Barcode images are still forced
         // on below.
         if (wrapperMapBarcodeItemCallback != null) {
