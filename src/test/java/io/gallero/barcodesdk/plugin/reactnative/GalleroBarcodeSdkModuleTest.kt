@@ -1,5 +1,6 @@
 package io.gallero.barcodesdk.plugin.reactnative
 
+import android.app.Activity
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -13,8 +14,14 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
+import io.gallero.sdk.image.ImageRef
+import io.gallero.sdk.ui_v2.barcode.BarcodeScannerActivity
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeMappedData
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.barcode.SBBWrapper
+import io.gallero.sdk_wrapper.barcode.extensions.uuid
+import io.gallero.sdk_wrapper.barcode.rtuui.SBRtuUi
+import io.gallero.sdk_wrapper.barcode.rtuui.SBRtuUiBarcodeScanner
 import io.gallero.sdk_wrapper.barcode.operations.detection.SBDetectBarcodes
 import io.gallero.sdk_wrapper.barcode.operations.parsing.SBBarcodeDocumentParser
 import io.gallero.sdk_wrapper.operations.image_operations.SBImageOperations
@@ -33,6 +40,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -49,7 +57,8 @@ class GalleroBarcodeSdkModuleTest {
     val tmp = TemporaryFolder()
 
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val module = GalleroBarcodeSdkModule(BridgeReactContext(app))
+    private val context = BridgeReactContext(app)
+    private val module = GalleroBarcodeSdkModule(context)
 
     /** Runs [call] with a promise and waits until it settles: ["resolve", value] or ["reject", code, message, ...]. */
     private fun settle(call: (Promise) -> Unit): List<Any?> {
@@ -68,11 +77,12 @@ class GalleroBarcodeSdkModuleTest {
 
     private fun resolved(call: (Promise) -> Unit): String = settle(call).let { assertEquals(it.toString(), "resolve", it[0]); it[1].toString() }
 
-    /** Runs an operation's own code past runFunction's checks, with the arguments that the operation hands it. */
-    private fun behind(owner: Any, operation: String, vararg args: Any) = resolved { promise ->
+    /** Runs an operation's own code past runFunction's checks, with the arguments that the operation hands it, then [then]. */
+    private fun behind(owner: Any, operation: String, vararg args: Any, then: () -> Unit = {}) = resolved { promise ->
         val body = owner.javaClass.declaredMethods.single { it.name == "$operation\$lambda\$0" }.apply { isAccessible = true }
         val given = args.toList() + with(module) { promise.delegate() }
         body.invoke(null, *body.parameterTypes.map { type -> given.first { type.isInstance(it) } }.toTypedArray())
+        then()
     }
 
     private fun map(vararg pairs: Pair<String, Any>) = JavaOnlyMap().apply {
@@ -184,5 +194,27 @@ class GalleroBarcodeSdkModuleTest {
         assertEquals(listOf("file:///sdcard/frame.png", "file:///sdcard/frame.png"),
             listOf(mock.resourceProvider.frameImagePath, mock.resourceProvider.capturedImagePath))
         assertTrue(mock.forceImageUploadOnSamePath)
+    }
+
+    @Test
+    fun scannerScreenStartsMapsItsItemsThroughJsAndResolvesItsCancellation() {
+        initialise()
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        context.onHostResume(activity)
+        assertEquals(listOf("reject", "2"), settle { module.startBarcodeScanner(map(), it) }.take(2))
+
+        val item = SBBWrapper.barcodeDetector.run(ImageRef.fromBitmap(qr("4711"))).getOrThrow().barcodes.single()
+        val sentToJs = mutableListOf<JSONObject>()
+        var mapped: BarcodeMappedData? = null
+        val result = behind(SBRtuUi, "startBarcodeScanner", js(), activity, BarcodeScannerActivity.ResultContract(), { json: JSONObject -> sentToJs += json }) {
+            val started = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(280302 to BarcodeScannerActivity::class.java.name, started.requestCode to started.intent.component!!.className)
+            SBRtuUiBarcodeScanner.mapBarcodeItemCallback!!(item, { mapped = it }, { })
+            module.onBarcodeItemMapper(item.uuid(), map("title" to "Item 4711"))
+            module.onActivityResult(activity, 280302, Activity.RESULT_CANCELED, null)
+        }
+        assertEquals("4711", sentToJs.single().getString("text"))
+        assertEquals("Item 4711", mapped!!.title)
+        assertEquals("CANCELED", JSONObject(result).getString("status"))
     }
 }
