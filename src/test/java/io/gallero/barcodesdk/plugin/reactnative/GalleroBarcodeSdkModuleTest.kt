@@ -20,6 +20,7 @@ import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeMappedData
 import io.gallero.sdk_wrapper.SBWrapper
 import io.gallero.sdk_wrapper.barcode.SBBWrapper
 import io.gallero.sdk_wrapper.barcode.extensions.uuid
+import io.gallero.sdk_wrapper.barcode.operations.setup.SBBSetupOperations
 import io.gallero.sdk_wrapper.barcode.rtuui.SBRtuUi
 import io.gallero.sdk_wrapper.barcode.rtuui.SBRtuUiBarcodeScanner
 import io.gallero.sdk_wrapper.barcode.operations.detection.SBDetectBarcodes
@@ -27,6 +28,7 @@ import io.gallero.sdk_wrapper.barcode.operations.parsing.SBBarcodeDocumentParser
 import io.gallero.sdk_wrapper.operations.image_operations.SBImageOperations
 import io.gallero.sdk_wrapper.operations.mock.SBMock
 import io.gallero.sdk_wrapper.operations.pdf_extraction.SBExtractFromPdf
+import io.gallero.sdk_wrapper.utils.SBStorageUtils
 import org.apache.pdfbox.pdmodel.PDDocument
 import org.apache.pdfbox.pdmodel.PDPage
 import org.apache.pdfbox.pdmodel.PDPageContentStream
@@ -216,5 +218,14 @@ class GalleroBarcodeSdkModuleTest {
         assertEquals("4711", sentToJs.single().getString("text"))
         assertEquals("Item 4711", mapped!!.title)
         assertEquals("CANCELED", JSONObject(result).getString("status"))
+    }
+
+    @Test
+    fun cleanupEmptiesTheWrapperStorageAndKeepsItsFolders() {
+        initialise()
+        val tmpFile = File(SBStorageUtils.tmpFilesDirectory, "left.pdf").apply { writeText("x") }
+        assertEquals("null", behind(SBBSetupOperations, "cleanup"))
+        assertFalse(tmpFile.exists())
+        assertTrue(SBStorageUtils.tmpFilesDirectory.isDirectory && SBStorageUtils.imagesFromPdfDirectory.isDirectory)
     }
 }
