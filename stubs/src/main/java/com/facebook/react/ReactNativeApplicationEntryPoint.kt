@@ -1,4 +1,4 @@
-// Stand-in for React Native's ReactNativeApplicationEntryPoint (newer than react-android 0.81.5).
+// Stand-in for ReactNativeApplicationEntryPoint, which React Native's Gradle plugin generates into an app's build (there is no Gradle build here).
 package com.facebook.react
 
 import android.content.Context
