@@ -10,6 +10,9 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import io.gallero.common.Result
@@ -53,6 +56,7 @@ class BarcodeScannerViewTest {
     private val results = mutableListOf<BarcodeScannerUiResult>()
     private val cancels = mutableListOf<Result.Failure>()
     private var forceClose: IForceCloseCallback? = null
+    private lateinit var model: SingleScanningUseCaseViewModel
 
     /** The screen of a single scan with the confirmation sheet, its camera the mock one showing a QR code. */
     private fun showScanner(): BarcodeScannerScreenConfiguration {
@@ -66,7 +70,7 @@ class BarcodeScannerViewTest {
             }
         }
         // begins behind the licence check: the scanner is made by its factory
-        val model = ViewModelProvider(started, viewModelFactory {
+        model = ViewModelProvider(started, viewModelFactory {
             initializer {
                 SingleScanningUseCaseViewModel(
                     configuration, BarcodeNativeConfiguration(),
@@ -92,6 +96,10 @@ class BarcodeScannerViewTest {
         val configuration = showScanner()
         compose.waitForIdle()
         idleFor(2000)
+
+        compose.onNodeWithTag("ZOOM_BUTTON").performSemanticsAction(SemanticsActions.OnClick)
+        compose.waitForIdle()
+        assertEquals(2f, model.zoomState.value.zoomFactor)
 
         compose.onNodeWithText("Mapped screen QR").assertExists()
         compose.onNodeWithText((configuration.useCase as SingleScanningMode).submitButton.text).performClick()

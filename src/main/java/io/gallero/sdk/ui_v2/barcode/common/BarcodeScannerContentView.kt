@@ -10,6 +10,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import io.gallero.sdk.ui_v2.common.CameraModule
+import io.gallero.sdk.ui_v2.common.camera.handleCameraAction
+import io.gallero.sdk.ui_v2.common.components.GalleroCameraActionBar
+import kotlinx.coroutines.launch
+import io.gallero.sdk.camera.CameraModule as SdkCameraModule
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -35,8 +45,8 @@ import io.gallero.sdk.ui_v2.common.components.GalleroModalDialog
 
 /**
  * The scanner screen's content: the camera permission screen until the camera may be used, then
- * the camera feeding the model's frame handler under the top bar and the user guidance, with the
- * barcode sheet of single scanning. Back and the top bar's cancel button go back through the model.
+ * the camera feeding the model's frame handler under the top bar, the user guidance and the action
+ * bar (flash, zoom, camera switch), with the barcode sheet of single scanning. Back and the top bar's cancel button go back through the model.
  */
 @OptIn(ExperimentalPermissionsApi::class)
 @Composable
@@ -56,15 +66,29 @@ internal fun BarcodeScannerContent(
         return
     }
     BackHandler { model.goBack() }
+    val lifecycleOwner = LocalLifecycleOwner.current
+    val coroutineScope = rememberCoroutineScope()
+    var cameraView by remember { mutableStateOf<IGalleroCameraView?>(null) }
+    val flashEnabled = model.flashEnabled.collectAsState()
+    val zoom = model.zoomState.collectAsState()
+    val cameraModule = model.cameraModule.collectAsState()
+    // The camera follows the flash, zoom and camera the action bar sets on the model.
+    LaunchedEffect(cameraView, flashEnabled.value) { cameraView?.useFlash(flashEnabled.value) }
+    LaunchedEffect(cameraView, zoom.value) { cameraView?.setPhysicalZoom(zoom.value.zoomFactor) }
+    LaunchedEffect(cameraView, cameraModule.value) {
+        cameraView?.setCameraModule(if (cameraModule.value == CameraModule.FRONT) SdkCameraModule.FRONT else SdkCameraModule.BACK)
+    }
     Box(modifier) {
         AndroidView(
             factory = { context ->
-                val cameraView = when (GalleroCameraViewConfigurationProvider.cameraViewType) {
+                val view = when (GalleroCameraViewConfigurationProvider.cameraViewType) {
                     is CameraViewType.Mock -> GalleroMockCameraView(context)
                     else -> GalleroCameraXView(context)
                 }
-                model.frameHandler?.let { (cameraView as IGalleroCameraView).addFrameHandler(it) }
-                cameraView.apply {
+                (view as IGalleroCameraView).lifecycleOwner = lifecycleOwner
+                model.frameHandler?.let { view.addFrameHandler(it) }
+                cameraView = view
+                view.apply {
                     layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 }
             },
@@ -77,6 +101,16 @@ internal fun BarcodeScannerContent(
             background = config.userGuidance.background,
             text = config.userGuidance.title,
         )
+        Box(Modifier.align(Alignment.BottomCenter).padding(bottom = 24.dp)) {
+            GalleroCameraActionBar(
+                config = config.actionBar,
+                flashEnabled = flashEnabled,
+                cameraModule = cameraModule,
+                flashButtonEnabled = model.flashButtonEnabled.collectAsState(),
+                zoomState = model.zoomFactorUi.collectAsState(),
+                onAction = { action -> coroutineScope.launch { model.handleCameraAction(action) } },
+            )
+        }
         if (showDetails && model is SingleScanningUseCaseViewModel) {
             SingleScanningSheet(model, config.useCase as SingleScanningMode)
         }

@@ -172,9 +172,7 @@ private fun CameraModuleButton(
         accessibilityDescription = button.accessibilityDescription.textValue(),
         onClickAction = { onAction(CameraModuleClickAction) },
     ) {
-        GalleroRoundButtonIcon(
-            button, tint = fgColor,
-        )
+        galleroRoundButtonIcon(fgColor, button)(this)
     }
 }
 
