@@ -29,7 +29,10 @@ data class BarcodeInfoMapping(
 
     constructor(json: JSONObject) : this(json.toMap())
 
-    /** Maps a scanned barcode to the data shown for it; not part of the JSON or parcel. */
+    /**
+     * Maps a scanned barcode to the data shown for it; not part of the JSON. A parcel carries its
+     * class, so a mapper class with a no-argument constructor reaches the scanner screen.
+     */
     var barcodeItemMapper: BarcodeItemMapper? = null
 
     fun toJson(config: ToJsonConfiguration = ToJsonConfiguration.default()): JSONObject = with(JSONObject()) {
@@ -51,6 +54,7 @@ data class BarcodeInfoMapping(
         modalOverlayColor.writeToParcel(dest, flags)
         loadingMessage.writeToParcel(dest, flags)
         errorState.writeToParcel(dest, flags)
+        dest.writeString(barcodeItemMapper?.javaClass?.name)
     }
 
     companion object {
@@ -65,7 +69,11 @@ data class BarcodeInfoMapping(
                 GalleroColor.CREATOR.createFromParcel(parcel),
                 StyledText.CREATOR.createFromParcel(parcel),
                 BarcodeItemErrorState.CREATOR.createFromParcel(parcel),
-            )
+            ).apply {
+                barcodeItemMapper = parcel.readString()?.let { name ->
+                    runCatching { Class.forName(name).getDeclaredConstructor().newInstance() as BarcodeItemMapper }.getOrNull()
+                }
+            }
 
             override fun newArray(size: Int) = arrayOfNulls<BarcodeInfoMapping>(size)
         }

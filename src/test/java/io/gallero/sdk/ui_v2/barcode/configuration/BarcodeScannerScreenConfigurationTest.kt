@@ -2,6 +2,7 @@ package io.gallero.sdk.ui_v2.barcode.configuration
 
 import android.app.Application
 import android.os.Parcel
+import io.gallero.sdk.barcode.BarcodeItem
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,6 +24,8 @@ class BarcodeScannerScreenConfigurationTest {
                "scannerConfiguration": {"returnBarcodeImage": false}}"""
         )
         val configuration = BarcodeScannerScreenConfiguration(json)
+        val mapping = (configuration.useCase as MultipleScanningMode).barcodeInfoMapping
+        mapping.barcodeItemMapper = TestMapper()
 
         val useCase = configuration.useCase as MultipleScanningMode
         assertEquals(MultipleBarcodesScanningMode.UNIQUE, useCase.mode)
@@ -35,12 +38,19 @@ class BarcodeScannerScreenConfigurationTest {
         val parcel = Parcel.obtain()
         configuration.writeToParcel(parcel, 0)
         parcel.setDataPosition(0)
-        assertEquals(configuration, BarcodeScannerScreenConfiguration.CREATOR.createFromParcel(parcel))
+        val fromParcel = BarcodeScannerScreenConfiguration.CREATOR.createFromParcel(parcel)
+        assertEquals(configuration, fromParcel)
+        // the item mapper reaches the screen's activity through the intent's parcel
+        assertTrue((fromParcel.useCase as MultipleScanningMode).barcodeInfoMapping.barcodeItemMapper is TestMapper)
         parcel.recycle()
     }
 
     @Test
     fun defaultsToSingleScanning() {
         assertTrue(BarcodeScannerScreenConfiguration(JSONObject()).useCase is SingleScanningMode)
+    }
+
+    class TestMapper : BarcodeItemMapper {
+        override fun mapBarcodeItem(item: BarcodeItem, onResult: BarcodeMappingResultCallback, onError: BarcodeMappingErrorCallback) {}
     }
 }
