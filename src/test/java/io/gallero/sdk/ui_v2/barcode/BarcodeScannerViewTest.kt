@@ -2,6 +2,11 @@ package io.gallero.sdk.ui_v2.barcode
 
 import android.Manifest
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.Canvas
+import io.gallero.sdk.ui_v2.common.FinderStrokedStyle
+import io.gallero.sdk.ui_v2.common.GalleroColor
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.Modifier
@@ -63,8 +68,9 @@ class BarcodeScannerViewTest {
         val app = RuntimeEnvironment.getApplication()
         SapSingleton.initializeSapManager(app, null)
         val started = activity.setup().get()
-        GalleroCameraViewConfigurationProvider.cameraViewType = mockCameraType(started.writePng(barcodesImage("screen QR"), "qr.png"))
+        GalleroCameraViewConfigurationProvider.cameraViewType = mockCameraType(started.writePng(Bitmap.createBitmap(barcodesImage("screen QR"), 0, 0, 280, 400), "qr.png"))
         val configuration = BarcodeScannerScreenConfiguration().apply {
+            viewFinder.style = FinderStrokedStyle(GalleroColor("#FFFF0000"), 2.0, 10.0)
             useCase = SingleScanningMode(confirmationSheetEnabled = true).apply {
                 barcodeInfoMapping.barcodeItemMapper = BarcodeItemMapper { item, onResult, _ -> onResult.onResult(BarcodeMappedData("Mapped ${item.text}", "from the mapper", "")) }
             }
@@ -95,6 +101,10 @@ class BarcodeScannerViewTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val configuration = showScanner()
         compose.waitForIdle()
+        // the finder's stroke in the configured colour along its left edge, 16 dp in
+        val view = activity.get().window.decorView
+        val screen = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        assertTrue((0 until 40).map { screen.getPixel(it, 170) }.any { Color.red(it) > Color.green(it) + 60 })
         idleFor(2000)
 
         compose.onNodeWithTag("ZOOM_BUTTON").performSemanticsAction(SemanticsActions.OnClick)

@@ -41,11 +41,13 @@ import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
 import io.gallero.sdk.ui_v2.common.components.GalleroCameraPermissionView
 import io.gallero.sdk.ui_v2.common.components.GalleroCameraHint
 import io.gallero.sdk.ui_v2.common.components.GalleroCommonTopBar
+import io.gallero.sdk.ui_v2.common.components.GalleroFinderOverlay
 import io.gallero.sdk.ui_v2.common.components.GalleroModalDialog
+import io.gallero.sdk.ui_v2.common.components.toFinder
 
 /**
  * The scanner screen's content: the camera permission screen until the camera may be used, then
- * the camera feeding the model's frame handler under the top bar, the user guidance and the action
+ * the camera feeding the model's frame handler with the finder the configuration gives, under the top bar, the user guidance and the action
  * bar (flash, zoom, camera switch), with the barcode sheet of single scanning. Back and the top bar's cancel button go back through the model.
  */
 @OptIn(ExperimentalPermissionsApi::class)
@@ -94,6 +96,7 @@ internal fun BarcodeScannerContent(
             },
             modifier = Modifier.fillMaxSize(),
         )
+        config.viewFinder.toFinder()?.let { GalleroFinderOverlay(configuration = it) }
         GalleroCommonTopBar(config = config.topBar, goBack = { model.goBack() })
         GalleroCameraHint(
             modifier = Modifier.align(Alignment.BottomCenter).padding(horizontal = 32.dp, vertical = 96.dp),

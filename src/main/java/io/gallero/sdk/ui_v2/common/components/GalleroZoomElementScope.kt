@@ -10,7 +10,7 @@ import androidx.compose.ui.layout.onGloballyPositioned
 /**
  * No default is given, so reading this without a provider throws.
  */
-val LocalGalleroZoomElementScope = staticCompositionLocalOf<GalleroZoomScope> {
+internal val LocalGalleroZoomElementScope = staticCompositionLocalOf<GalleroZoomScope> {
     error("No GalleroZoomElementScope provided")
 }
 

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
-import colors.ColorSelector
+import androidx.compose.foundation.layout.BoxScope
 import io.gallero.sdk.geometry.AspectRatio
 
 /**
@@ -75,10 +75,10 @@ sealed interface IFinderConfiguration {
     /**
      * Top layer.
      */
-    val topLayer: ColorSelector?
+    val topLayer: (@Composable BoxScope.() -> Unit)?
 
     /**
      * Bottom layer.
      */
-    val bottomLayer: ColorSelector?
+    val bottomLayer: (@Composable BoxScope.() -> Unit)?
 }

@@ -22,7 +22,7 @@ internal fun FinderOverlayContent(
         strokeWidth = strokeWidth,
         cornerRadius = cornerRadius,
         style = style,
-        overlayColor = overlayColor,
+        strokeColor = overlayColor,
     )
     // The stroke is emitted before this box. The ratio is narrowed to Float, and content is
     // centered in the ratio-constrained box.

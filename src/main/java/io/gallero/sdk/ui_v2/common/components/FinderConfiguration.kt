@@ -5,14 +5,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import colors.ColorSelector
+import androidx.compose.foundation.layout.BoxScope
 import io.gallero.sdk.geometry.AspectRatio
 
 /**
  * Defaults give a square 1:1 finder with a 4 dp white stroke, 24 dp corners, 16 dp preview insets
  * and black overlay at 30% alpha; every content slot and layer is null unless supplied.
  */
-internal data class FinderConfiguration(
+data class FinderConfiguration(
     override val overlayColor: Color = Color.Black.copy(alpha = 0.3f),
     override val strokeColor: Color = Color.White,
     override val strokeWidth: Dp = 4.dp,
@@ -25,6 +25,6 @@ internal data class FinderConfiguration(
     override val bottomContent: (@Composable () -> Unit)? = null,
     override val topContent: (@Composable () -> Unit)? = null,
     override val finderContent: (@Composable () -> Unit)? = null,
-    override val topLayer: ColorSelector? = null,
-    override val bottomLayer: ColorSelector? = null
+    override val topLayer: (@Composable BoxScope.() -> Unit)? = null,
+    override val bottomLayer: (@Composable BoxScope.() -> Unit)? = null
 ) : IFinderConfiguration

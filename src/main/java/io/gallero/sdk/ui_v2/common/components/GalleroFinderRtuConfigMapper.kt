@@ -37,7 +37,7 @@ import io.gallero.sdk.ui_v2.common.ViewFinderConfiguration
  * rounded rectangle by erasing the middle of each edge.
  */
 @Composable
-private fun StrokeContent(
+internal fun StrokeContent(
     cornerRadius: Float,
     strokeWidth: Float,
     style: FinderStyle,
@@ -176,19 +176,19 @@ fun BaseViewFinderConfiguration.toFinder(
     // stroke.
     val finderConfig =
         FinderConfiguration(
-            strokeColor = overlayColorValue,
-            textColor = Color.Transparent,
-            cornerRadius = cornerRadius.toFloat(),
-            height =
+            overlayColor = overlayColorValue,
+            strokeColor = Color.Transparent,
+            cornerRadius = cornerRadius.toFloat().dp,
+            preferredMaxHeight =
             if (preferredHeight > 0.0)
                 preferredHeight.toFloat().dp
             else null,
             aspectRatio = ratio ?: aspectRatio,
-            insets = insets,
-            padding = padding,
+            previewInsets = insets,
+            safeAreaInsets = padding,
             bottomContent = bottomContent,
             topContent = topContent,
-            content = {
+            finderContent = {
                 StrokeContent(
                     cornerRadius = cornerRadiusPx,
                     strokeWidth = strokeWidthPx,
@@ -199,8 +199,8 @@ fun BaseViewFinderConfiguration.toFinder(
                     finderContent()
                 }
             },
-            topPlaceholder = topPlaceholder,
-            bottomPlaceholder = bottomPlaceholder,
+            topLayer = topPlaceholder,
+            bottomLayer = bottomPlaceholder,
         )
 
     return finderConfig
