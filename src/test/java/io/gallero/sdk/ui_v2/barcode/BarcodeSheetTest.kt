@@ -1,6 +1,12 @@
 package io.gallero.sdk.ui_v2.barcode
 
 import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import java.io.File
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -42,16 +48,26 @@ class BarcodeSheetTest {
     fun sheetShowsMappedDataAndSubmits() {
         var submitted = 0
         val mode = SingleScanningMode()
+        // the mapper's image: a blue square in a file
+        val image = File(RuntimeEnvironment.getApplication().cacheDir, "item.png")
+        image.outputStream().use { Bitmap.createBitmap(70, 70, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
         show {
             BarcodeInfoDialog(
                 useCase = mode,
-                data = BarcodeFormattedData("uuid", "Mapped title", "Mapped subtitle"),
+                data = BarcodeFormattedData("uuid", "Mapped title", "Mapped subtitle", image.path),
                 closeClick = {},
                 submitClick = { submitted++ },
             )
         }
         compose.onNodeWithText("Mapped title").assertExists()
         compose.onNodeWithText("Mapped subtitle").assertExists()
+        val view = activity.get().window.decorView
+        // Coil loads it off the main thread and hands it over through the main looper
+        compose.waitUntil(5000) {
+            ShadowLooper.idleMainLooper()
+            val screen = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+            IntArray(screen.width * screen.height).also { screen.getPixels(it, 0, screen.width, 0, 0, screen.width, screen.height) }.count { it == Color.BLUE } > 1000
+        }
         compose.onNodeWithText(mode.submitButton.text).performClick()
         assertEquals(1, submitted)
     }

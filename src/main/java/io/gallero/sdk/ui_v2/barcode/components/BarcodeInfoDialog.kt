@@ -30,6 +30,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
+import coil.compose.AsyncImage
+import coil.request.ImageRequest
 import io.gallero.sdk.ui_v2.barcode.common.R
 import io.gallero.sdk.ui_v2.barcode.common.model.BarcodeFormattedData
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeInfoMapping
@@ -169,13 +171,17 @@ private fun TopBarcodeInfo(modifier: Modifier, useCase: SingleScanningMode, data
         if (useCase.barcodeImageVisible) {
             // "BARCODE_IMAGE" means the image is given as a bitmap instead of a loadable source
             if (!data.barcodeImage.isNullOrEmpty() && data.barcodeImage != "BARCODE_IMAGE") {
-                // The mapped image URI is not loaded here (no image loading library on the class
-                // path); its placeholder keeps the slot.
-                Box(
+                val context = LocalContext.current
+                val request = ImageRequest.Builder(context)
+                    .data(data.barcodeImage)
+                    .placeholder(ColorDrawable(paletteColor { sbColorOutline }.copy(alpha = 0.9F).toArgb()))
+                    .build()
+                AsyncImage(
+                    model = request,
+                    contentDescription = null,
                     modifier = Modifier
                         .size(imageSize)
                         .clip(roundedCornersShape)
-                        .background(paletteColor { sbColorOutline }.copy(alpha = 0.9F), roundedCornersShape)
                 )
             } else {
                 // The marker alone is not enough, because a null bitmap falls through to the plain

@@ -9,7 +9,7 @@ import coil.request.Options
 import io.gallero.sdk.persistence.fileio.FileIOProcessor
 import okio.buffer
 import okio.source
-import uriutils.fromFileUri
+import androidx.core.net.toFile
 
 /**
  * A [Fetcher] that loads [GalleroImageUri]s through the [FileIOProcessor].
@@ -22,7 +22,7 @@ internal class GalleroImageFetcher(
 
     override suspend fun fetch(): FetchResult? {
         // A stream that cannot be opened yields null instead of a result.
-        val bytes = fileIOProcessor.openFileInputStream(imageUri.uri.fromFileUri())
+        val bytes = fileIOProcessor.openFileInputStream(imageUri.uri.toFile())
             ?: return null
 
         // The stream is not closed here; it is handed to Coil inside the ImageSource.
