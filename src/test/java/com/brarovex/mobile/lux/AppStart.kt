@@ -1,11 +1,14 @@
 package com.brarovex.mobile.lux
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.ViewGroup
+import androidx.activity.compose.setContent
+import app.scanner.BarcodeScannerContent
 import com.facebook.react.ReactNativeHost
 import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.BridgeReactContext
@@ -15,7 +18,15 @@ import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.Promise
+import com.facebook.react.bridge.ReactContext
+import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEmitter
+import io.gallero.barcodesdk.plugin.reactnative.GalleroBarcodeSdkModule
+import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
+import io.gallero.sdk.ui.camera.mock.mockCameraType
+import io.gallero.sdk.ui_v2.barcode.BarcodeScannerActivity
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
+import io.gallero.sdk_wrapper.barcode.rtuui.SBRtuUi
 import java.io.File
 import java.lang.reflect.Proxy
 import java.time.Duration
@@ -36,6 +47,9 @@ import org.robolectric.util.ReflectionHelpers
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
+  /** The scanner screen shown behind its licence check (Behind.startBarcodeScanner with start.image). */
+  private var shown: Activity? = null
+
   @Test
   fun start() {
     val app = RuntimeEnvironment.getApplication() as MainApplication
@@ -47,7 +61,8 @@ class AppStart {
     println("React root view: ${main.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0)?.javaClass?.simpleName}")
 
     // The JS side: a React instance whose events are printed, the modules the host's packages register.
-    val events = proxy(RCTDeviceEventEmitter::class.java) { _, a -> println("event ${a[0]}: ${a[1]}"); null }
+    val events = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(RCTDeviceEventEmitter::class.java, ReactContext.RCTDeviceEventEmitter::class.java)) { _, _, a ->
+      println("event ${a[0]}: ${a[1]}"); null }
     val context = BridgeReactContext(app)
     ReflectionHelpers.setField(context, "mCatalystInstance",
       proxy(CatalystInstance::class.java) { name, _ -> if (name == "isDestroyed") false else events })
@@ -56,13 +71,14 @@ class AppStart {
     val packages = ReflectionHelpers.callInstanceMethod<List<ReactPackage>>(ReactNativeHost::class.java, app.reactNativeHost, "getPackages")
     val modules: Map<String, NativeModule> = packages.flatMap { it.createNativeModules(context) }.associateBy { it.name }
     println("native modules: ${modules.keys}")
+    val behind = Behind(main, context, modules[GalleroBarcodeSdkModule.NAME] as GalleroBarcodeSdkModule)
 
     val tokens = JSONTokener(System.getProperty("start.args", "").trim())
     val calls = mutableListOf<MutableList<Any>>()
     while (tokens.more()) tokens.nextValue().let { if (it is String && '.' in it) calls += mutableListOf<Any>(it) else calls.last() += it }
     for (call in calls) {
       val (moduleName, methodName) = (call[0] as String).split('.')
-      val module = modules[moduleName] ?: error("no native module $moduleName")
+      val module = (if (moduleName == "Behind") behind else modules[moduleName]) ?: error("no native module $moduleName")
       val method = module.javaClass.methods.first { it.name == methodName }
       var settled = method.parameterTypes.none { it == Promise::class.java || it == Callback::class.java }
       val given = call.drop(1).iterator()
@@ -78,14 +94,41 @@ class AppStart {
     }
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
-    // The screen that shows: an activity a module opened, else MainActivity.
-    val screen = shadowOf(app).nextStartedActivity?.let { launch(it) } ?: main
+    // The screen that shows: the scanner screen shown behind its check, an activity a module opened, else MainActivity.
+    val screen = shown ?: shadowOf(app).nextStartedActivity?.let { launch(it) } ?: main
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     val view = screen.window.decorView
     val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
-    val png = File(System.getProperty("start.png", "target/start.png")).absoluteFile
+    val png = File(System.getProperty("start.png", if (screen == shown) "target/start-scanner.png" else "target/start.png")).absoluteFile
     png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     println("screen ${screen.javaClass.simpleName} saved to $png")
+  }
+
+  /**
+   * GalleroBarcodeSdk's scanner call begun behind the wrapper's licence check: what SBRtuUi runs past
+   * it starts BarcodeScannerActivity for its result; that activity's own check refuses, and its result
+   * goes back through React's activity result to the bridge module, which settles the promise.
+   */
+  inner class Behind(private val main: Activity, private val context: ReactContext, private val bridge: GalleroBarcodeSdkModule) {
+    fun startBarcodeScanner(configuration: ReadableMap, promise: Promise) {
+      SBRtuUi.javaClass.declaredMethods.single { it.name == "createAndStartScanner" }.apply { isAccessible = true }.invoke(
+        SBRtuUi, with(bridge) { configuration.toJson() }, with(bridge) { promise.delegate() }, BarcodeScannerActivity.ResultContract(),
+        { item: JSONObject -> context.emitDeviceEvent(GalleroBarcodeSdkModule.BARCODE_ITEM_MAPPER_EVENT, item.toString()) }, main)
+      val started = shadowOf(main).nextStartedActivityForResult.also { shadowOf(main.application).nextStartedActivity }
+      val activity = launch(started.intent) as BarcodeScannerActivity
+      val result = shadowOf(activity)
+      println("${activity.javaClass.simpleName} started for request ${started.requestCode}, finished with result code ${result.resultCode}")
+      context.onActivityResult(main, started.requestCode, result.resultCode, result.resultIntent)
+
+      // Behind the activity's check too: its content, as it shows past the check, the mock camera showing start.image
+      // (as the wrapper's mock camera sets it).
+      val image = System.getProperty("start.image") ?: return
+      GalleroCameraViewConfigurationProvider.cameraViewType = mockCameraType(File(image).absolutePath).copy(showDebugImage = true, tryHideFinderView = false)
+      shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+      val screenConfiguration = started.intent.getParcelableExtra("GALLERO_BARCODE_SCANNER_CONFIGURATION", BarcodeScannerScreenConfiguration::class.java)!!
+      activity.setContent { BarcodeScannerContent(activity, screenConfiguration) }
+      shown = activity
+    }
   }
 
   private fun launch(intent: Intent): Activity =
