@@ -10,7 +10,9 @@ import io.gallero.common.Result
 import io.gallero.sdk.barcode_scanner.GalleroBarcodeScannerSDK
 import io.gallero.sdk.ui_v2.barcode.common.BarcodeScannerViewInternal
 import io.gallero.sdk.ui_v2.barcode.common.BaseBarcodeViewModel
+import io.gallero.sdk.ui_v2.barcode.common.MultipleScanningUseCaseViewModel
 import io.gallero.sdk.ui_v2.barcode.common.SingleScanningUseCaseViewModel
+import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeNativeConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerUiResult
@@ -32,14 +34,22 @@ fun BarcodeScannerView(
 ) {
     val context = LocalContext.current
     val model: BaseBarcodeViewModel = viewModel {
-        SingleScanningUseCaseViewModel(
-            configuration = configuration,
-            nativeConfiguration = BarcodeNativeConfiguration(),
-            scannerWrapper = GalleroBarcodeScannerSDK(context).createBarcodeScanner(configuration.scannerConfiguration),
-            dispatcher = DispatchersProvider().background,
-            flashAvailable = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
-            beeper = SoundControllerImpl(context = context),
-        )
+        val scannerWrapper = GalleroBarcodeScannerSDK(context).createBarcodeScanner(configuration.scannerConfiguration)
+        val flashAvailable = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)
+        // The use case picks the view model, as the view-model map of BarcodeModule does by class.
+        when (configuration.useCase) {
+            is MultipleScanningMode -> MultipleScanningUseCaseViewModel(
+                configuration, BarcodeNativeConfiguration(), scannerWrapper, DispatchersProvider().background, flashAvailable, SoundControllerImpl(context = context),
+            )
+            else -> SingleScanningUseCaseViewModel(
+                configuration = configuration,
+                nativeConfiguration = BarcodeNativeConfiguration(),
+                scannerWrapper = scannerWrapper,
+                dispatcher = DispatchersProvider().background,
+                flashAvailable = flashAvailable,
+                beeper = SoundControllerImpl(context = context),
+            )
+        }
     }
     BarcodeScannerView(modifier, model, onResult, onCancel, onAction)
 }

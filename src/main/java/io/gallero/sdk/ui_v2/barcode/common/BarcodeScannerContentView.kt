@@ -3,7 +3,10 @@ package io.gallero.sdk.ui_v2.barcode.common
 import android.Manifest
 import android.view.ViewGroup
 import androidx.activity.compose.BackHandler
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -22,6 +25,7 @@ import kotlinx.coroutines.launch
 import io.gallero.sdk.camera.CameraModule as SdkCameraModule
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
@@ -38,6 +42,10 @@ import io.gallero.sdk.ui_v2.barcode.components.BarcodeInfoDialogError
 import io.gallero.sdk.ui_v2.barcode.components.BarcodeInfoDialogLoading
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
+import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
+import io.gallero.sdk.ui_v2.barcode.components.BottomSheetToggleButton
+import io.gallero.sdk.ui_v2.barcode.components.MultipleBarcodesBottomSheet
+import io.gallero.sdk.ui_v2.common.components.GalleroModalBottomSheetDialog
 import io.gallero.sdk.ui_v2.common.components.GalleroCameraPermissionView
 import io.gallero.sdk.ui_v2.common.components.GalleroCameraHint
 import io.gallero.sdk.ui_v2.common.components.GalleroCommonTopBar
@@ -114,6 +122,70 @@ internal fun BarcodeScannerContent(
         if (showDetails && model is SingleScanningUseCaseViewModel) {
             SingleScanningSheet(model, config.useCase as SingleScanningMode)
         }
+        if (model is MultipleScanningUseCaseViewModel) {
+            MultipleScanningSheet(model, config)
+        }
+    }
+}
+
+/**
+ * The sheet of multiple scanning, opened and closed by the list button (its badge the count): the
+ * scanned barcodes with their counts, the count editor and the mapping error dialog.
+ */
+@OptIn(ExperimentalAnimationApi::class)
+@Composable
+private fun BoxScope.MultipleScanningSheet(model: MultipleScanningUseCaseViewModel, config: BarcodeScannerScreenConfiguration) {
+    val mode = config.useCase as MultipleScanningMode
+    var sheetOpen by remember { mutableStateOf(false) }
+    LaunchedEffect(sheetOpen) { model.onSheetExpandedChanged(sheetOpen) }
+    val count = model.getCount().collectAsState()
+    BottomSheetToggleButton(
+        modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 72.dp).testTag("LIST_BUTTON"),
+        config = mode.sheet.listButton,
+        counter = count,
+        onClick = { sheetOpen = !sheetOpen },
+    )
+    GalleroModalBottomSheetDialog(
+        visible = sheetOpen,
+        containerColor = mode.sheetContent.sheetColor.colorOrPalette(),
+        onDismiss = { sheetOpen = false },
+    ) {
+        MultipleBarcodesBottomSheet(
+            config = mode,
+            items = model.getBarcodes().collectAsState().value,
+            count = count.value,
+            showCounter = model.isLoading().collectAsState().value,
+            submitEnabled = model.getSubmitEnabled().collectAsState().value,
+            onStartScanning = { sheetOpen = false },
+            onClearClick = model::onClearClick,
+            onSubmitClick = model::onSubmitClick,
+            onItemDelete = model::onItemDelete,
+            onCounterPlus = model::onCounterPlus,
+            onCounterMinus = model::onCounterMinus,
+            onCounterManual = model::onCounterManual,
+        )
+    }
+    val editData by model.getCountEditDialog().collectAsState()
+    GalleroModalDialog(
+        visible = editData != null,
+        sheetColor = mode.manualCountEditDialog.sheetColor.colorOrPalette(),
+        scrimColor = mode.manualCountEditDialog.modalOverlayColor.colorOrPalette(),
+        onDismissClick = model::onCancelBarcodeCounter,
+    ) {
+        val dialogContent = remember(model) { MultipleScanningDialogContent(config, model) }
+        AnimatedContent(editData, label = "countEdit") { data -> dialogContent(this, data) }
+    }
+    GalleroModalDialog(
+        visible = model.getShowErrorDialog().collectAsState().value,
+        sheetColor = mode.barcodeInfoMapping.sheetColor.colorOrPalette(),
+        scrimColor = mode.barcodeInfoMapping.modalOverlayColor.colorOrPalette(),
+        onDismissClick = {},
+    ) {
+        BarcodeInfoDialogError(
+            config = mode.barcodeInfoMapping,
+            discardClick = { model.onCancelErrorDialogClick() },
+            retryClick = { model.onRetryErrorDialogClicked() },
+        )
     }
 }
 

@@ -113,13 +113,7 @@ abstract class BaseBarcodeViewModel(
 
         // AddBarcode queues a MapBarcode for the same item. Mapping therefore runs after the entry
         // is in scannedBarcodes, which mapDataForBarcodeItem requires.
-        barcodeActions.onEach { action ->
-            when (action) {
-                is BarcodeAction.AddBarcode -> addBarcodeItem(action)
-                is BarcodeAction.MapBarcode -> mapDataForBarcodeItem(action.barcodeItem)
-                else -> {}
-            }
-        }.launchIn(viewModelScope)
+        barcodeActions.onEach { action -> processBarcodeAction(action) }.launchIn(viewModelScope)
     }
 
     val enableContinuousScanning = nativeConfiguration.enableContinuousScanning
@@ -141,6 +135,11 @@ abstract class BaseBarcodeViewModel(
     /** The screen tells whether the camera may be used; scanning runs only while it may. */
     fun onCameraPermissionChanged(granted: Boolean) {
         permissionEnabled.value = granted
+    }
+
+    /** An expanded sheet covers the camera (cameraHovered); the use cases scan only while it does not. */
+    fun onSheetExpandedChanged(expanded: Boolean) {
+        cameraHovered.value = expanded
     }
 
     /**

@@ -56,7 +56,7 @@ private fun ListCellOrPlaceholder(
 ) {
     // The placeholder replaces the cell only while the item is loading or failed, and only when a
     // placeholder is given. Otherwise the regular cell is drawn even in those states.
-    if (placeholder != null && (data.isLoading() || data.isError())) {
+    if (placeholder != null && (data.isLoading || data.isError)) {
         placeholder()
     } else {
         listCell()

@@ -145,13 +145,13 @@ fun BarcodeItemContent(
             if (showCounter) {
                 Spacer(modifier = Modifier.height(6.dp))
                 BarcodeListItemCounter(
-                    backgroundColor = counterColor,
-                    borderColor = sheetContent.manualCountOutlineColor,
+                    manualCountChangeColor = counterColor,
+                    manualCountOutlineColor = sheetContent.manualCountOutlineColor,
                     count = barcodeData.count,
                     uuid = barcodeData.uuid,
-                    onIncrement = onIncrement,
-                    onDecrement = onDecrement,
-                    onRemove = onRemove
+                    onPlusClick = onIncrement,
+                    onMinusClick = onDecrement,
+                    onCountClick = onRemove
                 )
             }
         }

@@ -8,7 +8,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
+import androidx.compose.ui.res.painterResource
+import io.gallero.sdk.ui_v2.barcode.common.R
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -65,7 +68,7 @@ fun BottomSheetToggleButton(
                             shape = CircleShape
                         ),
                 ) {
-                    ToggleIconContent(config)
+                    Icon(painterResource(R.drawable.ic_bottom_sheet_toggle_icon), null, tint = config.foregroundColor.colorOrPalette())
                 }
                 // A badge shows only for counts above zero; zero or negative counts show none.
                 if (counter.value > 0) {

@@ -13,8 +13,12 @@ import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.CircularProgressIndicator
 import androidx.compose.material.DismissValue
 import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.material.rememberDismissState
 import androidx.compose.runtime.Composable
@@ -22,6 +26,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
@@ -35,7 +40,6 @@ import io.gallero.sdk.ui_v2.barcode.common.model.BarcodeFormattedData
 import io.gallero.sdk.ui_v2.barcode.configuration.MultipleBarcodesScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.SheetContent
-import io.gallero.sdk.ui_v2.common.ClickAction
 import io.gallero.sdk.ui_v2.common.GalleroColor
 import io.gallero.sdk.ui_v2.common.components.BottomSheetRow
 import io.gallero.sdk.ui_v2.common.components.GalleroButton
@@ -51,9 +55,9 @@ public fun MultipleBarcodesBottomSheet(
     count: Int,
     showCounter: Boolean,
     submitEnabled: Boolean,
-    onStartScanning: ClickAction,
-    onClearClick: ClickAction,
-    onSubmitClick: ClickAction,
+    onStartScanning: () -> Unit,
+    onClearClick: () -> Unit,
+    onSubmitClick: () -> Unit,
     onItemDelete: (String) -> Unit,
     onCounterPlus: (String) -> Unit,
     onCounterMinus: (String) -> Unit,
@@ -78,8 +82,8 @@ public fun MultipleBarcodesBottomSheet(
         if (items.isEmpty()) {
             BottomSheetEmptyView(
                 modifier = Modifier,
-                content = config.sheetContent,
-                onStartScanning = onStartScanning,
+                config = config.sheetContent,
+                onClick = onStartScanning,
             )
         } else {
             // Outside COUNTING mode neither counter is shown. In COUNTING mode the manual flag
@@ -99,7 +103,7 @@ public fun MultipleBarcodesBottomSheet(
     }
 }
 
-@OptIn(ExperimentalMaterialApi::class)
+@OptIn(ExperimentalMaterialApi::class, ExperimentalComposeUiApi::class)
 @Composable
 private fun BarcodeList(
     config: SheetContent,
@@ -155,26 +159,28 @@ private fun BarcodeList(
             // animateItem lets the remaining rows slide into place when an item is deleted.
             Column(modifier = Modifier.animateItem().fillMaxWidth()) {
                 MaybeSwipeToDismiss(
-                    data = data,
+                    item = data,
                     config = config.swipeToDelete,
-                    state = state,
-                    enabled = config.swipeToDelete.enabled,
-                    cell = {
-                        BarcodeListCellLambda(
-                            data = data,
-                            mode = config,
-                            manualCountChangeColor = manualCountChangeColor,
-                            onCounterPlus = onCounterPlus,
-                            onCounterMinus = onCounterMinus,
-                            onCounterManual = onCounterManual,
-                            showCounter = showCounter,
-                            manualCountChangeEnabled = manualCountChangeEnabled,
-                        )
+                    dismissState = state,
+                    swipeEnabled = config.swipeToDelete.enabled,
+                    listCell = {
+                        Surface(color = config.sheetColor.colorOrPalette()) {
+                            BarcodeItemContent(
+                                barcodeData = data,
+                                sheetContent = config,
+                                counterColor = manualCountChangeColor,
+                                onIncrement = onCounterPlus,
+                                onDecrement = onCounterMinus,
+                                onRemove = onCounterManual,
+                                showCounter = manualCountChangeEnabled,
+                                showCountLabel = showCounter,
+                            )
+                        }
                     },
                     placeholder = {
-                        BarcodeSheetPlaceholder(
-                            content = config,
-                            manualCountChangeEnabled = manualCountChangeEnabled,
+                        PlaceholderBarcodeListCell(
+                            config = config,
+                            showCounter = manualCountChangeEnabled,
                         )
                     },
                 )
@@ -199,8 +205,8 @@ private fun SheetHeader(
     count: Int,
     showCounter: Boolean,
     submitEnabled: Boolean,
-    onClearClick: ClickAction,
-    onSubmitClick: ClickAction,
+    onClearClick: () -> Unit,
+    onSubmitClick: () -> Unit,
 ) {
     Row(
         modifier = Modifier
@@ -214,7 +220,7 @@ private fun SheetHeader(
                 config = content.clearAllButton,
                 enabled = count > 0,
                 onClick = onClearClick,
-                className = "CLEAN_BUTTON",
+                tag = "CLEAN_BUTTON",
             )
         }
         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -223,9 +229,10 @@ private fun SheetHeader(
                 enter = fadeIn(),
                 exit = fadeOut(),
             ) {
-                BarcodeListComposeLambda(
-                    content = content,
-                )
+                Row {
+                    CircularProgressIndicator(Modifier.size(24.dp), color = content.title.color.colorOrPalette())
+                    Spacer(Modifier.width(4.dp))
+                }
             }
 
             if (content.title.visible) {
@@ -234,9 +241,7 @@ private fun SheetHeader(
                     color = content.title.color.colorOrPalette(),
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
-                    style = LocalGalleroTheme.current.typography.h3.withShadow(
-                        shadow = content.title,
-                    ),
+                    style = LocalGalleroTheme.current.typography.h3.withShadow(content.title),
                 )
             }
         }
@@ -246,7 +251,7 @@ private fun SheetHeader(
                 config = content.submitButton,
                 enabled = submitEnabled,
                 onClick = onSubmitClick,
-                className = "SUBMIT_BUTTON",
+                tag = "SUBMIT_BUTTON",
             )
         }
     }

@@ -76,7 +76,7 @@ suspend fun BaseBarcodeViewModel.processBarcodeAction(action: BarcodeAction) {
             if (item == null) {
                 return
             }
-            scannedBarcodes.value += action.uuid to item.copy(image = action.image)
+            scannedBarcodes.value += action.uuid to item.copy(barcodeImageBitmap = action.image)
         }
 
         is BarcodeAction.SetCount -> {

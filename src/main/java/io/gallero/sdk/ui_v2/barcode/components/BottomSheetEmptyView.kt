@@ -112,7 +112,7 @@ public fun BottomSheetEmptyView(
             modifier = Modifier
                 .height(48.dp)
                 .fillMaxWidth(),
-            configuration = config.startScanningButton,
+            config = config.startScanningButton,
             onClick = onClick,
         )
     }

@@ -29,7 +29,7 @@ internal class MultipleScanningDialogContent(
                 data,
                 viewModel::onCancelBarcodeCounter,
                 { count ->
-                    viewModel.onUpdateBarcodesCount(data, count)
+                    viewModel.onSetBarcodeCounter(data.uuid, count)
                 }
             )
         }

@@ -67,14 +67,14 @@ class MultipleScanningUseCaseViewModel(
     private val showCountEditDialog: StateFlow<Boolean> = countEditDialog.map {
         it is ManualEditDialogData
     }.stateIn(
-        viewModelScope, SharingStarted.Lazily, false
+        viewModelScope, SharingStarted.Eagerly, false
     )
 
     private var scanProcessingEnabled = combine(
         permissionEnabled, cameraHovered, countEditDialog, showErrorDialog
     ) { permissionEnabled, cameraHovered, countEditDialog, showErrorDialog ->
-        permissionEnabled && cameraHovered && countEditDialog == null && !showErrorDialog
-    }.stateIn(viewModelScope, SharingStarted.Lazily, false)
+        permissionEnabled && !cameraHovered && countEditDialog == null && !showErrorDialog
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     private val barcodesInTheList = MutableStateFlow(emptySet<String>())
 
@@ -88,7 +88,7 @@ class MultipleScanningUseCaseViewModel(
     private val barcodes: StateFlow<List<BarcodeFormattedData>> =
         combine(barcodesInTheList, scannedBarcodes) { barcodes, _ ->
             barcodes.mapNotNull { scannedBarcodes.value[it] }
-        }.stateIn(viewModelScope, SharingStarted.Lazily, emptyList())
+        }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     /**
      * Sums the counts of listed barcodes and skips unknown UUIDs. For counts 3 and 1 the total is
@@ -142,8 +142,8 @@ class MultipleScanningUseCaseViewModel(
                 val failure: Result.Failure = handledResult
                 // The frame handler is disabled before the failure is emitted, so no further
                 // frames reach this handler.
-                frameHandler?.setEnabled(false)
-                viewModelScope.launch { emitResult(failure) }
+                frameHandler?.isEnabled = false
+                viewModelScope.launch { _closeAction.emit(failure) }
             } catch (e: Throwable) {
                 // errors while reporting the failure are ignored
             }
@@ -156,7 +156,7 @@ class MultipleScanningUseCaseViewModel(
         // When the scanner could not be created, only the failure is emitted. The frame handler
         // stays null and no beeper or timeout is set up.
         if (scannerWrapper is Result.Failure) {
-            viewModelScope.launch { emitResult(scannerWrapper) }
+            viewModelScope.launch { _closeAction.emit(scannerWrapper) }
         } else {
             initViewModel(scannerWrapper.getOrThrow())
         }
@@ -179,7 +179,7 @@ class MultipleScanningUseCaseViewModel(
         frameHandler?.addResultHandler(resultHandler)
 
         frameHandlerEnabled.onEach { enabled ->
-            frameHandler?.setEnabled(enabled)
+            frameHandler?.isEnabled = enabled
         }.launchIn(viewModelScope)
 
         setInitialScanDelay()
@@ -212,7 +212,7 @@ class MultipleScanningUseCaseViewModel(
     fun isLoading(): StateFlow<Boolean> = isLoading
 
     override fun shouldHighlight(barcodeItem: BarcodeItem): Boolean {
-        return barcodeItem.getUniqueBarcodeUUID() in barcodesInTheList.value
+        return getUniqueBarcodeUUID(barcodeItem) in barcodesInTheList.value
     }
 
     override fun submitCurrentResult() {
@@ -321,7 +321,7 @@ class MultipleScanningUseCaseViewModel(
 
     override fun onArBarcodeItemClick(barcodeItem: BarcodeItem) {
         viewModelScope.launch {
-            val uuid = barcodeItem.getUniqueBarcodeUUID()
+            val uuid = getUniqueBarcodeUUID(barcodeItem)
 
             when (useCase.mode) {
                 MultipleBarcodesScanningMode.COUNTING -> {
@@ -375,7 +375,7 @@ class MultipleScanningUseCaseViewModel(
                 }
                 _resultFlow.emit(
                     BarcodeScannerUiResult(
-                        zoomState.value.zoomFactor,
+                        zoomState.value.zoomFactor.toDouble(),
                         barcodes.value.mapNotNull { barcode -> barcode.barcodeItem?.toV2(barcode.count) }
                     )
                 )
@@ -401,7 +401,7 @@ class MultipleScanningUseCaseViewModel(
             }
 
             is BarcodeArClicked -> {
-                val uuid = action.barcodeItem.getUniqueBarcodeUUID()
+                val uuid = getUniqueBarcodeUUID(action.barcodeItem)
                 when (useCase.mode) {
                     MultipleBarcodesScanningMode.COUNTING -> proceedCountingModeArClick(uuid)
                     MultipleBarcodesScanningMode.UNIQUE -> proceedUniqueModeArClick(uuid)
@@ -476,7 +476,7 @@ class MultipleScanningUseCaseViewModel(
      * ignored. A barcode not yet in the list, or no longer in it, is added.
      */
     private suspend fun processBarcodeItem(barcodeItem: BarcodeItem): List<BarcodeAction> {
-        val uuid = barcodeItem.getUniqueBarcodeUUID()
+        val uuid = getUniqueBarcodeUUID(barcodeItem)
         if (uuid in barcodesInTheList.value) {
             val scannedBarcode = scannedBarcodes.value[uuid] ?: return emptyList()
 

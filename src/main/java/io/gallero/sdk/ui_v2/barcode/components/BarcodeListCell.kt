@@ -27,7 +27,9 @@ import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
-import androidx.compose.material.icons.filled.Remove
+import androidx.compose.ui.res.painterResource
+import io.gallero.sdk.ui_v2.barcode.common.R
+import io.gallero.sdk.ui_v2.common.theme.paletteColor
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -88,7 +90,7 @@ fun BarcodeListCell(
             manualCountChangeColor = manualCountChangeColor,
             manualCountOutlineColor = config.manualCountOutlineColor,
             count = barcodeFormattedData.count,
-            uuid = barcodeFormattedData.id,
+            uuid = barcodeFormattedData.uuid,
             onPlusClick = onPlusClick,
             onMinusClick = onMinusClick,
             onCountClick = onCountClick,
@@ -116,7 +118,7 @@ fun PlaceholderBarcodeListCell(
       ),
       color = config.sheetColor.colorOrPalette(),
   ) {
-    val onPlaceholderColor: Color = LocalGalleroTheme.current.colorPalette.onPlaceholder.composeColor
+    val onPlaceholderColor: Color = paletteColor { sbColorOutline }
 
     Box {
       // placeholder for an icon
@@ -153,7 +155,7 @@ fun PlaceholderBarcodeListCell(
       ) {
         // The title bar appears only when the configured title is visible. The subtitle bar below
         // is always drawn.
-        if (config.barcodeItemTitle.isVisible) {
+        if (config.barcodeItemTitle.visible) {
           // placeholder for a title
           Box(
               modifier = Modifier.padding(
@@ -236,7 +238,7 @@ fun BarcodeListItemCounter(
         enabled = minusEnabled,
     ) {
       Icon(
-          imageVector = Icons.Filled.Remove,
+          painter = painterResource(R.drawable.baseline_remove_24),
           contentDescription = null,
           tint = changeColor,
       )
@@ -397,7 +399,7 @@ private fun barcodeListCellManualPreview() {
   val barcodeScannerScreenConfiguration = remember {
     BarcodeScannerScreenConfiguration().apply {
       useCase = MultipleScanningMode().apply {
-        sheetContent.isManualCountChangeEnabled = true
+        sheetContent.manualCountChangeEnabled = true
       }
     }
   }
@@ -427,7 +429,7 @@ private fun barcodeListCellNotManualPreview() {
   val barcodeScannerScreenConfiguration = remember {
     BarcodeScannerScreenConfiguration().apply {
       useCase = MultipleScanningMode().apply {
-        sheetContent.isManualCountChangeEnabled = false
+        sheetContent.manualCountChangeEnabled = false
       }
     }
   }
@@ -461,8 +463,8 @@ private fun barcodePlaceholderListCellManualPreview() {
   val barcodeScannerScreenConfiguration = remember {
     BarcodeScannerScreenConfiguration().apply {
       useCase = MultipleScanningMode().apply {
-        sheetContent.isManualCountChangeEnabled = false
-        sheetContent.barcodeItemTitle.isVisible = false
+        sheetContent.manualCountChangeEnabled = false
+        sheetContent.barcodeItemTitle.visible = false
       }
     }
   }
@@ -480,7 +482,7 @@ private fun barcodePlaceholderListCellNotManualPreview() {
   val barcodeScannerScreenConfiguration = remember {
     BarcodeScannerScreenConfiguration().apply {
       useCase = MultipleScanningMode().apply {
-        sheetContent.isManualCountChangeEnabled = false
+        sheetContent.manualCountChangeEnabled = false
       }
     }
   }

@@ -1,0 +1,109 @@
+package io.gallero.sdk.ui_v2.barcode
+
+import android.Manifest
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Color
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
+import io.gallero.sdk.barcode.BarcodeScannerFactory
+import io.gallero.sdk.camera.CameraViewType
+import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
+import io.gallero.sdk.security.SapSingleton
+import io.gallero.sdk.ui.camera.mock.idleFor
+import io.gallero.sdk.ui.camera.mock.mockCameraType
+import io.gallero.sdk.ui.camera.mock.writePng
+import io.gallero.sdk.ui_v2.barcode.common.MultipleScanningUseCaseViewModel
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeNativeConfiguration
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerUiResult
+import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
+import io.gallero.sdk.util.snap.StubSoundController
+import kotlinx.coroutines.Dispatchers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MultipleScanningTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java)
+
+    /** A white image with two QR codes side by side. */
+    private fun twoQrCodes(): Bitmap = Bitmap.createBitmap(640, 320, Bitmap.Config.ARGB_8888).apply {
+        eraseColor(Color.WHITE)
+        listOf("first QR" to 20, "second QR" to 340).forEach { (text, x) ->
+            val matrix = MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 280, 280)
+            for (i in 0 until matrix.width) for (j in 0 until matrix.height) if (matrix[i, j]) setPixel(x + i, 20 + j, Color.BLACK)
+        }
+    }
+
+    @After
+    fun close() {
+        activity.destroy()
+        GalleroCameraViewConfigurationProvider.cameraViewType = CameraViewType.CameraX()
+    }
+
+    @Test
+    fun listsCountsDeletesBySwipeAndSubmits() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        SapSingleton.initializeSapManager(app, null)
+        val started = activity.setup().get()
+        GalleroCameraViewConfigurationProvider.cameraViewType = mockCameraType(started.writePng(twoQrCodes(), "two.png"))
+        val configuration = BarcodeScannerScreenConfiguration().apply { useCase = MultipleScanningMode(countingRepeatDelay = 500) }
+        // begins behind the licence check: the scanner is made by its factory
+        val model = ViewModelProvider(started, viewModelFactory {
+            initializer {
+                MultipleScanningUseCaseViewModel(
+                    configuration, BarcodeNativeConfiguration(),
+                    BarcodeScannerFactory().create(configuration.scannerConfiguration), Dispatchers.Main, false, StubSoundController(),
+                )
+            }
+        })[MultipleScanningUseCaseViewModel::class.java]
+        val results = mutableListOf<BarcodeScannerUiResult>()
+        started.setContent { BarcodeScannerView(Modifier, model, { results += it }, {}, {}) }
+        compose.waitForIdle()
+        // counting mode: a code seen again after the repeat delay counts once more
+        repeat(50) { if (model.scannedBarcodes.value.size < 2 || model.scannedBarcodes.value.values.any { it.count < 2 }) { Thread.sleep(100); idleFor(500) } }
+        compose.waitForIdle()
+
+        compose.onNodeWithTag("LIST_BUTTON").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText("first QR").assertExists()
+        compose.onNodeWithText("second QR").performTouchInput { swipeLeft() }
+        compose.waitForIdle()
+        idleFor(1000)
+        compose.waitForIdle()
+        compose.onNodeWithText("second QR").assertDoesNotExist()
+
+        compose.onNodeWithText((configuration.useCase as MultipleScanningMode).sheetContent.submitButton.text).performClick()
+        compose.waitForIdle()
+        val item = results.single().items.single()
+        assertEquals("first QR", item.barcode.text)
+        assertTrue("counted again: ${item.count}", item.count >= 2)
+    }
+}
