@@ -123,7 +123,7 @@ class MultipleScanningUseCaseViewModel(
         if (handledResult is Result.Success<*>) {
             try {
                 val data = handledResult.data as BarcodeScannerResult
-                // Frames count only while permission is granted, the camera is hovered, and
+                // Frames count only while permission is granted, the sheet does not cover the camera, and
                 // neither the count dialog nor the error dialog is open.
                 if (scanProcessingEnabled.value && data.barcodes.isNotEmpty()) {
                     processBarcodeResult(data, frame)

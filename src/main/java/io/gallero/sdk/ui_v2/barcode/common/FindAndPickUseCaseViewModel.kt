@@ -45,7 +45,7 @@ internal class FindAndPickUseCaseViewModel(
     beeper: SoundController,
 ) : BaseBarcodeViewModel(configuration.cameraConfiguration, nativeConfiguration, dispatcher, flashAvailable, beeper) {
 
-    private val _dialog = MutableStateFlow<FindAndPickDialog>(None)
+    internal val _dialog = MutableStateFlow<FindAndPickDialog>(None)
     val dialog: StateFlow<FindAndPickDialog> = _dialog
     val showDialog: StateFlow<Boolean> = dialog.map { it != None }.stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
@@ -59,7 +59,7 @@ internal class FindAndPickUseCaseViewModel(
     /**
      * Construction throws ClassCastException unless the use case is FindAndPickScanningMode.
      */
-    private val useCase = configuration.useCase as FindAndPickScanningMode
+    internal val useCase = configuration.useCase as FindAndPickScanningMode
     override var frameHandler: BarcodeScannerFrameHandler? = null
     val arOverlayEnabled = useCase.arOverlay.visible
     val arOverlayAutoSelectionEnabled = useCase.arOverlay.automaticSelectionEnabled
@@ -133,7 +133,7 @@ internal class FindAndPickUseCaseViewModel(
         if (failure is Result.Failure && failure !is Result.OperationCanceledError) {
             try {
                 frameHandler?.isEnabled = false
-                viewModelScope.launch { closeResult(failure) }
+                viewModelScope.launch { _closeAction.emit(failure) }
             } catch (ignored: Result.Failure) {
             } catch (e: Throwable) {
                 Result.UnknownError(e.message ?: "Unknown error")
@@ -147,9 +147,7 @@ internal class FindAndPickUseCaseViewModel(
         // here.
         when (scannerWrapper) {
             is Result.Failure -> viewModelScope.launch {
-                scannerWrapper.exceptionOrNull()?.let { exception ->
-                    closeAction(exception)
-                }
+                _closeAction.emit(scannerWrapper)
             }
 
             else -> {
@@ -173,12 +171,12 @@ internal class FindAndPickUseCaseViewModel(
         val barcodeScannerConfiguration = configuration.scannerConfiguration
         // Set before setConfiguration so that the scanner receives it.
         if (useCase.arOverlay.visible) {
-            barcodeScannerConfiguration.setOptimizedForOverlays(true)
+            barcodeScannerConfiguration.optimizedForOverlays = true
         }
 
         scanner.setConfiguration(barcodeScannerConfiguration)
         frameHandler = BarcodeScannerFrameHandler(scanner)
-        frameHandler?.scanningInterval = DEFAULT_SCANNING_INTERVAL_MS
+        frameHandler?.setScanningInterval(DEFAULT_SCANNING_INTERVAL_MS)
         frameHandler?.addResultHandler(resultHandler)
 
         frameHandlerEnabled.onEach {
@@ -226,7 +224,7 @@ internal class FindAndPickUseCaseViewModel(
         return when (result) {
             is Result.Success -> result.data
             is Result.Failure -> {
-                viewModelScope.launch { closeResult(result) }
+                viewModelScope.launch { _closeAction.emit(result) }
                 null
             }
         }
@@ -292,7 +290,7 @@ internal class FindAndPickUseCaseViewModel(
             ?: BarcodeFormattedData(
                 uuid = getUuid(barcodeItem),
                 title = barcodeItem.text,
-                barcodeFormat = "",
+                subtitle = "",
                 barcodeItem = barcodeItem,
             )
     }
@@ -318,8 +316,8 @@ internal class FindAndPickUseCaseViewModel(
         scannedBarcodes.value = scannedBarcodes.value + (uuid to BarcodeFormattedData(
             uuid = uuid,
             title = expectedBarcode.title ?: expectedBarcode.barcodeValue,
-            barcodeFormat = "",
-            expectedImage = expectedBarcode.image,
+            subtitle = "",
+            barcodeImage = expectedBarcode.image,
             expectedCount = expectedBarcode.count,
         ))
     }
@@ -331,14 +329,14 @@ internal class FindAndPickUseCaseViewModel(
         when (dialog.value) {
             is FindAndPickDialogEditCount -> {
                 viewModelScope.launch(dispatcher) {
-                    query.emit("")
+                    actions.emit(DismissAction.INSTANCE)
                 }
                 return false
             }
 
             is FindAndPickDialogConfirmation, FindAndPickDialogPartial -> {
                 viewModelScope.launch(dispatcher) {
-                    retry.emit(Unit)
+                    actions.emit(RetryAction.INSTANCE)
                 }
                 return false
             }
@@ -373,59 +371,59 @@ internal class FindAndPickUseCaseViewModel(
     }
 
     override fun submitCurrentResult() {
-        viewModelScope.launch { submit.emit(Unit) }
+        viewModelScope.launch { actions.emit(BarcodeSubmit) }
     }
 
     fun onSubmitClick() {
         viewModelScope.launch {
             if (submitButtonEnabled.value) {
-                submit.emit(Unit)
+                actions.emit(BarcodeSubmit)
             } else {
                 // When counts are short, the tap goes to partial submission instead of a plain
                 // submit.
-                submitWithPartialResults.emit(Unit)
+                SubmitWhenCompleteCoroutine(this@FindAndPickUseCaseViewModel)()
             }
         }
     }
 
     fun onSubmitApproved() {
         viewModelScope.launch {
-            approveAction.emit(Unit)
+            actions.emit(BarcodeSubmit)
         }
     }
 
     fun onCounterPlus(uuid: String) {
-        viewModelScope.launch { counterPlusClick.emit(uuid) }
+        viewModelScope.launch { actions.emit(BarcodeAction.CounterUp(uuid)) }
     }
 
     fun onConfirmationDiscarded() {
-        viewModelScope.launch { discarded.emit(Unit) }
+        viewModelScope.launch { actions.emit(DismissAction.INSTANCE) }
     }
 
     fun onCounterMinus(uuid: String) {
-        viewModelScope.launch { counterMinusClick.emit(uuid) }
+        viewModelScope.launch { actions.emit(BarcodeAction.CounterDown(uuid)) }
     }
 
     fun onCounterManual(uuid: String) {
-        viewModelScope.launch { manualCounterClick.emit(uuid) }
+        viewModelScope.launch { actions.emit(TextInputAction(uuid)) }
     }
 
     fun onSetBarcodeCounter(uuid: String, count: Int) {
         // The index slot carries the new count, and IndexedTextAction reads it back as
         // action.index.
-        viewModelScope.launch (dispatcher) { setBarcodeCounter.emit(IndexedValue(count, uuid)) }
+        viewModelScope.launch (dispatcher) { actions.emit(IndexedTextAction(uuid, count)) }
     }
 
     fun onResetClick() {
-        viewModelScope.launch { resetAll.emit(Unit) }
+        viewModelScope.launch { actions.emit(CloseAction.INSTANCE) }
     }
 
     fun onItemReset(uuid: String) {
-        viewModelScope.launch { counterReset.emit(uuid) }
+        viewModelScope.launch { actions.emit(SearchQueryAction(uuid)) }
     }
 
     fun onCancelBarcodeCounter() {
-        viewModelScope.launch(dispatcher) { query.emit("") }
+        viewModelScope.launch(dispatcher) { actions.emit(DismissAction.INSTANCE) }
     }
 
     override suspend fun processAction(action: UiAction) {
@@ -483,17 +481,17 @@ internal class FindAndPickUseCaseViewModel(
                         ?.barcodeValue
                         ?.let {
                             BarcodeScannerUiItem(
-                                item = BarcodeItem(
-                                    text = it,
-                                    rawBytes = byteArrayOf(),
+                                barcode = BarcodeItem(
+                                    text = it, rawBytes = byteArrayOf(), rawBytesEncodings = emptyList(), structuredAppendInfo = null, quad = emptyList(), quadNormalized = emptyList(),
+                                    extendedQuad = emptyList(), extendedQuadNormalized = emptyList(), upcEanExtension = "", extractedDocument = null,
                                 ),
                                 count = data.count,
                             )
                         }
                         ?: BarcodeScannerUiItem(
-                            item = BarcodeItem(
-                                text = data.uuid,
-                                rawBytes = byteArrayOf(),
+                            barcode = BarcodeItem(
+                                text = data.uuid, rawBytes = byteArrayOf(), rawBytesEncodings = emptyList(), structuredAppendInfo = null, quad = emptyList(), quadNormalized = emptyList(),
+                                extendedQuad = emptyList(), extendedQuadNormalized = emptyList(), upcEanExtension = "", extractedDocument = null,
                             ),
                             count = data.count,
                         )
@@ -501,7 +499,7 @@ internal class FindAndPickUseCaseViewModel(
 
                 _resultFlow.emit(
                     BarcodeScannerUiResult(
-                        zoomFactor = (zoomState.value as ZoomCameraValue).zoomFactor,
+                        selectedZoomFactor = zoomState.value.zoomFactor.toDouble(),
                         items = results
                     )
                 )
