@@ -10,7 +10,9 @@ import io.gallero.common.Result
 import io.gallero.sdk.barcode_scanner.GalleroBarcodeScannerSDK
 import io.gallero.sdk.ui_v2.barcode.common.BarcodeScannerViewInternal
 import io.gallero.sdk.ui_v2.barcode.common.BaseBarcodeViewModel
+import io.gallero.sdk.ui_v2.barcode.common.FindAndPickUseCaseViewModel
 import io.gallero.sdk.ui_v2.barcode.common.MultipleScanningUseCaseViewModel
+import io.gallero.sdk.ui_v2.barcode.configuration.FindAndPickScanningMode
 import io.gallero.sdk.ui_v2.barcode.common.SingleScanningUseCaseViewModel
 import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeNativeConfiguration
@@ -39,6 +41,9 @@ fun BarcodeScannerView(
         // The use case picks the view model, as the view-model map of BarcodeModule does by class.
         when (configuration.useCase) {
             is MultipleScanningMode -> MultipleScanningUseCaseViewModel(
+                configuration, BarcodeNativeConfiguration(), scannerWrapper, DispatchersProvider().background, flashAvailable, SoundControllerImpl(context = context),
+            )
+            is FindAndPickScanningMode -> FindAndPickUseCaseViewModel(
                 configuration, BarcodeNativeConfiguration(), scannerWrapper, DispatchersProvider().background, flashAvailable, SoundControllerImpl(context = context),
             )
             else -> SingleScanningUseCaseViewModel(

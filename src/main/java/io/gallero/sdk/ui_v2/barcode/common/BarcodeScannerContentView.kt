@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -43,6 +44,8 @@ import io.gallero.sdk.ui_v2.barcode.components.BarcodeInfoDialogLoading
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
+import io.gallero.sdk.ui_v2.barcode.configuration.FindAndPickScanningMode
+import io.gallero.sdk.ui_v2.barcode.components.FindAndPickBottomSheet
 import io.gallero.sdk.ui_v2.barcode.components.BottomSheetToggleButton
 import io.gallero.sdk.ui_v2.barcode.components.MultipleBarcodesBottomSheet
 import io.gallero.sdk.ui_v2.common.components.GalleroModalBottomSheetDialog
@@ -124,6 +127,9 @@ internal fun BarcodeScannerContent(
         }
         if (model is MultipleScanningUseCaseViewModel) {
             MultipleScanningSheet(model, config)
+        }
+        if (model is FindAndPickUseCaseViewModel) {
+            FindAndPickSheet(model, config)
         }
     }
 }
@@ -217,5 +223,56 @@ private fun SingleScanningSheet(model: SingleScanningUseCaseViewModel, mode: Sin
             )
             else -> Unit
         }
+    }
+}
+
+/**
+ * The sheet of find and pick, opened and closed by the list button: the expected barcodes with
+ * their counts and status colours, and the count editor, confirmation and partial-scan alerts.
+ */
+@OptIn(ExperimentalAnimationApi::class)
+@Composable
+private fun BoxScope.FindAndPickSheet(model: FindAndPickUseCaseViewModel, config: BarcodeScannerScreenConfiguration) {
+    val mode = config.useCase as FindAndPickScanningMode
+    var sheetOpen by remember { mutableStateOf(false) }
+    LaunchedEffect(sheetOpen) { model.onSheetExpandedChanged(sheetOpen) }
+    val count = model.count.collectAsState()
+    val submitEnabled = model.submitButtonEnabled.collectAsState()
+    BottomSheetToggleButton(
+        modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 72.dp).testTag("LIST_BUTTON"),
+        config = mode.sheet.listButton,
+        counter = count,
+        onClick = { sheetOpen = !sheetOpen },
+    )
+    GalleroModalBottomSheetDialog(
+        visible = sheetOpen,
+        containerColor = mode.sheetContent.sheetColor.colorOrPalette(),
+        onDismiss = { sheetOpen = false },
+    ) {
+        FindAndPickBottomSheet(
+            config = mode,
+            items = model.barcodes.collectAsState(),
+            count = count,
+            // a partial scan may be submitted (after its alert) where the use case allows it
+            submitButtonEnabled = remember { derivedStateOf { submitEnabled.value || (mode.allowPartialScan && count.value > 0) } },
+            requestedCount = model.requestedCount.collectAsState(),
+            onResetClick = model::onResetClick,
+            onSubmitClick = model::onSubmitClick,
+            onStartScanning = { sheetOpen = false },
+            onItemReset = model::onItemReset,
+            onCounterPlus = model::onCounterPlus,
+            onCounterMinus = model::onCounterMinus,
+            onCounterManual = model::onCounterManual,
+        )
+    }
+    val dialog by model.dialog.collectAsState()
+    GalleroModalDialog(
+        visible = dialog != FindAndPickUseCaseViewModel.None,
+        sheetColor = mode.manualCountEditDialog.sheetColor.colorOrPalette(),
+        scrimColor = mode.manualCountEditDialog.modalOverlayColor.colorOrPalette(),
+        onDismissClick = model::onConfirmationDiscarded,
+    ) {
+        val dialogContent = remember(model) { FindAndPickDialogContent(config, model, mode) }
+        AnimatedContent(dialog, label = "findAndPickDialog") { data -> dialogContent(this, data) }
     }
 }

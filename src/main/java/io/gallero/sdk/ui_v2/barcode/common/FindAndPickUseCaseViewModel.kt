@@ -318,6 +318,7 @@ internal class FindAndPickUseCaseViewModel(
             title = expectedBarcode.title ?: expectedBarcode.barcodeValue,
             subtitle = "",
             barcodeImage = expectedBarcode.image,
+            count = 0,
             expectedCount = expectedBarcode.count,
         ))
     }

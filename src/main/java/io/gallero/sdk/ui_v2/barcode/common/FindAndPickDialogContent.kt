@@ -27,22 +27,22 @@ internal class FindAndPickDialogContent(
         // it shows here.
         when (data) {
             FindAndPickUseCaseViewModel.FindAndPickDialogConfirmation -> GalleroAlert(
-                dialog = scanningMode.confirmationAlertDialog,
-                buttonClick = viewModel::onSubmitApproved,
-                onDismissListener = viewModel::onConfirmationDiscarded
+                config = scanningMode.confirmationAlertDialog,
+                okClick = viewModel::onSubmitApproved,
+                cancelClick = viewModel::onConfirmationDiscarded
             )
             is FindAndPickUseCaseViewModel.FindAndPickDialogEditCount -> UpdateItemCountDialog(
                 (configuration.useCase as FindAndPickScanningMode).manualCountEditDialog,
                 data.data,
                 viewModel::onCancelBarcodeCounter,
                 { count ->
-                    viewModel.onUpdateBarcodesCount(data.data, count)
+                    viewModel.onSetBarcodeCounter(data.data.uuid, count)
                 }
             )
             FindAndPickUseCaseViewModel.FindAndPickDialogPartial -> GalleroAlert(
-                dialog = scanningMode.partialScannedAlertDialog,
-                buttonClick = viewModel::onSubmitApproved,
-                onDismissListener = viewModel::onConfirmationDiscarded
+                config = scanningMode.partialScannedAlertDialog,
+                okClick = viewModel::onSubmitApproved,
+                cancelClick = viewModel::onConfirmationDiscarded
             )
             // No dialog pending, so nothing is drawn for this state.
             FindAndPickUseCaseViewModel.None -> Unit

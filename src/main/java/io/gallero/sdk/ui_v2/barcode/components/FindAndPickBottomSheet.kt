@@ -220,7 +220,7 @@ private fun SheetHeader(
             contentAlignment = Alignment.TopStart
         ) {
             GalleroButton(
-                content = content.clearAllButton,
+                config = content.clearAllButton,
                 enabled = count > 0,
                 onClick = onResetClick
             )
@@ -245,10 +245,10 @@ private fun SheetHeader(
             contentAlignment = Alignment.TopEnd
         ) {
             GalleroButton(
-                content = content.submitButton,
+                config = content.submitButton,
                 enabled = submitButtonEnabled.value,
                 onClick = onSubmitClick,
-                testTag = "SUBMIT_BUTTON"
+                tag = "SUBMIT_BUTTON"
             )
         }
     }
@@ -267,23 +267,23 @@ private fun BottomSheetPreview() {
             listOf(
                 BarcodeFormattedData(
                     uuid = "1",
-                    value = "title1",
-                    message = "%d/%d added",
-                    requestedCount = 5,
+                    title = "title1",
+                    subtitle = "%d/%d added",
+                    expectedCount = 5,
                     count = 3,
                 ),
                 BarcodeFormattedData(
                     uuid = "2",
-                    value = "title2",
-                    message = "%d/%d added",
-                    requestedCount = 5,
+                    title = "title2",
+                    subtitle = "%d/%d added",
+                    expectedCount = 5,
                     count = 0,
                 ),
                 BarcodeFormattedData(
                     uuid = "3",
-                    value = "title3",
-                    message = "%d/%d added",
-                    requestedCount = 5,
+                    title = "title3",
+                    subtitle = "%d/%d added",
+                    expectedCount = 5,
                     count = 5,
                 )
             )
@@ -325,10 +325,10 @@ private fun FindAndPickBarcodeListCellPreview() {
     // loading in the preview.
     val data = BarcodeFormattedData(
         uuid = "uuid",
-        value = "title long title should be truncated title long title should be truncated lol 1",
-        message = "%d/%d added",
-        picturePath = "https://media.example/uploads/product-image.png",
-        requestedCount = 5,
+        title = "title long title should be truncated title long title should be truncated lol 1",
+        subtitle = "%d/%d added",
+        barcodeImage = "https://media.example/uploads/product-image.png",
+        expectedCount = 5,
         count = 3,
     )
     Column {
@@ -379,19 +379,16 @@ private fun FindAndPickBarcodeListCell(
         color = content.sheetColor.colorOrPalette()
     ) {
         BarcodeListCellContent(
-            cellIcon = data,
-            cellTitle = data,
-            cellIconVisible = content.cellIconVisible,
-            cellTitleVisible = content.cellTitleVisible,
-            inProgressColor = inProgressColor,
-            notScannedColor = notScannedColor,
-            completedColor = completedColor,
-            ok = ok,
-            onClick = onClick,
-            onLongClick = onLongClick,
-            onCounter = onCounter,
-            content = content,
-            selected = selected
+            barcodeData = data,
+            emptyCellColor = notScannedColor,
+            partialCellColor = inProgressColor,
+            completeCellColor = completedColor,
+            sheetContent = content,
+            manualCountEnabled = selected,
+            manualCountOutlineColor = ok,
+            onCountIncrement = onClick,
+            onCountDecrement = onLongClick,
+            onManualCountChange = onCounter,
         )
     }
 }

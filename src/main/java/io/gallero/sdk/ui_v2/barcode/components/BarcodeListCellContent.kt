@@ -97,7 +97,7 @@ internal fun BarcodeListCellContent(
                                 .data(barcodeData.barcodeImage)
                                 .placeholder(
                                     ColorDrawable(
-                                        paletteColor { it.sbColorSurfaceLow }.toArgb()
+                                        paletteColor { sbColorSurfaceLow }.toArgb()
                                     )
                                 )
                                 .build(),
@@ -133,7 +133,7 @@ internal fun BarcodeListCellContent(
                                     )
                                 )
                                 .background(
-                                    color = paletteColor { it.sbColorSurfaceHigh },
+                                    color = paletteColor { sbColorSurfaceHigh },
                                     shape = RoundedCornerShape(Constants.Ui.defaultCornerRadius)
                                 )
                         )
@@ -180,14 +180,13 @@ internal fun BarcodeListCellContent(
                 if (manualCountEnabled) {
                     Spacer(modifier = width(16.dp))
                     BarcodeListItemCounter(
-                        overlayColor = manualCountOutlineColor,
-                        outlineColor = sheetContent.manualCountOutlineColor,
+                        manualCountChangeColor = manualCountOutlineColor,
+                        manualCountOutlineColor = sheetContent.manualCountOutlineColor,
                         count = barcodeData.count,
-                        expectedCount = barcodeData.expectedCount,
                         uuid = barcodeData.uuid,
-                        onCountIncrement = onCountIncrement,
-                        onCountDecrement = onCountDecrement,
-                        onCountChanged = onManualCountChange
+                        onPlusClick = onCountIncrement,
+                        onMinusClick = onCountDecrement,
+                        onCountClick = onManualCountChange
                     )
                 }
             }

@@ -1,0 +1,119 @@
+package io.gallero.sdk.ui_v2.barcode
+
+import android.Manifest
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Color
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
+import io.gallero.sdk.barcode.BarcodeScannerFactory
+import io.gallero.sdk.camera.CameraViewType
+import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
+import io.gallero.sdk.security.SapSingleton
+import io.gallero.sdk.ui.camera.mock.idleFor
+import io.gallero.sdk.ui.camera.mock.mockCameraType
+import io.gallero.sdk.ui.camera.mock.writePng
+import io.gallero.sdk.ui_v2.barcode.common.FindAndPickUseCaseViewModel
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeNativeConfiguration
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerUiResult
+import io.gallero.sdk.ui_v2.barcode.configuration.ExpectedBarcode
+import io.gallero.sdk.ui_v2.barcode.configuration.FindAndPickScanningMode
+import io.gallero.sdk.util.snap.StubSoundController
+import kotlinx.coroutines.Dispatchers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class FindAndPickTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java)
+    private val results = mutableListOf<BarcodeScannerUiResult>()
+    private lateinit var model: FindAndPickUseCaseViewModel
+
+    /** The find-and-pick screen expecting the given codes, its mock camera showing two QR codes. */
+    private fun showScanner(vararg expected: String): FindAndPickScanningMode {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        SapSingleton.initializeSapManager(app, null)
+        val started = activity.setup().get()
+        val image = Bitmap.createBitmap(640, 320, Bitmap.Config.ARGB_8888).apply {
+            eraseColor(Color.WHITE)
+            listOf("first QR" to 20, "second QR" to 340).forEach { (text, x) ->
+                val matrix = MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 280, 280)
+                for (i in 0 until matrix.width) for (j in 0 until matrix.height) if (matrix[i, j]) setPixel(x + i, 20 + j, Color.BLACK)
+            }
+        }
+        GalleroCameraViewConfigurationProvider.cameraViewType = mockCameraType(started.writePng(image, "two.png"))
+        val mode = FindAndPickScanningMode(
+            expectedBarcodes = expected.map { ExpectedBarcode(it, count = 1) }, allowPartialScan = true,
+            confirmationAlertDialogEnabled = true, partialScannedAlertDialogEnabled = true,
+        ).apply {
+            partialScannedAlertDialog.title.text = "Partly scanned"
+            confirmationAlertDialog.okButton.text = "Yes, submit"
+        }
+        val configuration = BarcodeScannerScreenConfiguration().apply { useCase = mode }
+        // begins behind the licence check: the scanner is made by its factory
+        model = ViewModelProvider(started, viewModelFactory {
+            initializer {
+                FindAndPickUseCaseViewModel(
+                    configuration, BarcodeNativeConfiguration(),
+                    BarcodeScannerFactory().create(configuration.scannerConfiguration), Dispatchers.Main, false, StubSoundController(),
+                )
+            }
+        })[FindAndPickUseCaseViewModel::class.java]
+        started.setContent { BarcodeScannerView(Modifier, model, { results += it }, {}, {}) }
+        compose.waitForIdle()
+        repeat(50) { if (model.count.value < 2) { Thread.sleep(100); idleFor(500) } }
+        compose.waitForIdle()
+        return mode
+    }
+
+    @After
+    fun close() {
+        activity.destroy()
+        GalleroCameraViewConfigurationProvider.cameraViewType = CameraViewType.CameraX()
+    }
+
+    @Test
+    fun bothExpectedCodesCompleteAndTheConfirmationSubmitsThem() {
+        val mode = showScanner("first QR", "second QR")
+        assertTrue(model.barcodes.value.all { it.count == it.expectedCount })
+        compose.onNodeWithText(mode.confirmationAlertDialog.okButton.text).performClick()
+        compose.waitForIdle()
+        assertEquals(listOf("first QR", "second QR"), results.single().items.map { it.barcode.text }.sorted())
+    }
+
+    @Test
+    fun aThirdExpectedCodeWarnsOfThePartialScan() {
+        val mode = showScanner("first QR", "second QR", "third QR")
+        compose.onNodeWithTag("LIST_BUTTON").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText(mode.sheetContent.submitButton.text).performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText("Partly scanned").assertExists()
+        assertTrue(results.isEmpty())
+    }
+}
