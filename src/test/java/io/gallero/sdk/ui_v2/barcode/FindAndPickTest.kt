@@ -74,7 +74,10 @@ class FindAndPickTest {
             partialScannedAlertDialog.title.text = "Partly scanned"
             confirmationAlertDialog.okButton.text = "Yes, submit"
         }
-        val configuration = BarcodeScannerScreenConfiguration().apply { useCase = mode }
+        val configuration = BarcodeScannerScreenConfiguration().apply {
+            useCase = mode
+            viewFinder.visible = false
+        }
         // begins behind the licence check: the scanner is made by its factory
         model = ViewModelProvider(started, viewModelFactory {
             initializer {

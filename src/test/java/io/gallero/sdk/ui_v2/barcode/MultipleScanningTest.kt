@@ -74,7 +74,10 @@ class MultipleScanningTest {
         SapSingleton.initializeSapManager(app, null)
         val started = activity.setup().get()
         GalleroCameraViewConfigurationProvider.cameraViewType = mockCameraType(started.writePng(twoQrCodes(), "two.png"))
-        val configuration = BarcodeScannerScreenConfiguration().apply { useCase = MultipleScanningMode(countingRepeatDelay = 500) }
+        val configuration = BarcodeScannerScreenConfiguration().apply {
+            useCase = MultipleScanningMode(countingRepeatDelay = 500)
+            viewFinder.visible = false
+        }
         // begins behind the licence check: the scanner is made by its factory
         val model = ViewModelProvider(started, viewModelFactory {
             initializer {
