@@ -97,6 +97,7 @@ internal fun BarcodeScannerContent(
             modifier = Modifier.fillMaxSize(),
         )
         config.viewFinder.toFinder()?.let { GalleroFinderOverlay(configuration = it) }
+        (config.useCase as? SingleScanningMode)?.arOverlay?.takeIf { it.visible }?.let { BarcodeArOverlay(model, it) }
         GalleroCommonTopBar(config = config.topBar, goBack = { model.goBack() })
         GalleroCameraHint(
             modifier = Modifier.align(Alignment.BottomCenter).padding(horizontal = 32.dp, vertical = 96.dp),

@@ -1,9 +1,9 @@
 package io.gallero.sdk.ui_v2.barcode.components.ar_tracking
 
 import android.graphics.PointF
-import androidx.dynamicanimation.animation.l_2
+import androidx.dynamicanimation.animation.SpringAnimation
 import io.gallero.sdk.barcode.BarcodeItem
-import io.gallero.sdk.barcode.getTextWithExtension
+import io.gallero.sdk.barcode.textWithExtension
 
 class BarcodeElement<T>(
     var barcodeItem: BarcodeItem,
@@ -12,7 +12,7 @@ class BarcodeElement<T>(
     var data: T? = null
     var points: FloatArray = defaultArray
     var animationPoints: FloatArray = defaultArray
-    var animators: List<l_2> = emptyList()
+    var animators: List<SpringAnimation> = emptyList()
 
     var shouldDrawPolygon: Boolean = false
     var shouldHighlight: Boolean = false
@@ -31,8 +31,8 @@ class BarcodeElement<T>(
      * The key is text with extension plus format name, the same string toString returns. The same
      * text in another format hashes differently.
      */
-    override fun hashCode(): Int = "${barcodeItem.getTextWithExtension()}_${barcodeItem.format.name}".hashCode()
+    override fun hashCode(): Int = "${barcodeItem.textWithExtension}_${barcodeItem.format.name}".hashCode()
 
     override fun toString(): String =
-        "${barcodeItem.getTextWithExtension()}_${barcodeItem.format.name}"
+        "${barcodeItem.textWithExtension}_${barcodeItem.format.name}"
 }

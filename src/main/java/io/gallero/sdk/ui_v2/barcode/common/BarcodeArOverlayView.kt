@@ -1,0 +1,45 @@
+package io.gallero.sdk.ui_v2.barcode.common
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.remember
+import io.gallero.common.Result
+import io.gallero.sdk.barcode.BarcodeItem
+import io.gallero.sdk.barcode.BarcodeScannerFrameHandler
+import io.gallero.sdk.ui_v2.barcode.components.ar_tracking.GalleroBarcodesArOverlay
+import io.gallero.sdk.ui_v2.barcode.configuration.ArOverlayGeneralConfiguration
+import io.gallero.sdk.ui_v2.common.GalleroColor
+import io.gallero.sdk.ui_v2.common.PolygonStyle
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * The AR overlay of the model's frame handler: the barcodes of each frame, polygons styled as the
+ * overlay's selected (highlighted) or deselected polygon, a tap handed to the model.
+ */
+@Composable
+internal fun BarcodeArOverlay(model: BaseBarcodeViewModel, overlay: ArOverlayGeneralConfiguration) {
+    val barcodes = remember { MutableStateFlow(emptyList<BarcodeItem>()) }
+    DisposableEffect(model.frameHandler) {
+        val handler = BarcodeScannerFrameHandler.ResultHandler { result, _ ->
+            if (result is Result.Success) barcodes.value = result.data.barcodes
+            false
+        }
+        model.frameHandler?.addResultHandler(handler)
+        onDispose { model.frameHandler?.removeResultHandler(handler) }
+    }
+    val hidden = remember { PolygonStyle(GalleroColor("#00000000"), GalleroColor("#00000000"), 0.0, 0.0) }
+    GalleroBarcodesArOverlay(
+        barcodesFlow = barcodes,
+        shouldHighlight = { model.shouldHighlight(it) },
+        getData = { model.getFormattedData(it) },
+        view = { _, _ -> },
+        getPolygonStyle = { _, selected ->
+            when {
+                !overlay.polygon.visible -> hidden
+                selected -> overlay.polygon.selected
+                else -> overlay.polygon.deselected
+            }
+        },
+        onClick = model::onArBarcodeItemClick,
+    )
+}

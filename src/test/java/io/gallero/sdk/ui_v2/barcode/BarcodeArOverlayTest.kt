@@ -1,0 +1,116 @@
+package io.gallero.sdk.ui_v2.barcode
+
+import android.Manifest
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.performTouchInput
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
+import io.gallero.sdk.barcode.BarcodeScannerFactory
+import io.gallero.sdk.camera.CameraViewType
+import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
+import io.gallero.sdk.security.SapSingleton
+import io.gallero.sdk.ui.camera.mock.idleFor
+import io.gallero.sdk.ui.camera.mock.mockCameraType
+import io.gallero.sdk.ui.camera.mock.writePng
+import io.gallero.sdk.ui_v2.barcode.common.SingleScanningStep
+import io.gallero.sdk.ui_v2.barcode.common.SingleScanningUseCaseViewModel
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeNativeConfiguration
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
+import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
+import io.gallero.sdk.ui_v2.common.GalleroColor
+import io.gallero.sdk.ui_v2.common.PolygonStyle
+import io.gallero.sdk.util.snap.StubSoundController
+import kotlinx.coroutines.Dispatchers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BarcodeArOverlayTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java)
+
+    @After
+    fun close() {
+        activity.destroy()
+        GalleroCameraViewConfigurationProvider.cameraViewType = CameraViewType.CameraX()
+    }
+
+    /** A white 600x400 image with two QR codes, in its left and right halves. */
+    private fun twoQrCodes() = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888).apply {
+        eraseColor(Color.WHITE)
+        listOf("left QR" to 20, "right QR" to 320).forEach { (text, x) ->
+            val matrix = MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240)
+            for (i in 0 until matrix.width) for (j in 0 until matrix.height) if (matrix[i, j]) setPixel(x + i, 80 + j, Color.BLACK)
+        }
+    }
+
+    @Test
+    fun overlayDrawsAPolygonOverEachCodeAndATapSelectsIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        SapSingleton.initializeSapManager(RuntimeEnvironment.getApplication(), null)
+        val started = activity.setup().get()
+        GalleroCameraViewConfigurationProvider.cameraViewType = mockCameraType(started.writePng(twoQrCodes(), "two.png"))
+        val configuration = BarcodeScannerScreenConfiguration().apply {
+            viewFinder.visible = false
+            useCase = SingleScanningMode(confirmationSheetEnabled = true).apply {
+                arOverlay.visible = true
+                arOverlay.polygon.deselected = PolygonStyle(GalleroColor("#FFFF0000"), GalleroColor("#00000000"), 4.0, 0.0)
+            }
+        }
+        // begins behind the licence check: the scanner is made by its factory
+        val model = ViewModelProvider(started, viewModelFactory {
+            initializer {
+                SingleScanningUseCaseViewModel(
+                    configuration, BarcodeNativeConfiguration(),
+                    BarcodeScannerFactory().create(configuration.scannerConfiguration), Dispatchers.Main, false, StubSoundController(),
+                )
+            }
+        })[SingleScanningUseCaseViewModel::class.java]
+        started.setContent { BarcodeScannerView(Modifier, model, {}, {}, {}) }
+        compose.waitForIdle()
+        idleFor(2000)
+        compose.waitForIdle()
+
+        // a red polygon around each code's area (the image fills the screen's content), and without automatic selection nothing is picked
+        val view = started.window.decorView
+        val screen = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        val root = compose.onRoot().fetchSemanticsNode().boundsInWindow
+        fun redAround(left: Int) = (left - 10..left + 250).any { x -> (70..330).any { y ->
+            screen.getPixel((root.left + root.width * x / 600).toInt(), (root.top + root.height * y / 400).toInt()).let { Color.red(it) > 200 && Color.green(it) < 60 }
+        } }
+        assertTrue(redAround(20))
+        assertTrue(redAround(320))
+        assertEquals(SingleScanningStep.Scanning, model.uiSteps.value)
+
+        // a tap on the right code selects it
+        compose.onRoot().performTouchInput { click(Offset(width * 440f / 600, height * 200f / 400)) }
+        compose.waitForIdle()
+        idleFor(500)
+        assertEquals("right QR", (model.uiSteps.value as SingleScanningStep.PresentingResult).item.text)
+    }
+}
