@@ -11,6 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.ViewModelProvider
@@ -70,7 +71,7 @@ class BarcodeArOverlayTest {
     }
 
     @Test
-    fun overlayDrawsAPolygonOverEachCodeAndATapSelectsIt() {
+    fun overlayDrawsAPolygonAndLabelOverEachCodeAndATapSelectsIt() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         SapSingleton.initializeSapManager(RuntimeEnvironment.getApplication(), null)
         val started = activity.setup().get()
@@ -106,6 +107,8 @@ class BarcodeArOverlayTest {
         assertTrue(redAround(20))
         assertTrue(redAround(320))
         assertEquals(SingleScanningStep.Scanning, model.uiSteps.value)
+        // each code's label below its polygon
+        compose.onNodeWithText("left QR").assertExists()
 
         // a tap on the right code selects it
         compose.onRoot().performTouchInput { click(Offset(width * 440f / 600, height * 200f / 400)) }

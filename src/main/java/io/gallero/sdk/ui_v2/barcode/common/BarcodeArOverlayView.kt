@@ -6,7 +6,13 @@ import androidx.compose.runtime.remember
 import io.gallero.common.Result
 import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.barcode.BarcodeScannerFrameHandler
+import io.gallero.sdk.ui_v2.barcode.components.ar_tracking.ArTrackingBarcodeView
 import io.gallero.sdk.ui_v2.barcode.components.ar_tracking.GalleroBarcodesArOverlay
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItemInfoPosition
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.layout
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.dp
 import io.gallero.sdk.ui_v2.barcode.configuration.ArOverlayGeneralConfiguration
 import io.gallero.sdk.ui_v2.common.GalleroColor
 import io.gallero.sdk.ui_v2.common.PolygonStyle
@@ -14,7 +20,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * The AR overlay of the model's frame handler: the barcodes of each frame, polygons styled as the
- * overlay's selected (highlighted) or deselected polygon, a tap handed to the model.
+ * overlay's selected (highlighted) or deselected polygon with the barcode's label, a tap handed to the model.
  */
 @Composable
 internal fun BarcodeArOverlay(model: BaseBarcodeViewModel, overlay: ArOverlayGeneralConfiguration) {
@@ -32,7 +38,25 @@ internal fun BarcodeArOverlay(model: BaseBarcodeViewModel, overlay: ArOverlayGen
         barcodesFlow = barcodes,
         shouldHighlight = { model.shouldHighlight(it) },
         getData = { model.getFormattedData(it) },
-        view = { _, _ -> },
+        // the barcode's label centred over, below or above its polygon (10 dp off), as BarcodeInfoLayout places it
+        view = { item, data ->
+            if (overlay.barcodeItemInfoPosition != BarcodeItemInfoPosition.DISABLED) {
+                ArTrackingBarcodeView(
+                    modifier = Modifier.layout { measurable, constraints ->
+                        val placeable = measurable.measure(Constraints())
+                        val y = when (overlay.barcodeItemInfoPosition) {
+                            BarcodeItemInfoPosition.STACKED -> (constraints.maxHeight - placeable.height) / 2
+                            BarcodeItemInfoPosition.ABOVE -> -placeable.height - 10.dp.roundToPx()
+                            else -> constraints.maxHeight + 10.dp.roundToPx()
+                        }
+                        layout(constraints.maxWidth, constraints.maxHeight) { placeable.place((constraints.maxWidth - placeable.width) / 2, y) }
+                    },
+                    config = overlay.barcodeItemConfiguration,
+                    barcodeFormattedData = data,
+                    selected = model.shouldHighlight(item),
+                )
+            }
+        },
         getPolygonStyle = { _, selected ->
             when {
                 !overlay.polygon.visible -> hidden

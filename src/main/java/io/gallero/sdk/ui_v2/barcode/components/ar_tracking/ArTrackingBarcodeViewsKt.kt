@@ -507,7 +507,7 @@ private fun ArTrackingBarcodeViewPreviewNoImage() {
 
     configuration.imageVisible = false
     val barcodeItemData =  BarcodeFormattedData(
-                uid = "uid",
+                uuid = "uid",
                 title = "Title",
                 subtitle = "Subtitle",
                 barcodeImage = "https://images.example/uploads/app-mockup.jpg"
@@ -528,7 +528,7 @@ private fun ArTrackingBarcodeViewPreviewNoSubtitle() {
         .barcodeItemConfiguration
     configuration.subtitleSelected.visible = false
     val barcodeItemData =  BarcodeFormattedData(
-                uid = "uid",
+                uuid = "uid",
                 title = "Title",
                 subtitle = "Subtitle",
                 barcodeImage = "https://images.example/uploads/app-mockup.jpg"
@@ -556,7 +556,7 @@ private fun ArTrackingBarcodeViewPreviewImageNoText() {
     configuration.titleSelected.visible = false
     configuration.subtitleSelected.visible = false
     val barcodeItemData =  BarcodeFormattedData(
-                uid = "uid",
+                uuid = "uid",
                 title = "Title",
                 subtitle = "Subtitle",
                 barcodeImage = "https://images.example/uploads/app-mockup.jpg"
@@ -576,7 +576,7 @@ private fun ArTrackingBarcodeViewPreviewFullSelected() {
         .arOverlay
         .barcodeItemConfiguration
     val barcodeItemData =  BarcodeFormattedData(
-                uid = "uid",
+                uuid = "uid",
                 title = "Title",
                 subtitle = "Subtitle",
                 barcodeImage = "https://images.example/uploads/app-mockup.jpg"
@@ -596,7 +596,7 @@ private fun ArTrackingBarcodeViewPreviewFull() {
         .arOverlay
         .barcodeItemConfiguration
     val barcodeItemData =  BarcodeFormattedData(
-                uid = "uid",
+                uuid = "uid",
                 title = "Title",
                 subtitle = "Subtitle",
                 barcodeImage = "https://images.example/uploads/app-mockup.jpg"
