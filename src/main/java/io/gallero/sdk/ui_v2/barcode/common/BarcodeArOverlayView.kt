@@ -7,6 +7,7 @@ import io.gallero.common.Result
 import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.barcode.BarcodeScannerFrameHandler
 import io.gallero.sdk.ui_v2.barcode.components.ar_tracking.ArTrackingBarcodeView
+import io.gallero.sdk.ui_v2.barcode.components.ar_tracking.ArTrackingBarcodeViewPlaceholder
 import io.gallero.sdk.ui_v2.barcode.components.ar_tracking.GalleroBarcodesArOverlay
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItemInfoPosition
 import androidx.compose.ui.Modifier
@@ -41,20 +42,21 @@ internal fun BarcodeArOverlay(model: BaseBarcodeViewModel, overlay: ArOverlayGen
         // the barcode's label centred over, below or above its polygon (10 dp off), as BarcodeInfoLayout places it
         view = { item, data ->
             if (overlay.barcodeItemInfoPosition != BarcodeItemInfoPosition.DISABLED) {
-                ArTrackingBarcodeView(
-                    modifier = Modifier.layout { measurable, constraints ->
-                        val placeable = measurable.measure(Constraints())
-                        val y = when (overlay.barcodeItemInfoPosition) {
-                            BarcodeItemInfoPosition.STACKED -> (constraints.maxHeight - placeable.height) / 2
-                            BarcodeItemInfoPosition.ABOVE -> -placeable.height - 10.dp.roundToPx()
-                            else -> constraints.maxHeight + 10.dp.roundToPx()
-                        }
-                        layout(constraints.maxWidth, constraints.maxHeight) { placeable.place((constraints.maxWidth - placeable.width) / 2, y) }
-                    },
-                    config = overlay.barcodeItemConfiguration,
-                    barcodeFormattedData = data,
-                    selected = model.shouldHighlight(item),
-                )
+                val modifier = Modifier.layout { measurable, constraints ->
+                    val placeable = measurable.measure(Constraints())
+                    val y = when (overlay.barcodeItemInfoPosition) {
+                        BarcodeItemInfoPosition.STACKED -> (constraints.maxHeight - placeable.height) / 2
+                        BarcodeItemInfoPosition.ABOVE -> -placeable.height - 10.dp.roundToPx()
+                        else -> constraints.maxHeight + 10.dp.roundToPx()
+                    }
+                    layout(constraints.maxWidth, constraints.maxHeight) { placeable.place((constraints.maxWidth - placeable.width) / 2, y) }
+                }
+                // a loading or failed mapping shows the placeholder, as BarcodeOverlayItem does
+                if (data.isLoading || data.isError) {
+                    ArTrackingBarcodeViewPlaceholder(modifier, overlay.barcodeItemConfiguration, model.shouldHighlight(item))
+                } else {
+                    ArTrackingBarcodeView(modifier, overlay.barcodeItemConfiguration, data, model.shouldHighlight(item))
+                }
             }
         },
         getPolygonStyle = { _, selected ->
