@@ -26,10 +26,12 @@ import io.gallero.sdk.security.SapSingleton
 import io.gallero.sdk.ui.camera.mock.idleFor
 import io.gallero.sdk.ui.camera.mock.mockCameraType
 import io.gallero.sdk.ui.camera.mock.writePng
+import io.gallero.sdk.ui_v2.barcode.common.MultipleScanningUseCaseViewModel
 import io.gallero.sdk.ui_v2.barcode.common.SingleScanningStep
 import io.gallero.sdk.ui_v2.barcode.common.SingleScanningUseCaseViewModel
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeNativeConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
+import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
 import io.gallero.sdk.ui_v2.common.GalleroColor
 import io.gallero.sdk.ui_v2.common.PolygonStyle
@@ -115,5 +117,53 @@ class BarcodeArOverlayTest {
         compose.waitForIdle()
         idleFor(500)
         assertEquals("right QR", (model.uiSteps.value as SingleScanningStep.PresentingResult).item.text)
+    }
+
+    @Test
+    fun multipleScanningOverlayDrawsAPolygonOverEachCodeAndATapCountsIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        SapSingleton.initializeSapManager(RuntimeEnvironment.getApplication(), null)
+        val started = activity.setup().get()
+        GalleroCameraViewConfigurationProvider.cameraViewType = mockCameraType(started.writePng(twoQrCodes(), "two.png"))
+        val configuration = BarcodeScannerScreenConfiguration().apply {
+            viewFinder.visible = false
+            useCase = MultipleScanningMode(countingRepeatDelay = 1_000_000).apply {
+                arOverlay.visible = true
+                arOverlay.polygon.deselected = PolygonStyle(GalleroColor("#FFFF0000"), GalleroColor("#00000000"), 4.0, 0.0)
+                arOverlay.polygon.selected = arOverlay.polygon.deselected
+            }
+        }
+        // begins behind the licence check: the scanner is made by its factory
+        val model = ViewModelProvider(started, viewModelFactory {
+            initializer {
+                MultipleScanningUseCaseViewModel(
+                    configuration, BarcodeNativeConfiguration(),
+                    BarcodeScannerFactory().create(configuration.scannerConfiguration), Dispatchers.Main, false, StubSoundController(),
+                )
+            }
+        })[MultipleScanningUseCaseViewModel::class.java]
+        started.setContent { BarcodeScannerView(Modifier, model, {}, {}, {}) }
+        compose.waitForIdle()
+        idleFor(2000)
+        compose.waitForIdle()
+
+        // a red polygon around each code's area (the image fills the screen's content)
+        val view = started.window.decorView
+        val screen = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        val root = compose.onRoot().fetchSemanticsNode().boundsInWindow
+        fun redAround(left: Int) = (left - 10..left + 250).any { x -> (70..330).any { y ->
+            screen.getPixel((root.left + root.width * x / 600).toInt(), (root.top + root.height * y / 400).toInt()).let { Color.red(it) > 200 && Color.green(it) < 60 }
+        } }
+        assertTrue(redAround(20))
+        assertTrue(redAround(320))
+
+        // counting mode: a tap on the right code counts it once more, and its counter badge shows it on the next frames
+        assertEquals(listOf("left QR" to 1, "right QR" to 1), model.getBarcodes().value.map { it.title to it.count }.sortedBy { it.first })
+        compose.onRoot().performTouchInput { click(Offset(width * 440f / 600, height * 200f / 400)) }
+        compose.waitForIdle()
+        repeat(5) { Thread.sleep(100); idleFor(200) }
+        compose.waitForIdle()
+        assertEquals(2, model.getBarcodes().value.single { it.title == "right QR" }.count)
+        compose.onNodeWithText("2").assertExists()
     }
 }

@@ -109,6 +109,8 @@ internal fun BarcodeScannerContent(
         )
         config.viewFinder.toFinder()?.let { GalleroFinderOverlay(configuration = it) }
         (config.useCase as? SingleScanningMode)?.arOverlay?.takeIf { it.visible }?.let { BarcodeArOverlay(model, it) }
+        (config.useCase as? MultipleScanningMode)?.arOverlay?.takeIf { it.visible }?.let { BarcodeArOverlay(model, it) }
+        (config.useCase as? FindAndPickScanningMode)?.arOverlay?.takeIf { it.visible }?.let { FindAndPickArOverlay(model as FindAndPickUseCaseViewModel, it) }
         GalleroCommonTopBar(config = config.topBar, goBack = { model.goBack() })
         GalleroCameraHint(
             modifier = Modifier.align(Alignment.BottomCenter).padding(horizontal = 32.dp, vertical = 96.dp),

@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * The overlay's content: each frame of barcodesFlow updates the retained barcodes, each of which
  * gets its polygon (style from getPolygonStyle, highlighted as shouldHighlight says) and a box over
- * the polygon's bounds that calls onClick and holds view with the barcode's data once getData has it.
+ * the polygon's bounds that calls onClick and holds view with the barcode's data once getData has it (each frame).
  */
 @Composable
 internal fun <T> BoxWithConstraintsScope.ArTrackingOverlayContent(
@@ -66,7 +66,8 @@ internal fun <T> BoxWithConstraintsScope.ArTrackingOverlayContent(
         }
         val bounds = path.getBounds()
         key(item) {
-            val data by produceState<T?>(null, item) { value = getData(item) }
+            // loaded again on each frame, as the frame pipeline's BarcodeDataLoader does, so counts stay current
+            val data by produceState<T?>(null, item, mapBarcodeValues.value) { value = getData(item) }
             Box(
                 Modifier
                     .offset { IntOffset(bounds.left.toInt(), bounds.top.toInt()) }

@@ -2,6 +2,7 @@ package io.gallero.sdk.ui_v2.barcode.common
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.res.painterResource
 import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.ui_v2.barcode.common.model.BarcodeFormattedData
@@ -10,8 +11,7 @@ import io.gallero.sdk.ui_v2.barcode.components.ar_tracking.FindAndPickArOverlayS
 import io.gallero.sdk.ui_v2.barcode.configuration.ArOverlayFindAndPickConfiguration
 
 /**
- * Draws the AR badge for one tracked barcode in find-and-pick mode. Each branch gives
- * ArBarcodeClickAction its own tag, 0 to 3.
+ * Draws the AR badge for one tracked barcode in find-and-pick mode; a tap on it is the model's AR click.
  */
 internal class FindAndPickArOverlayContent(
     private val configuration: ArOverlayFindAndPickConfiguration,
@@ -22,7 +22,7 @@ internal class FindAndPickArOverlayContent(
      * either one changes.
      */
     @Composable
-    operator fun invoke(densityProvider: Q0.I_2, item: BarcodeItem, data: BarcodeFormattedData, isApproved: Boolean) {
+    operator fun invoke(densityProvider: Path, item: BarcodeItem, data: BarcodeFormattedData, isApproved: Boolean) {
         val badgeStyle = configuration.badge
         // The order of branches matters. Loading wins over any count, and count 0 is tested before
         // the >= check. So count 0 with expectedCount 0 shows rejected, not completed.
@@ -33,7 +33,7 @@ internal class FindAndPickArOverlayContent(
                     badgeStyle.partiallyScanned,
                     densityProvider,
                     painterResource(R.drawable.ic_touch_app),
-                    remember(viewModel, item) { ArBarcodeClickAction(viewModel, item, 0) },
+                    remember(viewModel, item) { { viewModel.onArBarcodeItemClick(item) } },
                 )
             }
 
@@ -43,7 +43,7 @@ internal class FindAndPickArOverlayContent(
                     badgeStyle.rejected,
                     densityProvider,
                     painterResource(R.drawable.baseline_close_24),
-                    remember(viewModel, item) { ArBarcodeClickAction(viewModel, item, 1) },
+                    remember(viewModel, item) { { viewModel.onArBarcodeItemClick(item) } },
                 )
             }
 
@@ -55,7 +55,7 @@ internal class FindAndPickArOverlayContent(
                     badgeStyle.completed,
                     densityProvider,
                     painterResource(R.drawable.baseline_check_24),
-                    remember(viewModel, item) { ArBarcodeClickAction(viewModel, item, 2) },
+                    remember(viewModel, item) { { viewModel.onArBarcodeItemClick(item) } },
                 )
             }
 
@@ -66,7 +66,7 @@ internal class FindAndPickArOverlayContent(
                     densityProvider,
                     data.count,
                     data.expectedCount,
-                    remember(viewModel, item) { ArBarcodeClickAction(viewModel, item, 3) }
+                    remember(viewModel, item) { { viewModel.onArBarcodeItemClick(item) } }
                 )
             }
         }
