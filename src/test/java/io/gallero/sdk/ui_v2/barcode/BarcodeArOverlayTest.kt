@@ -10,6 +10,10 @@ import androidx.activity.compose.setContent
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.click
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
@@ -120,14 +124,14 @@ class BarcodeArOverlayTest {
     }
 
     @Test
-    fun multipleScanningOverlayDrawsAPolygonOverEachCodeAndATapCountsIt() {
+    fun multipleScanningOverlayDrawsAPolygonOverEachCodeAndATapAddsIt() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         SapSingleton.initializeSapManager(RuntimeEnvironment.getApplication(), null)
         val started = activity.setup().get()
         GalleroCameraViewConfigurationProvider.cameraViewType = mockCameraType(started.writePng(twoQrCodes(), "two.png"))
         val configuration = BarcodeScannerScreenConfiguration().apply {
             viewFinder.visible = false
-            useCase = MultipleScanningMode(countingRepeatDelay = 1_000_000).apply {
+            useCase = MultipleScanningMode().apply {
                 arOverlay.visible = true
                 arOverlay.polygon.deselected = PolygonStyle(GalleroColor("#FFFF0000"), GalleroColor("#00000000"), 4.0, 0.0)
                 arOverlay.polygon.selected = arOverlay.polygon.deselected
@@ -157,13 +161,13 @@ class BarcodeArOverlayTest {
         assertTrue(redAround(20))
         assertTrue(redAround(320))
 
-        // counting mode: a tap on the right code counts it once more, and its counter badge shows it on the next frames
-        assertEquals(listOf("left QR" to 1, "right QR" to 1), model.getBarcodes().value.map { it.title to it.count }.sortedBy { it.first })
+        // without automatic selection nothing is listed until a tap: a tap on the right code adds it, counted once, and its counter badge shows it
+        assertTrue(model.getBarcodes().value.isEmpty())
         compose.onRoot().performTouchInput { click(Offset(width * 440f / 600, height * 200f / 400)) }
         compose.waitForIdle()
         repeat(5) { Thread.sleep(100); idleFor(200) }
         compose.waitForIdle()
-        assertEquals(2, model.getBarcodes().value.single { it.title == "right QR" }.count)
-        compose.onNodeWithText("2").assertExists()
+        assertEquals(listOf("right QR" to 1), model.getBarcodes().value.map { it.title to it.count })
+        compose.onNode(hasText("1") and hasAnyAncestor(hasClickAction() and hasAnyDescendant(hasText("right QR"))), useUnmergedTree = true).assertExists()
     }
 }

@@ -266,6 +266,8 @@ internal class FindAndPickUseCaseViewModel(
     }
 
     private fun processBarcodeResult(data: BarcodeScannerResult, frame: FrameHandler.Frame) {
+        // with the AR overlay on and its automatic selection off, scans are not taken: taps count them
+        if (arOverlayEnabled && !arOverlayAutoSelectionEnabled) return
         // This blocks the frame callback until every action from this frame is emitted. Actions
         // stay in order, and a timestamp is emitted before the next frame's repeat-delay check.
         runBlocking {

@@ -489,6 +489,8 @@ class MultipleScanningUseCaseViewModel(
     }
 
     private fun processBarcodeResult(data: BarcodeScannerResult, frame: FrameHandler.Frame) {
+        // with the AR overlay on and its automatic selection off, scans are not taken: taps add and count them
+        if (arOverlayEnabled && !arOverlayAutoSelectionEnabled) return
         // The frame callback cannot suspend, so runBlocking holds the frame thread until every
         // action for every barcode in this frame has been emitted, in detection order.
         runBlocking {
