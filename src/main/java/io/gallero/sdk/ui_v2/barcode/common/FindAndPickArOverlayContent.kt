@@ -4,14 +4,16 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.res.painterResource
+import androidx.lifecycle.viewModelScope
 import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.ui_v2.barcode.common.model.BarcodeFormattedData
 import io.gallero.sdk.ui_v2.barcode.components.ar_tracking.FindAndPickArOverlayCounterBadge
 import io.gallero.sdk.ui_v2.barcode.components.ar_tracking.FindAndPickArOverlayStateBadge
 import io.gallero.sdk.ui_v2.barcode.configuration.ArOverlayFindAndPickConfiguration
+import kotlinx.coroutines.launch
 
 /**
- * Draws the AR badge for one tracked barcode in find-and-pick mode; a tap on it is the model's AR click.
+ * Draws the AR badge for one tracked barcode in find-and-pick mode; a tap on it emits the AR click through ArClickedEmitter.
  */
 internal class FindAndPickArOverlayContent(
     private val configuration: ArOverlayFindAndPickConfiguration,
@@ -33,7 +35,7 @@ internal class FindAndPickArOverlayContent(
                     badgeStyle.partiallyScanned,
                     densityProvider,
                     painterResource(R.drawable.ic_touch_app),
-                    remember(viewModel, item) { { viewModel.onArBarcodeItemClick(item) } },
+                    remember(viewModel, item) { { viewModel.viewModelScope.launch { ArClickedEmitter(viewModel, item)() } } },
                 )
             }
 
@@ -43,7 +45,7 @@ internal class FindAndPickArOverlayContent(
                     badgeStyle.rejected,
                     densityProvider,
                     painterResource(R.drawable.baseline_close_24),
-                    remember(viewModel, item) { { viewModel.onArBarcodeItemClick(item) } },
+                    remember(viewModel, item) { { viewModel.viewModelScope.launch { ArClickedEmitter(viewModel, item)() } } },
                 )
             }
 
@@ -55,7 +57,7 @@ internal class FindAndPickArOverlayContent(
                     badgeStyle.completed,
                     densityProvider,
                     painterResource(R.drawable.baseline_check_24),
-                    remember(viewModel, item) { { viewModel.onArBarcodeItemClick(item) } },
+                    remember(viewModel, item) { { viewModel.viewModelScope.launch { ArClickedEmitter(viewModel, item)() } } },
                 )
             }
 
@@ -66,7 +68,7 @@ internal class FindAndPickArOverlayContent(
                     densityProvider,
                     data.count,
                     data.expectedCount,
-                    remember(viewModel, item) { { viewModel.onArBarcodeItemClick(item) } }
+                    remember(viewModel, item) { { viewModel.viewModelScope.launch { ArClickedEmitter(viewModel, item)() } } }
                 )
             }
         }
