@@ -342,19 +342,6 @@ def aapt1_compatible(name, data):
     if name.startswith("res/values") and name.endswith(".xml"):
         # <id name="x"/> is aapt2 shorthand for <item type="id" name="x"/>
         data = re.sub(rb"<id\s+name=\"([^\"]+)\"\s*/>", rb'<item type="id" name="\1"/>', data)
-        # <macro> is aapt2 only; a styleable that lists one attribute twice is an error in v1
-        data = re.sub(rb"<macro\b[^>]*?(/>|>.*?</macro>)", b"", data, flags=re.S)
-
-        def dedupe(m):
-            seen = set()
-
-            def one(a):
-                if a.group(1) in seen:
-                    return b""
-                seen.add(a.group(1))
-                return a.group(0)
-            return re.sub(rb"<attr\s+name=\"([^\"]+)\"[^>]*?/>", one, m.group(0))
-        data = re.sub(rb"<declare-styleable\b.*?</declare-styleable>", dedupe, data, flags=re.S)
         # a framework attribute may not be given a format again
         data = re.sub(rb'<attr format="[^"]*" name="(android:[^"]+)"', rb'<attr name="\1"', data)
     # Debian's framework-res.apk (Android 10) has no android:lStar (API 31)
