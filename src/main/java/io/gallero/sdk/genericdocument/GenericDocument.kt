@@ -50,14 +50,10 @@ data class GenericDocument(
 @Parcelize
 data class GenericDocumentType(
     val name: String,
-    val normalizedName: String = name,
 ) : Parcelable {
-    constructor(source: Map<String, Any?>) : this(
-        name = source.getValue("name") as String,
-        normalizedName = (source["normalizedName"] ?: source.getValue("name")) as String,
-    )
+    constructor(source: Map<String, Any?>) : this(name = source.getValue("name") as String)
 
-    fun toJson(): JSONObject = JSONObject().put("name", name).put("normalizedName", normalizedName)
+    fun toJson(): JSONObject = JSONObject().put("name", name)
 }
 
 /**
@@ -80,12 +76,8 @@ data class Field(
 @Parcelize
 data class FieldType(
     val name: String,
-    val normalizedName: String = name,
 ) : Parcelable {
-    constructor(source: Map<String, Any?>) : this(
-        name = source.getValue("name") as String,
-        normalizedName = (source["normalizedName"] ?: source.getValue("name")) as String,
-    )
+    constructor(source: Map<String, Any?>) : this(name = source.getValue("name") as String)
 
-    fun toJson(): JSONObject = JSONObject().put("name", name).put("normalizedName", normalizedName)
+    fun toJson(): JSONObject = JSONObject().put("name", name)
 }

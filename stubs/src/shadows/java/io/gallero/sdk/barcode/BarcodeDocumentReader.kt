@@ -55,16 +55,16 @@ internal object BarcodeDocumentReader {
                 else -> listOf(rawValue)
             }.map(::unescape)
             children += GenericDocument(
-                GenericDocumentType(type, "VCard.$type"),
+                GenericDocumentType(type),
                 listOf(field("RawValue", rawValue)) + modifiers.map { field("TypeModifier", it) } + values.map { field("Value", it) },
             )
         }
         // VERSION is required by every vCard version.
         if (children.none { it.type.name == "Version" }) return null
-        return GenericDocument(GenericDocumentType("VCard", "VCard"), listOf(), children)
+        return GenericDocument(GenericDocumentType("VCard"), listOf(), children)
     }
 
-    private fun field(name: String, value: String) = Field(FieldType(name, "VCard.Entry.$name"), value)
+    private fun field(name: String, value: String) = Field(FieldType(name), value)
 
     private fun splitUnescaped(value: String, separator: Char): List<String> {
         val parts = mutableListOf<String>()
