@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
@@ -19,7 +20,9 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import io.gallero.sdk.ui_v2.common.BadgedButton
 import io.gallero.sdk.ui_v2.common.CameraModule
+import io.gallero.sdk.ui_v2.common.GalleroColor
 import io.gallero.sdk.ui_v2.common.camera.handleCameraAction
 import io.gallero.sdk.ui_v2.common.components.GalleroCameraActionBar
 import kotlinx.coroutines.launch
@@ -148,27 +151,15 @@ internal fun BarcodeScannerContent(
 @Composable
 private fun BoxScope.MultipleScanningSheet(model: MultipleScanningUseCaseViewModel, config: BarcodeScannerScreenConfiguration) {
     val mode = config.useCase as MultipleScanningMode
-    var sheetOpen by remember { mutableStateOf(false) }
-    LaunchedEffect(sheetOpen) { model.onSheetExpandedChanged(sheetOpen) }
     val count = model.getCount().collectAsState()
-    BottomSheetToggleButton(
-        modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 72.dp).testTag("LIST_BUTTON"),
-        config = mode.sheet.listButton,
-        counter = count,
-        onClick = { sheetOpen = !sheetOpen },
-    )
-    GalleroModalBottomSheetDialog(
-        visible = sheetOpen,
-        containerColor = mode.sheetContent.sheetColor.colorOrPalette(),
-        onDismiss = { sheetOpen = false },
-    ) {
+    ListButtonSheet(mode.sheet.listButton, mode.sheetContent.sheetColor, count, model::onSheetExpandedChanged) { close ->
         MultipleBarcodesBottomSheet(
             config = mode,
             items = model.getBarcodes().collectAsState().value,
             count = count.value,
             showCounter = model.isLoading().collectAsState().value,
             submitEnabled = model.getSubmitEnabled().collectAsState().value,
-            onStartScanning = { sheetOpen = false },
+            onStartScanning = close,
             onClearClick = model::onClearClick,
             onSubmitClick = model::onSubmitClick,
             onItemDelete = model::onItemDelete,
@@ -240,21 +231,9 @@ private fun SingleScanningSheet(model: SingleScanningUseCaseViewModel, mode: Sin
 @Composable
 private fun BoxScope.FindAndPickSheet(model: FindAndPickUseCaseViewModel, config: BarcodeScannerScreenConfiguration) {
     val mode = config.useCase as FindAndPickScanningMode
-    var sheetOpen by remember { mutableStateOf(false) }
-    LaunchedEffect(sheetOpen) { model.onSheetExpandedChanged(sheetOpen) }
     val count = model.count.collectAsState()
     val submitEnabled = model.submitButtonEnabled.collectAsState()
-    BottomSheetToggleButton(
-        modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 72.dp).testTag("LIST_BUTTON"),
-        config = mode.sheet.listButton,
-        counter = count,
-        onClick = { sheetOpen = !sheetOpen },
-    )
-    GalleroModalBottomSheetDialog(
-        visible = sheetOpen,
-        containerColor = mode.sheetContent.sheetColor.colorOrPalette(),
-        onDismiss = { sheetOpen = false },
-    ) {
+    ListButtonSheet(mode.sheet.listButton, mode.sheetContent.sheetColor, count, model::onSheetExpandedChanged) { close ->
         FindAndPickBottomSheet(
             config = mode,
             items = model.barcodes.collectAsState(),
@@ -264,7 +243,7 @@ private fun BoxScope.FindAndPickSheet(model: FindAndPickUseCaseViewModel, config
             requestedCount = model.requestedCount.collectAsState(),
             onResetClick = model::onResetClick,
             onSubmitClick = model::onSubmitClick,
-            onStartScanning = { sheetOpen = false },
+            onStartScanning = close,
             onItemReset = model::onItemReset,
             onCounterPlus = model::onCounterPlus,
             onCounterMinus = model::onCounterMinus,
@@ -280,5 +259,31 @@ private fun BoxScope.FindAndPickSheet(model: FindAndPickUseCaseViewModel, config
     ) {
         val dialogContent = remember(model) { FindAndPickDialogContent(config, model, mode) }
         AnimatedContent(dialog, label = "findAndPickDialog") { data -> dialogContent(this, data) }
+    }
+}
+
+/** The list button (its badge the count) and the modal sheet that it opens and closes. */
+@Composable
+private fun BoxScope.ListButtonSheet(
+    listButton: BadgedButton,
+    sheetColor: GalleroColor,
+    count: State<Int>,
+    onSheetExpandedChanged: (Boolean) -> Unit,
+    content: @Composable (close: () -> Unit) -> Unit,
+) {
+    var sheetOpen by remember { mutableStateOf(false) }
+    LaunchedEffect(sheetOpen) { onSheetExpandedChanged(sheetOpen) }
+    BottomSheetToggleButton(
+        modifier = Modifier.align(Alignment.BottomCenter).padding(bottom = 72.dp).testTag("LIST_BUTTON"),
+        config = listButton,
+        counter = count,
+        onClick = { sheetOpen = !sheetOpen },
+    )
+    GalleroModalBottomSheetDialog(
+        visible = sheetOpen,
+        containerColor = sheetColor.colorOrPalette(),
+        onDismiss = { sheetOpen = false },
+    ) {
+        content { sheetOpen = false }
     }
 }
