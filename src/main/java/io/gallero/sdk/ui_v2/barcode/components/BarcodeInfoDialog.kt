@@ -166,7 +166,7 @@ private fun BarcodeInfoDialogSkeleton(
 }
 
 @Composable
-private fun TopBarcodeInfo(modifier: Modifier, useCase: SingleScanningMode, data: BarcodeFormattedData) {
+internal fun TopBarcodeInfo(modifier: Modifier, useCase: SingleScanningMode, data: BarcodeFormattedData) {
     Row(modifier = modifier) {
         if (useCase.barcodeImageVisible) {
             // "BARCODE_IMAGE" means the image is given as a bitmap instead of a loadable source

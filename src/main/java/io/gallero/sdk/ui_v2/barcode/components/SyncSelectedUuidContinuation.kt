@@ -12,11 +12,11 @@ import io.gallero.sdk.ui_v2.barcode.common.model.BarcodeFormattedData
 internal suspend fun syncSelectedUuid(
     selectedUuidState: MutableState<String?>,
     allBarcodes: State<List<BarcodeFormattedData>>,
-    dataSource: j0.v_2
+    dataSource: androidx.compose.foundation.lazy.LazyListState
 ) {
     // An empty list with a null stored UUID compares equal, so index 0 is not passed.
     if (allBarcodes.value.firstOrNull()?.uuid != selectedUuidState.value) {
-        dataSource.i(0)
+        dataSource.animateScrollToItem(0)
     }
     // Always written, so an empty list clears the stored UUID.
     selectedUuidState.value = allBarcodes.value.firstOrNull()?.uuid

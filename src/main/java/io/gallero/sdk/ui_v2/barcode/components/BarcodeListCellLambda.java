@@ -7,7 +7,10 @@ import io.gallero.sdk.ui_v2.common.GalleroColor;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import x0.o_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
+
+import kotlin.Unit;
 
 public final class BarcodeListCellLambda implements Function2 {
     public final BarcodeFormattedData data;
@@ -36,15 +39,15 @@ public final class BarcodeListCellLambda implements Function2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        x0.l_2 composer = (x0.l_2) obj;
+        Composer composer = (Composer) obj;
         int iIntValue = ((Number) obj2).intValue();
-        // The cell is emitted unless the low two flag bits equal 2 and y() holds; for example
+        // The cell is emitted unless the low two flag bits equal 2 and getSkipping() holds; for example
         // flags 6 and 2 both give 2.
-        if ((iIntValue & 3) != 2 || !((o_2) composer).y()) {
-            BarcodeListCellKt.BarcodeListCell(J0.m_2.a, this.viewConfig, this.highlighted, this.enabled, this.uiConfig, this.data, this.onClick, this.onLongClick, this.onDelete, composer, 6, 0);
+        if ((iIntValue & 3) != 2 || !composer.getSkipping()) {
+            BarcodeListCellKt.BarcodeListCell(Modifier.Companion, this.viewConfig, this.highlighted, this.enabled, this.uiConfig, this.data, this.onClick, this.onLongClick, this.onDelete, composer, 6, 0);
         } else {
-            ((o_2) composer).M();
+            composer.skipToGroupEnd();
         }
-        return oc.p_2.a;
+        return Unit.INSTANCE;
     }
 }

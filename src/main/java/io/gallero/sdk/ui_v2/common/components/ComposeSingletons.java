@@ -1,11 +1,10 @@
 package io.gallero.sdk.ui_v2.common.components;
 
-import x0.l_2;
-import x0.o_2;
+import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function2;
 
-import oc.p_2;
+import kotlin.Unit;
 
 /**
  * Five shared instances, one per variant. All branches of invoke behave the same, so the variant
@@ -29,61 +28,61 @@ public final class ComposeSingletons implements Function2 {
         switch (this.variant) {
             case 0:
                 {
-                    l_2 composer = (l_2) first;
+                    Composer composer = (Composer) first;
                     // Only the low two bits of the second argument are tested. When they equal 2
-                    // and y() returns true, M() is called; otherwise nothing happens. Every branch
+                    // and getSkipping() returns true, skipToGroupEnd() is called; otherwise nothing happens. Every branch
                     // returns unit.
                     if ((((Number) second).intValue() & 3) == 2) {
-                        o_2 composerImpl = (o_2) composer;
-                        if (composerImpl.y()) {
-                            composerImpl.M();
+                        Composer composerImpl = (Composer) composer;
+                        if (composerImpl.getSkipping()) {
+                            composerImpl.skipToGroupEnd();
                         }
                     }
-                    return p_2.a;
+                    return Unit.INSTANCE;
                 }
             case 1:
                 {
-                    l_2 composer2 = (l_2) first;
+                    Composer composer2 = (Composer) first;
                     if ((((Number) second).intValue() & 3) == 2) {
-                        o_2 composerImpl2 = (o_2) composer2;
-                        if (composerImpl2.y()) {
-                            composerImpl2.M();
+                        Composer composerImpl2 = (Composer) composer2;
+                        if (composerImpl2.getSkipping()) {
+                            composerImpl2.skipToGroupEnd();
                         }
                     }
-                    return p_2.a;
+                    return Unit.INSTANCE;
                 }
             case 2:
                 {
-                    l_2 composer3 = (l_2) first;
+                    Composer composer3 = (Composer) first;
                     if ((((Number) second).intValue() & 3) == 2) {
-                        o_2 composerImpl3 = (o_2) composer3;
-                        if (composerImpl3.y()) {
-                            composerImpl3.M();
+                        Composer composerImpl3 = (Composer) composer3;
+                        if (composerImpl3.getSkipping()) {
+                            composerImpl3.skipToGroupEnd();
                         }
                     }
-                    return p_2.a;
+                    return Unit.INSTANCE;
                 }
             case 3:
                 {
-                    l_2 composer4 = (l_2) first;
+                    Composer composer4 = (Composer) first;
                     if ((((Number) second).intValue() & 3) == 2) {
-                        o_2 composerImpl4 = (o_2) composer4;
-                        if (composerImpl4.y()) {
-                            composerImpl4.M();
+                        Composer composerImpl4 = (Composer) composer4;
+                        if (composerImpl4.getSkipping()) {
+                            composerImpl4.skipToGroupEnd();
                         }
                     }
-                    return p_2.a;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
-                    l_2 composer5 = (l_2) first;
+                    Composer composer5 = (Composer) first;
                     if ((((Number) second).intValue() & 3) == 2) {
-                        o_2 composerImpl5 = (o_2) composer5;
-                        if (composerImpl5.y()) {
-                            composerImpl5.M();
+                        Composer composerImpl5 = (Composer) composer5;
+                        if (composerImpl5.getSkipping()) {
+                            composerImpl5.skipToGroupEnd();
                         }
                     }
-                    return p_2.a;
+                    return Unit.INSTANCE;
                 }
         }
     }
