@@ -11,32 +11,32 @@ import kotlin.jvm.functions.Function2;
 /**
  * Applies the orientation lock mode to the hosting activity's requested screen orientation.
  */
-public final class RequestedOrientationCoroutine extends uc.i_2 implements Function2 {
+public final class RequestedOrientationCoroutine extends kotlin.coroutines.jvm.internal.SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final OrientationLockMode $mode;
 
-    public RequestedOrientationCoroutine(Context context, OrientationLockMode orientationLockMode, sc.d_2 continuation) {
+    public RequestedOrientationCoroutine(Context context, OrientationLockMode orientationLockMode, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.$context = context;
         this.$mode = orientationLockMode;
     }
 
     @Override
-    public final sc.d_2 create(Object value, sc.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object value, kotlin.coroutines.Continuation continuation) {
         return new RequestedOrientationCoroutine(this.$context, this.$mode, continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object scope, Object completion) {
-        return ((RequestedOrientationCoroutine) create((Nc.A_2) scope, (sc.d_2) completion)).invokeSuspend(oc.p_2.a);
+        return ((RequestedOrientationCoroutine) create((kotlinx.coroutines.CoroutineScope) scope, (kotlin.coroutines.Continuation) completion)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         int requestedOrientation;
         Activity activity;
-        tc.a_2 coroutineSingletons = tc.a_2.COROUTINE_SUSPENDED;
-        android.support.v4.media.session.e_2.l(result);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(result);
         Context context = this.$context;
         // Only an Activity context can change orientation. Any other context, including one that
         // wraps an activity, is not unwrapped here, so the mode is ignored.
@@ -63,6 +63,6 @@ public final class RequestedOrientationCoroutine extends uc.i_2 implements Funct
             }
             activity.setRequestedOrientation(requestedOrientation);
         }
-        return oc.p_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }
