@@ -19,5 +19,8 @@ interface SoundController {
      */
     suspend fun play(onCompletion: (Result<Unit>) -> Unit = {})
 
+    /** Plays the success beep (PlayBeepCoroutine). */
+    suspend fun playBleepSound() = play()
+
     fun release()
 }

@@ -45,7 +45,7 @@ abstract class BaseBarcodeViewModel(
     val nativeConfiguration: BarcodeNativeConfiguration,
     internal val dispatcher: CoroutineContext,
     flashAvailable: Boolean,
-    private val beeper: SoundController
+    internal val beeper: SoundController
 ) : GalleroComposeCameraViewModel(
     cameraConfiguration.cameraModule,
     cameraConfiguration.zoomSteps,
@@ -97,7 +97,7 @@ abstract class BaseBarcodeViewModel(
     var barcodeMappingJobs = MutableStateFlow(emptyMap<String, Job>())
 
     // Map of barcode UUID as key and mapping data as "value"
-    private val barcodeMappedData = mutableMapOf<String, BarcodeMappedData>()
+    internal val barcodeMappedData = mutableMapOf<String, BarcodeMappedData>()
 
     /**
      * Same text and same format give one key, so repeat scans merge into one entry. The same text

@@ -133,7 +133,7 @@ internal class FindAndPickUseCaseViewModel(
         if (failure is Result.Failure && failure !is Result.OperationCanceledError) {
             try {
                 frameHandler?.isEnabled = false
-                viewModelScope.launch { _closeAction.emit(failure) }
+                viewModelScope.launch { closeResult(failure) }
             } catch (ignored: Result.Failure) {
             } catch (e: Throwable) {
                 Result.UnknownError(e.message ?: "Unknown error")
@@ -146,9 +146,7 @@ internal class FindAndPickUseCaseViewModel(
         // A failed scanner closes the screen with its exception. Otherwise getOrThrow cannot throw
         // here.
         when (scannerWrapper) {
-            is Result.Failure -> viewModelScope.launch {
-                _closeAction.emit(scannerWrapper)
-            }
+            is Result.Failure -> viewModelScope.launch(block = EmitCloseActionCoroutine(this, scannerWrapper))
 
             else -> {
                 initViewModel(scannerWrapper.getOrThrow())
@@ -224,7 +222,7 @@ internal class FindAndPickUseCaseViewModel(
         return when (result) {
             is Result.Success -> result.data
             is Result.Failure -> {
-                viewModelScope.launch { _closeAction.emit(result) }
+                viewModelScope.launch { closeResult(result) }
                 null
             }
         }
@@ -266,16 +264,10 @@ internal class FindAndPickUseCaseViewModel(
     }
 
     private fun processBarcodeResult(data: BarcodeScannerResult, frame: FrameHandler.Frame) {
-        // with the AR overlay on and its automatic selection off, scans are not taken: taps count them
-        if (arOverlayEnabled && !arOverlayAutoSelectionEnabled) return
         // This blocks the frame callback until every action from this frame is emitted. Actions
         // stay in order, and a timestamp is emitted before the next frame's repeat-delay check.
         runBlocking {
-            data.barcodes.forEach { barcodeItem ->
-                processBarcodeItem(barcodeItem).forEach { actions ->
-                    barcodeActions.emit(actions)
-                }
-            }
+            ProcessScannedBarcodesCoroutine(this@FindAndPickUseCaseViewModel, data)()
         }
     }
 
@@ -332,14 +324,14 @@ internal class FindAndPickUseCaseViewModel(
         when (dialog.value) {
             is FindAndPickDialogEditCount -> {
                 viewModelScope.launch(dispatcher) {
-                    actions.emit(DismissAction.INSTANCE)
+                    emitSecondaryActionCoroutine(this@FindAndPickUseCaseViewModel)
                 }
                 return false
             }
 
             is FindAndPickDialogConfirmation, FindAndPickDialogPartial -> {
                 viewModelScope.launch(dispatcher) {
-                    actions.emit(RetryAction.INSTANCE)
+                    emitFindAndPickActionCoroutine(this@FindAndPickUseCaseViewModel)
                 }
                 return false
             }
@@ -354,7 +346,7 @@ internal class FindAndPickUseCaseViewModel(
         return getUuid(item)
     }
 
-    private fun getUuid(barcodeItem: BarcodeItem): String = barcodeItem.textWithExtension
+    internal fun getUuid(barcodeItem: BarcodeItem): String = barcodeItem.textWithExtension
     private fun getUuid(expectedBarcode: ExpectedBarcode): String = expectedBarcode.barcodeValue
 
     /**
@@ -400,7 +392,7 @@ internal class FindAndPickUseCaseViewModel(
     }
 
     fun onConfirmationDiscarded() {
-        viewModelScope.launch { actions.emit(DismissAction.INSTANCE) }
+        viewModelScope.launch(block = FindAndPickEventEmitter(this))
     }
 
     fun onCounterMinus(uuid: String) {
@@ -408,7 +400,7 @@ internal class FindAndPickUseCaseViewModel(
     }
 
     fun onCounterManual(uuid: String) {
-        viewModelScope.launch { actions.emit(TextInputAction(uuid)) }
+        viewModelScope.launch(block = FindAndPickTextEmitter(this, uuid))
     }
 
     fun onSetBarcodeCounter(uuid: String, count: Int) {
@@ -418,15 +410,15 @@ internal class FindAndPickUseCaseViewModel(
     }
 
     fun onResetClick() {
-        viewModelScope.launch { actions.emit(CloseAction.INSTANCE) }
+        viewModelScope.launch { EmitClearAllAction(this@FindAndPickUseCaseViewModel).emitClose() }
     }
 
     fun onItemReset(uuid: String) {
-        viewModelScope.launch { actions.emit(SearchQueryAction(uuid)) }
+        viewModelScope.launch { EmitUuidAction(this@FindAndPickUseCaseViewModel, uuid).emitSearchQuery() }
     }
 
     fun onCancelBarcodeCounter() {
-        viewModelScope.launch(dispatcher) { actions.emit(DismissAction.INSTANCE) }
+        viewModelScope.launch(dispatcher) { emitSecondaryActionCoroutine(this@FindAndPickUseCaseViewModel) }
     }
 
     override suspend fun processAction(action: UiAction) {

@@ -85,7 +85,7 @@ class MultipleScanningUseCaseViewModel(
      * Listed UUIDs with no scanned entry are dropped. The order follows the insertion order of the
      * set.
      */
-    private val barcodes: StateFlow<List<BarcodeFormattedData>> =
+    internal val barcodes: StateFlow<List<BarcodeFormattedData>> =
         combine(barcodesInTheList, scannedBarcodes) { barcodes, _ ->
             barcodes.mapNotNull { scannedBarcodes.value[it] }
         }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
@@ -143,7 +143,7 @@ class MultipleScanningUseCaseViewModel(
                 // The frame handler is disabled before the failure is emitted, so no further
                 // frames reach this handler.
                 frameHandler?.isEnabled = false
-                viewModelScope.launch { _closeAction.emit(failure) }
+                viewModelScope.launch(block = EmitResultSuspendLambda(this@MultipleScanningUseCaseViewModel, failure))
             } catch (e: Throwable) {
                 // errors while reporting the failure are ignored
             }
@@ -156,7 +156,7 @@ class MultipleScanningUseCaseViewModel(
         // When the scanner could not be created, only the failure is emitted. The frame handler
         // stays null and no beeper or timeout is set up.
         if (scannerWrapper is Result.Failure) {
-            viewModelScope.launch { _closeAction.emit(scannerWrapper) }
+            viewModelScope.launch(block = EmitResultSuspendLambda(this, scannerWrapper))
         } else {
             initViewModel(scannerWrapper.getOrThrow())
         }

@@ -7,7 +7,7 @@ import io.gallero.common.Result
  *
  * Responsibility: Emit Result.Failure to close action flow
  */
-class FailureEmitter(
+internal class FailureEmitter(
     private val viewModel: FindAndPickUseCaseViewModel,
     private val failure: Result.Failure
 ) {

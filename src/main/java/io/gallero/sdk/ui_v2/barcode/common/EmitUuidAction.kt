@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui_v2.barcode.common
 
-class EmitUuidAction(private val model: FindAndPickUseCaseViewModel, private val uuid: String)  {
+internal class EmitUuidAction(private val model: FindAndPickUseCaseViewModel, private val uuid: String)  {
 
     /**
      * Must run in a coroutine; emits a SearchQueryAction carrying this uuid.

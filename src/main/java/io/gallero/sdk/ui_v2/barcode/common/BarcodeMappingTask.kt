@@ -20,7 +20,7 @@ internal suspend fun BaseBarcodeViewModel.mapBarcodeItem(
         )
     )
     val scannerItem = item.toV2()
-    val mapped = loadData(mapper, scannerItem)
+    val mapped = loadData(mapper, scannerItem) as BarcodeMappedData
     // The result is cached under the same label used as the scannedBarcodes key.
     barcodeMappedData[label] = mapped
     return mapped

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  *
  * Responsibility: Load and register expected barcodes
  */
-class ExpectedBarcodesLoader(
+internal class ExpectedBarcodesLoader(
     private val viewModel: FindAndPickUseCaseViewModel
 ) {
     /**

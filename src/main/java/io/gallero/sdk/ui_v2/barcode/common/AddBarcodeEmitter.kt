@@ -7,8 +7,8 @@ suspend fun BaseBarcodeViewModel.addBarcode(barcodeItem: BarcodeItem) {
     barcodeActions.emit(
         BarcodeAction.AddBarcode(
             barcodeItem = barcodeItem,
-            initialCount = this@addBarcode.initialCount,
-            isExpected = false
+            count = this@addBarcode.initialCount,
+            withTimeStamp = false
         )
     )
 }

@@ -13,7 +13,7 @@ import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
  * Content for AnimatedContent, which passes in each SingleScanningStep it shows.
  */
 @Suppress("UNCHECKED_CAST")
-class SingleScanningStepContent(
+internal class SingleScanningStepContent(
     val scanningMode: SingleScanningMode,
     val screenConfiguration: BarcodeScannerScreenConfiguration,
     val viewModel: SingleScanningUseCaseViewModel
@@ -26,19 +26,19 @@ class SingleScanningStepContent(
     private val composableBody: @Composable AnimatedContentScope.(SingleScanningStep) -> Unit = { step ->
         when (step) {
             is SingleScanningStep.LoadingData -> BarcodeInfoDialogLoading(
-                barcodeInfoMapping = scanningMode.barcodeInfoMapping,
-                singleScanningConfiguration = screenConfiguration.useCase as SingleScanningMode
+                config = scanningMode.barcodeInfoMapping,
+                useCase = screenConfiguration.useCase as SingleScanningMode
             )
             is SingleScanningStep.MappingFailure -> BarcodeInfoDialogError(
-                barcodeInfoMapping = scanningMode.barcodeInfoMapping,
-                onCancelClick = { viewModel.onCancelErrorDialogClick() },
-                onRetryClick = { viewModel.onRetryErrorDialogClicked() }
+                config = scanningMode.barcodeInfoMapping,
+                discardClick = { viewModel.onCancelErrorDialogClick() },
+                retryClick = { viewModel.onRetryErrorDialogClicked() }
             )
             is SingleScanningStep.PresentingResult -> BarcodeInfoDialog(
-                singleScanningConfiguration = screenConfiguration.useCase as SingleScanningMode,
-                barcodeData = step.data,
-                onDiscardResultClick = { viewModel.onDiscardResultClick() },
-                onSubmitResultClick = { viewModel.onSubmitResultClick() }
+                useCase = screenConfiguration.useCase as SingleScanningMode,
+                data = step.data,
+                closeClick = { viewModel.onDiscardResultClick() },
+                submitClick = { viewModel.onSubmitResultClick() }
             )
             else -> Unit
         }

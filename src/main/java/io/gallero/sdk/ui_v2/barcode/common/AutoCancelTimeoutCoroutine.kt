@@ -5,8 +5,8 @@ import kotlinx.coroutines.delay
 
 private suspend fun BaseBarcodeViewModel.autoCancelTimeoutCoroutine() {
     val startTime = configuration.timeouts.autoCancelTimeout
-    // The delay is in milliseconds. Cancelling this coroutine before it elapses means no timeout
+    // The timeout is in seconds. Cancelling this coroutine before it elapses means no timeout
     // is emitted.
-    delay(startTime)
+    delay(startTime * 1000L)
     _closeAction.emit(Result.TimeoutError("Canceled by time out"))
 }

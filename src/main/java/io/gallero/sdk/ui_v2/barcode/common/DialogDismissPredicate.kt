@@ -4,7 +4,7 @@ package io.gallero.sdk.ui_v2.barcode.common
  * Combines the sheet and dialog state: true only while the sheet is expanded,
  * no dialog is set and no dialog is showing.
  */
-class DialogDismissPredicate {
+internal class DialogDismissPredicate {
     operator fun invoke(
         sheetExpanded: Boolean,
         dialogShowing: Boolean,

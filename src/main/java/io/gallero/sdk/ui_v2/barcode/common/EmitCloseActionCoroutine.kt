@@ -3,9 +3,9 @@ package io.gallero.sdk.ui_v2.barcode.common
 import io.gallero.common.Result
 import kotlinx.coroutines.CoroutineScope
 
-class EmitCloseActionCoroutine(
+internal class EmitCloseActionCoroutine(
     private val model: FindAndPickUseCaseViewModel,
-    private val result: Result,
+    private val result: Result<*>,
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * Emits the final Result on the view model's close flow.

@@ -32,7 +32,7 @@ internal class ProcessScannedBarcodesCoroutine(
 
         // Process barcodes
         val actions = dedupedList
-            .map { viewModel.processBarcodeItem(it) }
+            .flatMap { viewModel.processBarcodeItem(it) }
             .filterNotNull()
 
         // Beep

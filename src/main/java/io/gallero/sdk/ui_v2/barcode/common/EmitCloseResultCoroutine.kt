@@ -5,6 +5,6 @@ import io.gallero.common.Result
 /**
  * Sends the given result, success or failure, on _closeAction.
  */
-internal suspend fun emitCloseResultCoroutine(receiver: FindAndPickUseCaseViewModel, result: Result) {
+internal suspend fun emitCloseResultCoroutine(receiver: FindAndPickUseCaseViewModel, result: Result<*>) {
     receiver._closeAction.emit(result)
 }

@@ -2,7 +2,7 @@ package io.gallero.sdk.ui_v2.barcode.common
 
 import kotlinx.coroutines.CoroutineScope
 
-class SingleScanningRestartEmitter(
+internal class SingleScanningRestartEmitter(
     val viewModel: SingleScanningUseCaseViewModel
 ) : suspend (CoroutineScope) -> Unit {
     /**

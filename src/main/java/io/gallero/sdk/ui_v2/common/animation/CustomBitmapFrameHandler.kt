@@ -1,6 +1,6 @@
 package io.gallero.sdk.ui_v2.common.animation
 
-import coroutines.MutableStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 
 import android.graphics.Bitmap
 
@@ -34,7 +34,7 @@ class CustomBitmapFrameHandler(val flow: MutableStateFlow<Bitmap?>) : FrameHandl
         return false
     }
 
-    override fun getFrameCroppingMode(): FrameCroppingMode {
+    override val frameCroppingMode: FrameCroppingMode get() {
         // We use the full frame without any cropping.
         // This means the bitmap captured will be the full frame from the camera.
         return FrameCroppingMode.FullFrame

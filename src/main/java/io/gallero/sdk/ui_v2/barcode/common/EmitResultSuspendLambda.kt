@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Each invocation emits the stored result into the view model's close action flow.
  */
-internal class EmitResultSuspendLambda(private val viewModel: MultipleScanningUseCaseViewModel, private val result: Result) : suspend (CoroutineScope) -> Unit {
+internal class EmitResultSuspendLambda(private val viewModel: MultipleScanningUseCaseViewModel, private val result: Result<*>) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel._closeAction.emit(result)
     }

@@ -4,5 +4,5 @@ package io.gallero.sdk.ui_v2.barcode.common
  * Always emits DismissAction on actions. It takes no payload.
  */
 internal suspend fun emitSecondaryActionCoroutine(receiver: FindAndPickUseCaseViewModel) {
-    receiver.actions.emit(DismissAction)
+    receiver.actions.emit(DismissAction.INSTANCE)
 }

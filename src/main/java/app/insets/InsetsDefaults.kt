@@ -1,5 +1,7 @@
 package app.insets
 
+import fragment.FailureState
+
 abstract class InsetsDefaults {
     companion object {
         /**

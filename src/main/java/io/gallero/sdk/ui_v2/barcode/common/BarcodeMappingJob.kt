@@ -33,7 +33,7 @@ private suspend fun BaseBarcodeViewModel.barcodeMappingJob(
             subtitle = mappedData.subtitle,
             barcodeImage = mappedData.barcodeImage,
             isLoading = false,
-            hasError = false,
+            isError = false,
         )
 
         barcodeActions.emit(BarcodeAction.UpdateFormattedData(barcodeDataId, updatedData))
@@ -43,7 +43,7 @@ private suspend fun BaseBarcodeViewModel.barcodeMappingJob(
         LoggerProvider.getLogger().e("BarcodeViewModel", "Mapping error for barcode item: $item :${e.message}")
         // On failure the placeholder's own title and subtitle are kept, and it is only marked as
         // failed.
-        val errorData = formattedData.copy(isLoading = false, hasError = true)
+        val errorData = formattedData.copy(isLoading = false, isError = true)
         barcodeActions.emit(BarcodeAction.UpdateFormattedData(barcodeDataId, errorData))
         onBarcodeDataError(barcodeDataId)
     } finally {

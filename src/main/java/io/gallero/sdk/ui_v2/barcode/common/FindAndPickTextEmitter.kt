@@ -2,7 +2,7 @@ package io.gallero.sdk.ui_v2.barcode.common
 
 import kotlinx.coroutines.CoroutineScope
 
-class FindAndPickTextEmitter(
+internal class FindAndPickTextEmitter(
     val viewModel: FindAndPickUseCaseViewModel,
     val text: String
 ) : suspend (CoroutineScope) -> Unit {

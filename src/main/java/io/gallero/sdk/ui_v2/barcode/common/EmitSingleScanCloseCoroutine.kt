@@ -7,7 +7,7 @@ import io.gallero.common.Result
  */
 internal suspend fun emitSingleScanCloseCoroutine(
     receiver: SingleScanningUseCaseViewModel,
-    result: Result,
+    result: Result<*>,
 ) {
     receiver._closeAction.emit(result)
 }

@@ -3,7 +3,7 @@ package io.gallero.sdk.ui_v2.barcode.common
 import io.gallero.sdk.barcode.BarcodeItem
 import kotlinx.coroutines.CoroutineScope
 
-class SingleScanningArClickEmitter(
+internal class SingleScanningArClickEmitter(
     val viewModel: SingleScanningUseCaseViewModel,
     val item: BarcodeItem
 ) : suspend (CoroutineScope) -> Unit {

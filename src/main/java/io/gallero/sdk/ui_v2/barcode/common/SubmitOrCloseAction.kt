@@ -7,7 +7,7 @@ package io.gallero.sdk.ui_v2.barcode.common
  *
  * Responsibility: Submit barcodes or force close scanner
  */
-class SubmitOrCloseAction(
+internal class SubmitOrCloseAction(
     private val viewModel: FindAndPickUseCaseViewModel
 ) {
     suspend operator fun invoke() {
