@@ -1,10 +1,11 @@
 package io.gallero.sdk.ui_v2.barcode.common;
 
-import Cc.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import io.gallero.sdk.barcode.BarcodeItem;
 
-public final class ArBarcodeClickAction implements a_2 {
+public final class ArBarcodeClickAction implements Function0 {
   public final int variant;
   public final FindAndPickUseCaseViewModel viewModel;
   public final BarcodeItem item;
@@ -22,15 +23,15 @@ public final class ArBarcodeClickAction implements a_2 {
       switch (this.variant) {
          case 0:
             this.viewModel.onArBarcodeItemClick(this.item);
-            return oc.p_2.a;
+            return Unit.INSTANCE;
          case 1:
             this.viewModel.onArBarcodeItemClick(this.item);
-            return oc.p_2.a;
+            return Unit.INSTANCE;
          case 2:
             this.viewModel.onArBarcodeItemClick(this.item);
-            return oc.p_2.a;
+            return Unit.INSTANCE;
       }
       this.viewModel.onArBarcodeItemClick(this.item);
-      return oc.p_2.a;
+      return Unit.INSTANCE;
    }
 }
