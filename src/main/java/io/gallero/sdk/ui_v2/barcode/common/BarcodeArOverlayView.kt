@@ -3,87 +3,78 @@ package io.gallero.sdk.ui_v2.barcode.common
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.dp
 import io.gallero.common.Result
 import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.barcode.BarcodeScannerFrameHandler
-import io.gallero.sdk.ui_v2.barcode.components.ar_tracking.ArTrackingBarcodeView
-import io.gallero.sdk.ui_v2.barcode.components.ar_tracking.ArTrackingBarcodeViewPlaceholder
+import io.gallero.sdk.ui_v2.barcode.common.model.BarcodeFormattedData
+import io.gallero.sdk.ui_v2.barcode.components.ar_tracking.BarcodePolygonStyle
 import io.gallero.sdk.ui_v2.barcode.components.ar_tracking.GalleroBarcodesArOverlay
-import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItemInfoPosition
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.layout.layout
-import androidx.compose.ui.unit.Constraints
-import androidx.compose.ui.unit.dp
+import io.gallero.sdk.ui_v2.barcode.configuration.ArOverlayFindAndPickConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.ArOverlayGeneralConfiguration
-import io.gallero.sdk.ui_v2.common.GalleroColor
-import io.gallero.sdk.ui_v2.common.PolygonStyle
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import androidx.compose.foundation.layout.BoxWithConstraints
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.ui.geometry.Rect
-import androidx.compose.ui.graphics.Path
-import io.gallero.sdk.ui_v2.barcode.common.model.BarcodeFormattedData
-import io.gallero.sdk.ui_v2.barcode.components.ar_tracking.ArOverlayCounterBadge
-import io.gallero.sdk.ui_v2.barcode.configuration.ArOverlayFindAndPickConfiguration
-import io.gallero.sdk.ui_v2.barcode.configuration.MultipleBarcodesScanningMode
 
 /**
- * The AR overlay of the model's frame handler: the barcodes of each frame, polygons styled as the
- * overlay's selected (highlighted) or deselected polygon with the barcode's label, a tap handed to the model.
+ * The AR overlay of the model's frame handler, until leftout BarcodeScannerContent.kt's DefaultArView is back:
+ * its style (selected polygon when highlighted, else deselected) and BarcodeItemArInfo over each barcode.
  */
 @Composable
 internal fun BarcodeArOverlay(model: BaseBarcodeViewModel, overlay: ArOverlayGeneralConfiguration) {
-    val hidden = remember { PolygonStyle(GalleroColor("#00000000"), GalleroColor("#00000000"), 0.0, 0.0) }
-    BarcodeArOverlay(
-        model,
-        getPolygonStyle = { _, selected ->
-            when {
-                !overlay.polygon.visible -> hidden
-                selected -> overlay.polygon.selected
-                else -> overlay.polygon.deselected
-            }
-        },
-    ) { item, data ->
-        // in counting multiple scanning, the counter badge over a counted barcode, as BarcodeOverlayItem shows it
-        val counted = data.count > 0 && overlay.counterBadge.visible && (model as? MultipleScanningUseCaseViewModel)?.useCase?.mode == MultipleBarcodesScanningMode.COUNTING
-        if (counted) BoundsPath { ArOverlayCounterBadge(overlay.counterBadge, it, overlay.barcodeItemInfoPosition, model::onArBarcodeItemClick, item, data, overlay.counterBadge) }
-        BarcodeLabel(model, overlay, item, data)
+    val density = LocalDensity.current
+    val deselected = overlay.polygon.deselected
+    val selected = overlay.polygon.selected
+    val deselectedStroke = deselected.strokeColor.colorOrPalette()
+    val selectedStroke = selected.strokeColor.colorOrPalette()
+    val deselectedFill = deselected.fillColor.colorOrPalette()
+    val selectedFill = selected.fillColor.colorOrPalette()
+    BarcodeArOverlay(model, { BarcodeItemArInfo(it, overlay, model.configuration.useCase, overlay.barcodeItemInfoPosition, model) }) { defaultStyle, _ ->
+        with(density) {
+            defaultStyle.copy(
+                overlay.polygon.visible, true, true, selected.cornerRadius.dp.toPx(), selected.strokeWidth.dp.toPx(),
+                deselected.cornerRadius.dp.toPx(), deselected.strokeWidth.dp.toPx(), deselectedStroke, selectedStroke, deselectedFill, selectedFill, false,
+            )
+        }
     }
 }
 
-/** Find and pick's AR overlay: polygons styled by each barcode's state and FindAndPickArOverlayContent's badges. */
+/** Find and pick's AR overlay, until FindAndPickArView is back: its style by each barcode's state and FindAndPickBarcodeItemArInfo. */
 @Composable
 internal fun FindAndPickArOverlay(model: FindAndPickUseCaseViewModel, overlay: ArOverlayFindAndPickConfiguration) {
-    val hidden = remember { PolygonStyle(GalleroColor("#00000000"), GalleroColor("#00000000"), 0.0, 0.0) }
-    val content = remember(model, overlay) { FindAndPickArOverlayContent(overlay, model) }
-    BarcodeArOverlay(
-        model,
-        getPolygonStyle = { item, _ ->
-            val data = model.getFormattedData(item)
-            // the same order of states as FindAndPickArOverlayContent's badges
-            when {
-                !overlay.polygon.visible -> hidden
-                data.isLoading -> overlay.polygon.partiallyScanned
-                data.count == 0 -> overlay.polygon.rejected
-                data.count >= data.expectedCount -> overlay.polygon.completed
-                else -> overlay.polygon.partiallyScanned
-            }
-        },
-    ) { item, data -> BoundsPath { content(it, item, data, model.shouldHighlight(item)) } }
-}
-
-/** The bounds of the barcode's box as a path, for the badges that centre themselves on one. */
-@Composable
-private fun BoundsPath(content: @Composable (Path) -> Unit) = BoxWithConstraints(Modifier.fillMaxSize()) {
-    content(Path().apply { addRect(Rect(0f, 0f, constraints.maxWidth.toFloat(), constraints.maxHeight.toFloat())) })
+    val density = LocalDensity.current
+    val polygon = overlay.polygon
+    val missed = polygon.rejected
+    val partial = polygon.partiallyScanned
+    val scanned = polygon.completed
+    val missedStroke = missed.strokeColor.colorOrPalette()
+    val partialStroke = partial.strokeColor.colorOrPalette()
+    val scannedStroke = scanned.strokeColor.colorOrPalette()
+    val missedFill = missed.fillColor.colorOrPalette()
+    val partialFill = partial.fillColor.colorOrPalette()
+    val scannedFill = scanned.fillColor.colorOrPalette()
+    BarcodeArOverlay(model, { FindAndPickBarcodeItemArInfo(it, overlay, model) }) { defaultStyle, item ->
+        val data = model.getFormattedData(item)
+        val partially = data.count < data.expectedCount
+        val loading = data.isLoading
+        with(density) {
+            defaultStyle.copy(
+                polygon.visible, true, true,
+                (if (partially) partial else scanned).cornerRadius.dp.toPx(), (if (partially) partial else scanned).strokeWidth.dp.toPx(),
+                (if (loading) partial else missed).cornerRadius.dp.toPx(), (if (loading) partial else missed).strokeWidth.dp.toPx(),
+                if (loading) partialStroke else missedStroke, if (partially) partialStroke else scannedStroke,
+                if (loading) partialFill else missedFill, if (partially) partialFill else scannedFill, false,
+            )
+        }
+    }
 }
 
 @Composable
 private fun BarcodeArOverlay(
     model: BaseBarcodeViewModel,
-    getPolygonStyle: (BarcodeItem, Boolean) -> PolygonStyle,
-    view: @Composable (BarcodeItem, BarcodeFormattedData) -> Unit,
+    barcodeItemInfo: (BarcodeItem) -> @Composable (Path, BarcodeFormattedData, Boolean) -> Unit,
+    barcodeStyle: (BarcodePolygonStyle, BarcodeItem) -> BarcodePolygonStyle,
 ) {
     // a shared flow, not a state flow: a frame equal to the last one still reaches the overlay and refreshes its data
     val barcodes = remember { MutableSharedFlow<List<BarcodeItem>>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST) }
@@ -96,33 +87,11 @@ private fun BarcodeArOverlay(
         onDispose { model.frameHandler?.removeResultHandler(handler) }
     }
     GalleroBarcodesArOverlay(
-        barcodesFlow = barcodes,
-        shouldHighlight = { model.shouldHighlight(it) },
-        getData = { model.getFormattedData(it) },
-        view = view,
-        getPolygonStyle = getPolygonStyle,
-        onClick = model::onArBarcodeItemClick,
+        barcodePolygonsFlow = barcodes,
+        shouldHighlightBarcodeItem = { model.shouldHighlight(it) },
+        barcodeItemDataLoader = { model.getFormattedData(it) },
+        barcodeItemInfo = barcodeItemInfo,
+        barcodeStyle = barcodeStyle,
+        onBarcodeClick = model::onArBarcodeItemClick,
     )
-}
-
-@Composable
-private fun BarcodeLabel(model: BaseBarcodeViewModel, overlay: ArOverlayGeneralConfiguration, item: BarcodeItem, data: BarcodeFormattedData) {
-    // the barcode's label centred over, below or above its polygon (10 dp off), as BarcodeInfoLayout places it
-    if (overlay.barcodeItemInfoPosition != BarcodeItemInfoPosition.DISABLED) {
-        val modifier = Modifier.layout { measurable, constraints ->
-            val placeable = measurable.measure(Constraints())
-            val y = when (overlay.barcodeItemInfoPosition) {
-                BarcodeItemInfoPosition.STACKED -> (constraints.maxHeight - placeable.height) / 2
-                BarcodeItemInfoPosition.ABOVE -> -placeable.height - 10.dp.roundToPx()
-                else -> constraints.maxHeight + 10.dp.roundToPx()
-            }
-            layout(constraints.maxWidth, constraints.maxHeight) { placeable.place((constraints.maxWidth - placeable.width) / 2, y) }
-        }
-        // a loading or failed mapping shows the placeholder, as BarcodeOverlayItem does
-        if (data.isLoading || data.isError) {
-            ArTrackingBarcodeViewPlaceholder(modifier, overlay.barcodeItemConfiguration, model.shouldHighlight(item))
-        } else {
-            ArTrackingBarcodeView(modifier, overlay.barcodeItemConfiguration, data, model.shouldHighlight(item))
-        }
-    }
 }

@@ -19,14 +19,17 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.IntOffset
 import io.gallero.sdk.barcode.BarcodeItem
-import io.gallero.sdk.ui_v2.common.PolygonStyle
+import androidx.compose.runtime.remember
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Path
 import io.gallero.sdk.util.view.PolygonViewHelper
 import kotlinx.coroutines.flow.Flow
 
 /**
  * The overlay's content: each frame of barcodesFlow updates the retained barcodes, each of which
- * gets its polygon (style from getPolygonStyle, highlighted as shouldHighlight says) and a box over
- * the polygon's bounds that calls onClick and holds view with the barcode's data once getData has it (each frame).
+ * gets its polygon (getPolygonStyle's style, highlighted as shouldHighlight says) and a box over
+ * the polygon's bounds that calls onClick and holds view(item) with the box's bounds and the barcode's data once getData has it (each frame).
  */
 @Composable
 internal fun <T> BoxWithConstraintsScope.ArTrackingOverlayContent(
@@ -37,11 +40,13 @@ internal fun <T> BoxWithConstraintsScope.ArTrackingOverlayContent(
     barcodesFlow: Flow<List<BarcodeItem>>,
     shouldHighlight: (BarcodeItem) -> Boolean,
     getData: suspend (BarcodeItem) -> T,
-    view: @Composable (BarcodeItem, T) -> Unit,
-    getPolygonStyle: (BarcodeItem, Boolean) -> PolygonStyle,
+    view: (BarcodeItem) -> @Composable (Path, T, Boolean) -> Unit,
+    getPolygonStyle: (BarcodePolygonStyle, BarcodeItem) -> BarcodePolygonStyle,
     onClick: (BarcodeItem) -> Unit
 ) {
     val density = LocalDensity.current
+    // the first commit's default style (ArTrackingOverlayContent), which getPolygonStyle copies
+    val defaultStyle = remember { BarcodePolygonStyle(true, true, true, 0f, 2f, 0f, 2f, Color.Black, Color.Black, Color.Transparent, Color.Transparent, true) }
     polygonViewHelper.setLayout(0, 0, with(density) { maxWidth.toPx() }.toInt(), with(density) { maxHeight.toPx() }.toInt())
     LaunchedEffect(barcodesFlow) {
         barcodesFlow.collect { frame ->
@@ -55,14 +60,17 @@ internal fun <T> BoxWithConstraintsScope.ArTrackingOverlayContent(
         val points = FloatArray(item.extendedQuadNormalized.size * 2)
         polygonViewHelper.polygonToPoints(item.extendedQuadNormalized, points)
         val path = updatePath(points)
-        val style = getPolygonStyle(item, shouldHighlight(item))
-        val strokeColor = style.strokeColor.colorOrPalette()
-        val fillColor = style.fillColor.colorOrPalette()
-        val strokeWidth = with(density) { style.strokeWidth.toFloat() * this.density }
-        val cornerRadius = with(density) { style.cornerRadius.toFloat() * this.density }
-        Canvas(Modifier.fillMaxSize()) {
-            drawPath(path, fillColor)
-            drawPath(path, strokeColor, style = Stroke(strokeWidth, pathEffect = PathEffect.cornerPathEffect(cornerRadius)))
+        val style = getPolygonStyle(defaultStyle, item)
+        val highlighted = shouldHighlight(item)
+        if (style.drawPolygon) Canvas(Modifier.fillMaxSize()) {
+            if (if (highlighted) style.useFillHighlighted else style.useFill) drawPath(path, if (highlighted) style.fillHighlightedColor else style.fillColor)
+            drawPath(
+                path, if (highlighted) style.strokeHighlightedColor else style.strokeColor,
+                style = Stroke(
+                    if (highlighted) style.strokeHighlightedWidth else style.strokeWidth,
+                    pathEffect = PathEffect.cornerPathEffect(if (highlighted) style.cornerHighlightedRadius else style.cornerRadius)
+                )
+            )
         }
         val bounds = path.getBounds()
         key(item) {
@@ -74,7 +82,7 @@ internal fun <T> BoxWithConstraintsScope.ArTrackingOverlayContent(
                     .size(with(density) { bounds.width.toDp() }, with(density) { bounds.height.toDp() })
                     .clickable { onClick(item) }
             ) {
-                data?.let { view(item, it) }
+                data?.let { view(item)(Path().apply { addRect(Rect(0f, 0f, bounds.width, bounds.height)) }, it, highlighted) }
             }
         }
     }

@@ -13,7 +13,6 @@ import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Path
 import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.camera.CameraModule
-import io.gallero.sdk.ui_v2.common.PolygonStyle
 import io.gallero.sdk.ui_v2.common.utils.currentSyncTimeMillis
 import io.gallero.sdk.util.view.PolygonViewHelper
 import kotlinx.coroutines.flow.Flow
@@ -26,12 +25,12 @@ const val retainBarcodeTimeoutMs = 700L
 
 @Composable
 fun <T> GalleroBarcodesArOverlay(
-    barcodesFlow: Flow<List<BarcodeItem>>,
-    shouldHighlight: (BarcodeItem) -> Boolean,
-    getData:      suspend (BarcodeItem) -> T,
-    view:         @Composable (BarcodeItem, T) -> Unit,
-    getPolygonStyle: (BarcodeItem, Boolean) -> PolygonStyle,
-    onClick:      (BarcodeItem) -> Unit
+    barcodePolygonsFlow: Flow<List<BarcodeItem>>,
+    shouldHighlightBarcodeItem: (BarcodeItem) -> Boolean,
+    barcodeItemDataLoader:      suspend (BarcodeItem) -> T,
+    barcodeItemInfo:         (BarcodeItem) -> @Composable (Path, T, Boolean) -> Unit,
+    barcodeStyle: (BarcodePolygonStyle, BarcodeItem) -> BarcodePolygonStyle,
+    onBarcodeClick:      (BarcodeItem) -> Unit
 ) {
     // The helper, item list and expiry map are remembered so they survive recomposition; the map
     // holds each barcode's expiry time in milliseconds.
@@ -47,12 +46,12 @@ fun <T> GalleroBarcodesArOverlay(
             items,
             { items = it },
             mapBarcodeValues,
-            barcodesFlow,
-            shouldHighlight,
-            getData,
-            view,
-            getPolygonStyle,
-            onClick
+            barcodePolygonsFlow,
+            shouldHighlightBarcodeItem,
+            barcodeItemDataLoader,
+            barcodeItemInfo,
+            barcodeStyle,
+            onBarcodeClick
         )
     }
 }

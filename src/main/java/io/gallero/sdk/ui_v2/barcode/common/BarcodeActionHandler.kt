@@ -17,3 +17,7 @@ private fun BaseBarcodeViewModel.barcodeArClickAction(): (BarcodeItem) -> Unit =
 private fun BaseBarcodeViewModel.onActionHandler(): (UiAction) -> Unit = {
     onAction(it)
 }
+
+/** The default AR view's highlight: the model's own. */
+internal fun defaultArViewShouldHighlight(model: BaseBarcodeViewModel, barcodeItem: BarcodeItem): Boolean =
+    model.shouldHighlight(barcodeItem)

@@ -22,7 +22,7 @@ internal class BarcodeOverlayItem(
     private val generalConfiguration: ArOverlayGeneralConfiguration,
     private val useCase: BarcodeUseCase,
     private val itemInfoPosition: BarcodeItemInfoPosition,
-    private val viewModel: BaseBarcodeViewModel<BarcodeUseCase>
+    private val viewModel: BaseBarcodeViewModel
 ) {
 
     @Composable
@@ -40,13 +40,13 @@ internal class BarcodeOverlayItem(
         val isCounterVisible = formattedData.count > 0 && useCase is MultipleScanningMode && useCase.mode == MultipleBarcodesScanningMode.COUNTING && counterBadgeConfiguration.visible
         if (isCounterVisible) {
             ArOverlayCounterBadge(
-                configuration = counterBadgeConfiguration,
-                density = subviewRect,
-                itemInfoPosition = itemInfoPosition,
-                processAnalytics = remember(viewModel) { { item: BarcodeItem -> viewModel.onItemClick(item.text) } },
+                badge = counterBadgeConfiguration,
+                path = subviewRect,
+                overlayPosition = itemInfoPosition,
+                onBarcodeItemClicked = remember(viewModel) { { item: BarcodeItem -> viewModel.onArBarcodeItemClick(item) } },
                 barcodeItem = barcodeItem,
-                barcodeData = formattedData,
-                counterBadgeConfiguration = counterBadgeConfiguration
+                data = formattedData,
+                counterBadge = counterBadgeConfiguration
             )
         }
         // DISABLED hides only the info box; the counter badge above can still appear.
@@ -56,19 +56,19 @@ internal class BarcodeOverlayItem(
                     .layout(remember(subviewRect, itemInfoPosition, isCounterVisible) {
                         BarcodeInfoLayout(subviewRect, itemInfoPosition, isCounterVisible)
                     })
-                    .clickable(onClick = remember(viewModel, barcodeItem) { { viewModel.onItemClick(barcodeItem.text) } })
+                    .clickable(onClick = remember(viewModel, barcodeItem) { { viewModel.onArBarcodeItemClick(barcodeItem) } })
             ) {
                 // An error shows the same placeholder as loading; there is no separate error view.
                 if (formattedData.isLoading || formattedData.isError) {
                     ArTrackingBarcodeViewPlaceholder(
-                        viewConfiguration = generalConfiguration.barcodeItemConfiguration,
-                        isBelowLine = contains
+                        config = generalConfiguration.barcodeItemConfiguration,
+                        selected = contains
                     )
                 } else {
                     ArTrackingBarcodeView(
-                        viewConfiguration = generalConfiguration.barcodeItemConfiguration,
-                        barcodeData = formattedData,
-                        isBelowLine = contains
+                        config = generalConfiguration.barcodeItemConfiguration,
+                        barcodeFormattedData = formattedData,
+                        selected = contains
                     )
                 }
             }
