@@ -70,8 +70,8 @@ import io.gallero.sdk.ui_v2.common.theme.withShadow
  */
 private val imageSizeBig = 42.dp
 private val imageSizeSmall = 24.dp
-private val chevronSize = imageSizeSmall
-private val itemPadding = 8.dp
+internal val chevronSize = imageSizeSmall
+internal val itemPadding = 8.dp
 private val spacer = itemPadding
 
 /**
@@ -335,7 +335,7 @@ fun ArTrackingBarcodeView(
 }
 
 @Composable
-private fun PlaceholderObject(
+internal fun PlaceholderObject(
     modifier: Modifier = Modifier,
     brush: Brush,
     cornerRadius: Dp = 4.dp,

@@ -80,7 +80,7 @@ fun <T> animateToPolygon(
 }
 
 // Barcodes are matched by their tracking global index
-private fun compareBarcodeItems(key: BarcodeItem, item: BarcodeItem) = key.globalIndex == item.globalIndex
+internal fun compareBarcodeItems(key: BarcodeItem, item: BarcodeItem) = key.globalIndex == item.globalIndex
 
 /**
  * This will return list of points mapped to screen orientation, but it needs to match front/back camera view being mirrored from analytics preview that we are showing.
@@ -91,7 +91,7 @@ internal fun mapBarcodePolygonToPointsArray(
     frameWidth: Int,
     orientation: Int,
     finderRect: Rect,
-    cameraModule: CameraModule,
+    cameraModule: CameraModule?,
     analyticFrameMirrored: Boolean
 ): List<PointF> {
     // Each quad corner becomes a point scaled to the rotated frame size, so a corner lying on the

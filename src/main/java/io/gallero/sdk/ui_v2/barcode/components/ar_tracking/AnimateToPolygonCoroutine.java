@@ -1,9 +1,9 @@
 package io.gallero.sdk.ui_v2.barcode.components.ar_tracking;
 
-import android.support.v4.media.session.e_2;
 
 import io.gallero.sdk.util.view.PolygonViewHelper;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block that delegates all work to `animateToPolygon`. It adds only the coroutine wrapper
  * and never suspends.
  */
-public final class AnimateToPolygonCoroutine extends SuspendLambda implements Function2 {
+public final class AnimateToPolygonCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BarcodeElement element;
     public final PolygonViewHelper polygonHelper;
 
@@ -39,7 +39,7 @@ public final class AnimateToPolygonCoroutine extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        e_2.l(result);
+        ResultKt.throwOnFailure(result);
         GalleroBarcodesArOverlayKt.animateToPolygon(this.element, this.polygonHelper);
         return Unit.INSTANCE;
     }

@@ -37,9 +37,9 @@ internal fun ArTrackingSlotContent(
             (content as GalleroDialogHandler?)?.let {
                 GalleroAlert(
                     config = it.config,
-                    okButtonClick = it.okButtonClick,
-                    actionButtonClick = it.actionButtonClick,
-                    cancelButtonClick = it.cancelButtonClick,
+                    okClick = it.okButtonClick,
+                    actionClick = it.actionButtonClick,
+                    cancelClick = it.cancelButtonClick,
                 )
             }
             Unit

@@ -1,7 +1,7 @@
 package io.gallero.sdk.ui_v2.barcode.components.ar_tracking;
 
-import android.support.v4.media.session.e_2;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Suspend block that recomputes one element's highlight flag from its barcode item.
  */
-public final class HighlightUpdateCoroutine extends SuspendLambda implements Function2 {
+public final class HighlightUpdateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BarcodeElement element;
     public final Function1 highlightPredicate;
 
@@ -37,7 +37,7 @@ public final class HighlightUpdateCoroutine extends SuspendLambda implements Fun
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        e_2.l(result);
+        ResultKt.throwOnFailure(result);
         BarcodeElement barcodeElement = this.element;
         // The item is read at run time, so changes made after creation count. A `null` predicate
         // result throws `NullPointerException` on unboxing, and any non-`Boolean` result throws

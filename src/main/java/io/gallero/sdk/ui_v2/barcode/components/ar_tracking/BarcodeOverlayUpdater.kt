@@ -15,16 +15,16 @@ suspend fun CoroutineScope.BarcodeOverlayUpdater(
     width: Ref.IntRef,
     height: Ref.IntRef,
     scannedBarcodes: List<BarcodeItem>?,
-    scannedBarcodesMap: MutableMap<BarcodeItem, BarcodeElement>,
-    graphicOverlays: Ref.ObjectRef<List<BarcodeElement>>,
+    scannedBarcodesMap: MutableMap<BarcodeItem, Long>,
+    graphicOverlays: Ref.ObjectRef<List<BarcodeElement<Any>>>,
     barcodePolygonStyle: BarcodePolygonStyle,
     orientation: Ref.IntRef,
     rect: Ref.ObjectRef<Rect>,
     cameraModule: Ref.ObjectRef<CameraModule?>,
     analyzerFrameMirrored: Ref.BooleanRef,
-    barcodePolygonHighlighter: (BarcodeElement) -> Boolean,
+    barcodePolygonHighlighter: (BarcodeElement<Any>) -> Boolean,
     barcodeDataLoader: suspend (BarcodeItem) -> Any,
-    barcodeDrawAction: suspend (BarcodePolygonStyle, BarcodeElement) -> Unit,
+    barcodeDrawAction: (BarcodePolygonStyle, BarcodeItem) -> BarcodePolygonStyle,
     polygonViewHelper: PolygonViewHelper
 ) {
     // Until a frame supplies a non-zero size, nothing is mapped and the overlays stay unchanged.
@@ -47,13 +47,13 @@ suspend fun CoroutineScope.BarcodeOverlayUpdater(
 
         barcodeElement.apply {
             polygon = mapBarcodePolygonToPointsArray(
-                polygon = barcodeItem,
-                imageHeight = height.element,
-                imageWidth = width.element,
-                frameOrientation = orientation.element,
-                viewRect = rect.element,
+                barcode = barcodeItem,
+                frameHeight = height.element,
+                frameWidth = width.element,
+                orientation = orientation.element,
+                finderRect = rect.element,
                 cameraModule = cameraModule.element,
-                analyzerFrameMirrored = analyzerFrameMirrored.element
+                analyticFrameMirrored = analyzerFrameMirrored.element
             )
             // The reused element takes the current frame's item, so later comparisons use the
             // latest one.
@@ -63,7 +63,7 @@ suspend fun CoroutineScope.BarcodeOverlayUpdater(
     }
 
     // These are elements from the previous frame that this frame did not reuse.
-    val goneUsedBarcodesElements = mutableListOf<BarcodeElement>()
+    val goneUsedBarcodesElements = arrayListOf<BarcodeElement<Any>>()
 
     graphicOverlays.element.forEach {
         if (!newBarcodeElements.contains(it)) {
@@ -73,17 +73,15 @@ suspend fun CoroutineScope.BarcodeOverlayUpdater(
 
     // The cancel runs without being awaited, so it can finish after graphicOverlays has been
     // replaced.
-    launch(Dispatchers.Main) {
-        BarcodeAnimatorsCancelCoroutine(goneUsedBarcodesElements)
-    }
+    launch(Dispatchers.Main, block = BarcodeAnimatorsCancelCoroutine(goneUsedBarcodesElements, null) as suspend CoroutineScope.() -> Unit)
 
     // The four tasks for one element run concurrently, but elements are handled one after another.
     // A slow data loader delays every later element.
     newBarcodeElements.forEachIndexed { _, barcodeElement ->
         awaitAll(
-            async(Dispatchers.Default) { HighlightUpdateCoroutine(barcodeElement, barcodePolygonHighlighter) },
+            async(Dispatchers.Default, block = HighlightUpdateCoroutine(barcodeElement, barcodePolygonHighlighter, null) as suspend CoroutineScope.() -> Unit),
             async(Dispatchers.Default) { BarcodeDataLoader(barcodeElement, barcodeDataLoader) },
-            async(Dispatchers.Default) { ApplyPolygonStyleCoroutine(barcodeDrawAction, barcodePolygonStyle, barcodeElement) },
+            async(Dispatchers.Default, block = ApplyPolygonStyleCoroutine(barcodeDrawAction, barcodePolygonStyle, barcodeElement, null) as suspend CoroutineScope.() -> Unit),
             async(Dispatchers.Default) { BarcodeAnimationSetup(barcodeElement, polygonViewHelper) }
         )
     }

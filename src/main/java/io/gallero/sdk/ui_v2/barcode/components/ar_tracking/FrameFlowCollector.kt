@@ -24,12 +24,12 @@ suspend fun CoroutineScope.FrameFlowCollector(
     rect: Ref.ObjectRef<Rect>,
     cameraModule: Ref.ObjectRef<CameraModule?>,
     analyzerFrameMirrored: Ref.BooleanRef,
-    scannedBarcodesMap: MutableMap<BarcodeItem, BarcodeElement>,
-    graphicOverlays: Ref.ObjectRef<List<BarcodeElement>>,
+    scannedBarcodesMap: MutableMap<BarcodeItem, Long>,
+    graphicOverlays: Ref.ObjectRef<List<BarcodeElement<Any>>>,
     barcodePolygonStyle: BarcodePolygonStyle,
-    barcodeHighlighter: (BarcodeElement) -> Boolean,
+    barcodeHighlighter: (BarcodeElement<Any>) -> Boolean,
     barcodeDataLoader: suspend (BarcodeItem) -> Any,
-    barcodePolygonDrawAction: suspend (BarcodePolygonStyle, BarcodeElement) -> Unit,
+    barcodePolygonDrawAction: (BarcodePolygonStyle, BarcodeItem) -> BarcodePolygonStyle,
     polygonViewHelper: PolygonViewHelper
 ) {
 

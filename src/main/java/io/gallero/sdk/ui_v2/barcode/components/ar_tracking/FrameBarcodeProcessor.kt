@@ -18,12 +18,12 @@ internal suspend fun FrameBarcodeProcessor(
     rect: Ref.ObjectRef<Rect>,
     cameraModule: Ref.ObjectRef<CameraModule?>,
     analyzerFrameMirrored: Ref.BooleanRef,
-    map: MutableMap<BarcodeItem, BarcodeElement>,
-    graphicOverlays: Ref.ObjectRef<List<BarcodeElement>>,
+    map: MutableMap<BarcodeItem, Long>,
+    graphicOverlays: Ref.ObjectRef<List<BarcodeElement<Any>>>,
     barcodePolygonStyle: BarcodePolygonStyle,
-    action: (BarcodeElement) -> Boolean,
+    action: (BarcodeElement<Any>) -> Boolean,
     dataLoader: suspend (BarcodeItem) -> Any,
-    drawAction: suspend (BarcodePolygonStyle, BarcodeElement) -> Unit,
+    drawAction: (BarcodePolygonStyle, BarcodeItem) -> BarcodePolygonStyle,
     polygonViewHelper: PolygonViewHelper
 ) {
     // A null pair or a null result gives null barcodes. These are treated as an empty list, which

@@ -3,7 +3,7 @@ package io.gallero.sdk.ui_v2.barcode.components.ar_tracking
 import io.gallero.sdk.barcode.BarcodeItem
 
 suspend fun BarcodeDataLoader(
-    barcodeElement: BarcodeElement,
+    barcodeElement: BarcodeElement<Any>,
     dataAction: suspend (BarcodeItem) -> Any,
 ) {
 

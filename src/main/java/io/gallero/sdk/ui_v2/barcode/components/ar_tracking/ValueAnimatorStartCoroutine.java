@@ -1,8 +1,8 @@
 package io.gallero.sdk.ui_v2.barcode.components.ar_tracking;
 
 import android.animation.ValueAnimator;
-import android.support.v4.media.session.e_2;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block that starts the captured animator when a scope runs it. `ValueAnimator.start()`
  * needs a thread with a `Looper`, so the launching dispatcher must provide one.
  */
-public final class ValueAnimatorStartCoroutine extends SuspendLambda implements Function2 {
+public final class ValueAnimatorStartCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ValueAnimator animator;
 
     public ValueAnimatorStartCoroutine(ValueAnimator valueAnimator, Continuation continuation) {
@@ -40,7 +40,7 @@ public final class ValueAnimatorStartCoroutine extends SuspendLambda implements 
     public final Object invokeSuspend(Object result) {
         // The block never suspends, and this local is never read.
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        e_2.l(result);
+        ResultKt.throwOnFailure(result);
         this.animator.start();
         return Unit.INSTANCE;
     }

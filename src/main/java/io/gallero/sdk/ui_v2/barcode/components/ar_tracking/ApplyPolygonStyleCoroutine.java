@@ -1,9 +1,9 @@
 package io.gallero.sdk.ui_v2.barcode.components.ar_tracking;
 
-import android.support.v4.media.session.e_2;
 
 import io.gallero.sdk.barcode.BarcodeItem;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Suspend block that asks `styleProvider` for a style and stores it on the element.
  */
-public final class ApplyPolygonStyleCoroutine extends SuspendLambda implements Function2 {
+public final class ApplyPolygonStyleCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final BarcodeElement barcodeElement;
     public final Function2 styleProvider;
     public final BarcodePolygonStyle style;
@@ -44,7 +44,7 @@ public final class ApplyPolygonStyleCoroutine extends SuspendLambda implements F
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        e_2.l(result);
+        ResultKt.throwOnFailure(result);
         BarcodeElement barcodeElement = this.barcodeElement;
         BarcodeItem barcodeItem = barcodeElement.getBarcodeItem();
         // The provider gets the base style and the element's item as read when the block runs, not

@@ -1,10 +1,10 @@
 package io.gallero.sdk.ui_v2.barcode.components.ar_tracking;
 
-import android.support.v4.media.session.e_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Suspend block that walks the animators of every element in the captured list. The list is kept
  * by reference and never copied, so later changes to it are seen when the block runs.
  */
-public final class BarcodeAnimatorsCancelCoroutine extends SuspendLambda implements Function2 {
+public final class BarcodeAnimatorsCancelCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ArrayList elements;
 
     public BarcodeAnimatorsCancelCoroutine(ArrayList elements, Continuation continuation) {
@@ -38,14 +38,14 @@ public final class BarcodeAnimatorsCancelCoroutine extends SuspendLambda impleme
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        e_2.l(result);
+        ResultKt.throwOnFailure(result);
         // An empty list, or an element with no animators, does nothing. Changing the outer
         // `ArrayList` while this loop runs throws `ConcurrentModificationException`.
         Iterator elementIterator = this.elements.iterator();
         while (elementIterator.hasNext()) {
             Iterator animatorIterator = ((BarcodeElement) elementIterator.next()).getAnimators().iterator();
             while (animatorIterator.hasNext()) {
-                ((androidx.dynamicanimation.animation.l_2) animatorIterator.next()).a();
+                ((androidx.dynamicanimation.animation.SpringAnimation) animatorIterator.next()).cancel();
             }
         }
         return Unit.INSTANCE;
