@@ -30,11 +30,14 @@ import io.gallero.sdk.security.SapSingleton
 import io.gallero.sdk.ui.camera.mock.idleFor
 import io.gallero.sdk.ui.camera.mock.mockCameraType
 import io.gallero.sdk.ui.camera.mock.writePng
+import io.gallero.sdk.ui_v2.barcode.common.FindAndPickUseCaseViewModel
 import io.gallero.sdk.ui_v2.barcode.common.MultipleScanningUseCaseViewModel
 import io.gallero.sdk.ui_v2.barcode.common.SingleScanningStep
 import io.gallero.sdk.ui_v2.barcode.common.SingleScanningUseCaseViewModel
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeNativeConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
+import io.gallero.sdk.ui_v2.barcode.configuration.ExpectedBarcode
+import io.gallero.sdk.ui_v2.barcode.configuration.FindAndPickScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
 import io.gallero.sdk.ui_v2.common.GalleroColor
@@ -169,5 +172,38 @@ class BarcodeArOverlayTest {
         compose.waitForIdle()
         assertEquals(listOf("right QR" to 1), model.getBarcodes().value.map { it.title to it.count })
         compose.onNode(hasText("1") and hasAnyAncestor(hasClickAction() and hasAnyDescendant(hasText("right QR"))), useUnmergedTree = true).assertExists()
+    }
+
+    @Test
+    fun findAndPickOverlayCountsATappedExpectedCode() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        SapSingleton.initializeSapManager(RuntimeEnvironment.getApplication(), null)
+        val started = activity.setup().get()
+        GalleroCameraViewConfigurationProvider.cameraViewType = mockCameraType(started.writePng(twoQrCodes(), "two.png"))
+        val configuration = BarcodeScannerScreenConfiguration().apply {
+            viewFinder.visible = false
+            useCase = FindAndPickScanningMode(expectedBarcodes = listOf(ExpectedBarcode("left QR", count = 1), ExpectedBarcode("right QR", count = 1)))
+                .apply { arOverlay.visible = true; arOverlay.automaticSelectionEnabled = false }
+        }
+        // begins behind the licence check: the scanner is made by its factory
+        val model = ViewModelProvider(started, viewModelFactory {
+            initializer {
+                FindAndPickUseCaseViewModel(
+                    configuration, BarcodeNativeConfiguration(),
+                    BarcodeScannerFactory().create(configuration.scannerConfiguration), Dispatchers.Main, false, StubSoundController(),
+                )
+            }
+        })[FindAndPickUseCaseViewModel::class.java]
+        started.setContent { BarcodeScannerView(Modifier, model, {}, {}, {}) }
+        compose.waitForIdle()
+        idleFor(2000)
+        compose.waitForIdle()
+
+        // without automatic selection a seen code counts only when its badge is tapped
+        assertTrue(model.barcodes.value.all { it.count == 0 })
+        compose.onRoot().performTouchInput { click(Offset(width * 440f / 600, height * 200f / 400)) }
+        compose.waitForIdle()
+        repeat(5) { Thread.sleep(100); idleFor(200) }
+        assertEquals(listOf("left QR" to 0, "right QR" to 1), model.barcodes.value.map { it.title to it.count }.sortedBy { it.first })
     }
 }
