@@ -46,8 +46,8 @@ fun GalleroComposeCamera(
 ) {
     // Kept in Compose state so the request collector below always calls the latest listener the
     // camera view hands over; while it is still null, picture requests are dropped.
-    var takePictureActionListener: TakePictureActionListener? by remember<TakePictureActionListener?> {
-        mutableStateOf(null)
+    var takePictureActionListener: TakePictureActionListener? by remember {
+        mutableStateOf<TakePictureActionListener?>(null)
     }
 
     // remember calls the provider only once for as long as this call stays in the composition.
@@ -63,8 +63,8 @@ fun GalleroComposeCamera(
 
         // Forwards picture requests of the view model to the camera's listener.
         LaunchedEffect(key1 = "TakePictureAction") {
-            cameraViewModel.takePictureRequests.collect {
-                takePictureActionListener?.takePicture()
+            cameraViewModel.takePictureAction.collect {
+                takePictureActionListener?.invoke()
             }
         }
 
@@ -91,29 +91,29 @@ fun GalleroComposeCamera(
         )
 
         GalleroComposeCameraView(
-            modifier,
-            analyzerFrameSize,
-            { createArComposeView(context, arContent) },
-            { FinderOverlay(configuration) },
-            cameraModule,
-            previewEnabled,
-            cameraPreviewMode,
-            captureQualityPrioritization,
-            flashEnabled,
-            fpsLimit,
-            minFocusDistanceLock,
-            orientationLockMode,
-            pinchToZoomEnabled,
-            backgroundColor,
-            snapAnimationEnabled,
-            { takePictureActionListener = it },
-            touchToFocusEnabled,
-            zoomState,
-            zoomRange,
-            onCameraViewCreated,
-            { onCameraConfigured(cameraViewModel, onCameraReady, it) },
-            { ::pinchToZoom.invoke(cameraViewModel, it) },
-            onPictureTaken ?: cameraViewModel::onPictureTaken
+            modifier = modifier,
+            resolution = analyzerFrameSize,
+            arViewProvider = { createArComposeView(context, arContent) },
+            content = { FinderOverlay(configuration) },
+            module = cameraModule,
+            previewEnabled = previewEnabled,
+            previewMode = cameraPreviewMode,
+            prioritization = captureQualityPrioritization,
+            flashEnabled = flashEnabled,
+            desiredResolution = fpsLimit,
+            minFocusDistanceLock = minFocusDistanceLock,
+            orientationLock = orientationLockMode,
+            pinchToZoomEnabled = pinchToZoomEnabled,
+            backgroundColor = backgroundColor,
+            snapAnimation = snapAnimationEnabled,
+            onTakePicture = { takePictureActionListener = it },
+            autoFocus = touchToFocusEnabled,
+            zoomFactor = zoomState,
+            zoomRange = zoomRange,
+            onViewCreated = onCameraViewCreated,
+            onCameraOpened = { onCameraConfigured(cameraViewModel, onCameraReady, it) },
+            onPinchToZoom = { ::pinchToZoom.invoke(cameraViewModel, it) },
+            onPictureSnapped = onPictureTaken ?: cameraViewModel::onPictureTaken
         )
     }
 }
@@ -164,7 +164,7 @@ private fun onCameraConfigured(
 ) {
     // Stored before onCameraReady so the zoom range flow is already updated when the caller's
     // callback runs.
-    cameraViewModel.setSupportedZoomRange(cameraView.supportedZoomRange)
+    cameraViewModel.supportedZoomRange = cameraView.supportedZoomRange
     onCameraReady(cameraView)
 }
 

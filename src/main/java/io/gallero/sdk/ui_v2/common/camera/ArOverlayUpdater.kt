@@ -3,10 +3,8 @@ package io.gallero.sdk.ui_v2.common.camera
 import android.view.View
 import android.widget.FrameLayout
 
-import Cc.a_2
-
 class ArOverlayUpdater(
-    val viewProvider: a_2<View?>,
+    val viewProvider: () -> View?,
     val viewId: Int,
 ) : Function1<View, Unit> {
     /**
@@ -21,6 +19,7 @@ class ArOverlayUpdater(
                 // of adding a second copy.
                 view.id = viewId
                 updatedView.addView(view)
+                view
             } == null
         ) {
             // Any child carrying viewId is removed when the provider yields null.

@@ -1,11 +1,13 @@
 package io.gallero.sdk.ui_v2.common.camera
 
-import Q0.J_2
-
 import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.toArgb
+import androidx.lifecycle.LifecycleOwner
 
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.CaptureInfo
@@ -15,8 +17,6 @@ import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.ui.camera.mock.GalleroMockCameraView
 
-import x0.V_2
-
 /**
  * Builds the view hosted by the camera box. When placeholder is true, no camera is created. A
  * plain layout is still published to layoutState, and a view filled with backgroundColor is
@@ -25,18 +25,18 @@ import x0.V_2
 class CameraViewFactory(
     val placeholder: Boolean,
     val context: Context,
-    val cameraHolder: V_2<Boolean>,
+    val cameraHolder: MutableState<Boolean>,
     val scannerEnabled: Boolean?,
-    val lifecycleOwner: androidx.lifecycle.x_2,
+    val lifecycleOwner: LifecycleOwner,
     val overlayEnabled: Boolean?,
     val onCameraViewReady: (IGalleroCameraView) -> Unit,
     val onPictureTakenAction: (ImageRef, CaptureInfo) -> Unit,
-    val onCameraViewCreated: (IGalleroCameraView) -> Unit,
-    val onViewAttached: (View) -> Unit,
+    val onCameraViewCreated: (Float) -> Unit,
+    val onViewAttached: (IGalleroCameraView) -> Unit,
     val flashEnabled: Boolean?,
-    val zoomValue: ZoomCameraValue,
-    val layoutState: V_2<FrameLayout?>,
-    val backgroundColor: Long,
+    val zoomValue: ZoomCameraValue?,
+    val layoutState: MutableState<FrameLayout?>,
+    val backgroundColor: Color,
 ) : Function1<Context, View?> {
     override fun invoke(p1: Context): View? {
         val frameLayout: FrameLayout =
@@ -45,7 +45,7 @@ class CameraViewFactory(
             } else {
                 // The camera implementation is chosen at runtime. CwacCamera gets an empty
                 // FrameLayout with no camera attached.
-                when (val type = GalleroCameraViewConfigurationProvider.getCameraViewType()) {
+                when (val type = GalleroCameraViewConfigurationProvider.cameraViewType) {
                     is CameraViewType.CameraX -> {
                         initCameraView(
                             cameraHolder,
@@ -96,7 +96,7 @@ class CameraViewFactory(
         layoutState.value = frameLayout
         // In placeholder mode the returned view is not the one stored in layoutState.
         return if (placeholder) {
-            FrameLayout(context).apply { setBackgroundColor(J_2.u(backgroundColor)) }
+            FrameLayout(context).apply { setBackgroundColor(backgroundColor.toArgb()) }
         } else {
             frameLayout
         }

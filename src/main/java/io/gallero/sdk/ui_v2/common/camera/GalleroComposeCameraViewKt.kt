@@ -34,6 +34,7 @@ import io.gallero.sdk.ui.camera.GalleroCameraXView
 import io.gallero.sdk.ui_v2.common.CameraModule
 import io.gallero.sdk.ui_v2.common.CameraPreviewMode
 import io.gallero.sdk.ui_v2.common.OrientationLockMode
+import io.gallero.sdk.ui_v2.common.R
 
 val LocalAnimationMetadata = compositionLocalOf<MutableMap<String, Any>> { mutableMapOf() }
 val animationPreviewRectName = "previewRect"
@@ -45,9 +46,12 @@ fun GalleroComposeCameraView(
     resolution: CameraLiveScannerResolution? = null,
     /** Supplies an existing layout to use instead of a newly created camera view. */
     cameraLayoutProvider: () -> FrameLayout? = { null },
+    /** Supplies the AR view laid over the camera view. */
+    arViewProvider: () -> View? = { null },
     /** Drawn on top of the camera view. */
     content: @Composable () -> Unit = {},
     module: CameraModule? = null,
+    previewEnabled: Boolean? = null,
     flashEnabled: Boolean? = null,
     previewMode: CameraPreviewMode? = null,
     prioritization: CapturePhotoQualityPrioritization? = null,
@@ -92,19 +96,22 @@ fun GalleroComposeCameraView(
         // to them reach the view only through applyGalleroCameraParams.
         val cameraLayout = remember {
             cameraLayoutProvider().initIfNonExist {
-                initCameraView(
-                    cameraOpened = cameraOpened,
-                    context = context,
-                    flashEnabled = flashEnabled,
-                    lifecycleOwner = lifecycleOwner,
-                    minFocusDistanceLock = minFocusDistanceLock,
-                    onCameraOpened = onCameraOpened,
-                    onPictureSnapped = onPictureSnapped,
-                    onPinchToZoom = onPinchToZoom,
-                    onViewCreated = onViewCreated,
-                    pinchToZoomEnabled = pinchToZoomEnabled,
-                    zoomFactor = zoomFactor,
-                )
+                CameraViewFactory(
+                    false,
+                    context,
+                    cameraOpened,
+                    flashEnabled,
+                    lifecycleOwner,
+                    minFocusDistanceLock,
+                    onCameraOpened,
+                    onPictureSnapped,
+                    onPinchToZoom,
+                    onViewCreated,
+                    pinchToZoomEnabled,
+                    zoomFactor,
+                    mutableStateOf(null),
+                    backgroundColor,
+                ).invoke(context) as FrameLayout
             }
         }
 
@@ -113,11 +120,13 @@ fun GalleroComposeCameraView(
         AndroidView(
             modifier = Modifier.fillMaxSize(),
             factory = { cameraLayout },
+            update = remember(arViewProvider) { ArOverlayUpdater(arViewProvider, R.id.camera_ar_overlay_view) },
         )
 
         applyGalleroCameraParams(
             resolution = resolution,
             module = module,
+            previewEnabled = previewEnabled,
             flashEnabled = flashEnabled,
             previewMode = previewMode,
             layout = cameraLayout,
@@ -143,6 +152,7 @@ fun GalleroComposeCameraView(
 private fun applyGalleroCameraParams(
     resolution: CameraLiveScannerResolution?,
     module: CameraModule? = null,
+    previewEnabled: Boolean? = null,
     flashEnabled: Boolean? = null,
     previewMode: CameraPreviewMode? = null,
     layout: FrameLayout,
@@ -165,6 +175,12 @@ private fun applyGalleroCameraParams(
         // Each setting below is applied on first composition and again only when its key changes.
         // A null value launches nothing, so going from a value back to null keeps the last applied
         // setting.
+        if (previewEnabled != null) {
+            LaunchedEffect(previewEnabled) {
+                if (previewEnabled) cameraView.startPreview() else cameraView.stopPreview()
+            }
+        }
+
         if (flashEnabled != null) {
             LaunchedEffect(flashEnabled) {
                 cameraView.useFlash(flashEnabled)
@@ -294,7 +310,7 @@ internal fun <T : View> T?.initIfNonExist(block: () -> T): T {
     return this ?: block()
 }
 
-private fun initCameraView(
+internal fun initCameraView(
     cameraOpened: MutableState<Boolean>,
     context: Context,
     flashEnabled: Boolean?,
@@ -312,7 +328,7 @@ private fun initCameraView(
         ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.MATCH_PARENT
     )
-    cameraView.setPinchToZoomListener(
+    cameraView.pinchToZoomListener = (
         object : GalleroCameraXView.PinchToZoomCallback() {
             override fun onPinchedToValue(zoomRatio: Float) {
                 onPinchToZoom(zoomRatio)
@@ -338,7 +354,7 @@ private fun initCameraView(
     )
 
     // The camera follows the lifecycle owner captured when the view was built.
-    cameraView.setLifecycleOwner(lifecycleOwner)
+    cameraView.lifecycleOwner = lifecycleOwner
     // Called before the camera opens. onCameraOpened follows later from the open callback.
     onViewCreated(cameraView)
     return cameraView
