@@ -73,8 +73,9 @@ fun GalleroComposeCameraView(
     /** Called when the camera took a picture and the [ImageRef] is available. */
     onPictureSnapped: (ImageRef, CaptureInfo) -> Unit = { _, _ -> },
 ) {
-    // Only the open callback in initCameraView sets this, so it stays false, and the view fully
-    // transparent, when cameraLayoutProvider supplies a layout.
+    // Only the camera view factory sets this (at once for the mock camera, from the open callback
+    // in initCameraView), so it stays false, and the view fully transparent, when
+    // cameraLayoutProvider supplies a layout.
     val cameraOpened = remember { mutableStateOf(false) }
     // Fade the camera in once it has been opened.
     val alpha = animateFloatAsState(if (cameraOpened.value) 1f else 0f)

@@ -4,6 +4,7 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Color
 import androidx.activity.compose.setContent
+import androidx.compose.runtime.SideEffect
 import androidx.lifecycle.viewModelScope
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.FrameHandler
@@ -36,7 +37,7 @@ class GalleroComposeCameraTest {
     }
 
     @Test
-    fun theMockCameraFeedsFramesAndTheViewModelsSnapRequestTakesAPicture() {
+    fun theMockCameraFeedsFramesUnderTheArContentAndTheViewModelsSnapRequestTakesAPicture() {
         val activity = startedActivity()
         val frame = activity.writePng(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }, "frame.png")
         val captured = activity.writePng(Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }, "captured.png")
@@ -49,10 +50,12 @@ class GalleroComposeCameraTest {
         viewModel.permissionEnabled.value = true
         var camera: IGalleroCameraView? = null
         var frames = 0
+        var arComposed = false
         val pictures = mutableListOf<ImageRef>()
         activity.setContent {
             GalleroComposeCamera(
                 viewModelProvider = { viewModel },
+                arContent = { SideEffect { arComposed = true } },
                 onCameraViewCreated = {
                     camera = it
                     it.addFrameHandler(object : FrameHandler() {
@@ -69,6 +72,7 @@ class GalleroComposeCameraTest {
 
         assertTrue(camera is GalleroMockCameraView)
         assertTrue(frames > 0)
+        assertTrue(arComposed)
         // the camera, once ready, narrows the view model's zoom range to its own
         assertEquals(ZoomRange(1f, 1f), viewModel.zoomRange.value)
         assertEquals(Color.RED, pictures.single().toBitmap().getOrThrow().getPixel(10, 10))
