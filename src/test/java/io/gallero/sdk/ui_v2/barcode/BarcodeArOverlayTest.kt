@@ -16,7 +16,7 @@ import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
@@ -106,7 +106,7 @@ class BarcodeArOverlayTest {
         // a red polygon around each code's area (the image fills the screen's content), and without automatic selection nothing is picked
         val view = started.window.decorView
         val screen = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
-        val root = compose.onRoot().fetchSemanticsNode().boundsInWindow
+        val root = compose.onAllNodes(isRoot())[0].fetchSemanticsNode().boundsInWindow
         fun redAround(left: Int) = (left - 10..left + 250).any { x -> (70..330).any { y ->
             screen.getPixel((root.left + root.width * x / 600).toInt(), (root.top + root.height * y / 400).toInt()).let { Color.red(it) > 200 && Color.green(it) < 60 }
         } }
@@ -117,7 +117,7 @@ class BarcodeArOverlayTest {
         compose.onNodeWithText("left QR").assertExists()
 
         // a tap on the right code selects it
-        compose.onRoot().performTouchInput { click(Offset(width * 440f / 600, height * 200f / 400)) }
+        compose.onAllNodes(isRoot())[0].performTouchInput { click(Offset(width * 440f / 600, height * 200f / 400)) }
         compose.waitForIdle()
         idleFor(500)
         assertEquals("right QR", (model.uiSteps.value as SingleScanningStep.PresentingResult).item.text)
@@ -154,7 +154,7 @@ class BarcodeArOverlayTest {
         // a red polygon around each code's area (the image fills the screen's content)
         val view = started.window.decorView
         val screen = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
-        val root = compose.onRoot().fetchSemanticsNode().boundsInWindow
+        val root = compose.onAllNodes(isRoot())[0].fetchSemanticsNode().boundsInWindow
         fun redAround(left: Int) = (left - 10..left + 250).any { x -> (70..330).any { y ->
             screen.getPixel((root.left + root.width * x / 600).toInt(), (root.top + root.height * y / 400).toInt()).let { Color.red(it) > 200 && Color.green(it) < 60 }
         } }
@@ -163,7 +163,7 @@ class BarcodeArOverlayTest {
 
         // without automatic selection nothing is listed until a tap: a tap on the right code adds it, counted once, and its counter badge shows it
         assertTrue(model.getBarcodes().value.isEmpty())
-        compose.onRoot().performTouchInput { click(Offset(width * 440f / 600, height * 200f / 400)) }
+        compose.onAllNodes(isRoot())[0].performTouchInput { click(Offset(width * 440f / 600, height * 200f / 400)) }
         compose.waitForIdle()
         repeat(5) { Thread.sleep(100); idleFor(200) }
         compose.waitForIdle()

@@ -20,12 +20,14 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.MultiFormatWriter
 import io.gallero.common.Result
 import io.gallero.sdk.barcode.BarcodeScannerFactory
 import io.gallero.sdk.camera.CameraViewType
+import io.gallero.sdk.camera.ZoomRange
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.security.SapSingleton
-import io.gallero.sdk.ui.camera.mock.barcodesImage
 import io.gallero.sdk.ui.camera.mock.idleFor
 import io.gallero.sdk.ui.camera.mock.mockCameraType
 import io.gallero.sdk.ui.camera.mock.writePng
@@ -52,7 +54,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+// a phone's screen: the finder, as wide as it may be, leaves room below it for the hint and the action bar
+@Config(application = Application::class, qualifiers = "w360dp-h640dp")
 class BarcodeScannerViewTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -63,12 +66,19 @@ class BarcodeScannerViewTest {
     private var forceClose: IForceCloseCallback? = null
     private lateinit var model: SingleScanningUseCaseViewModel
 
+    /** A portrait image with a QR code where the finder is: below the top bar, above the hint and the action bar. */
+    private fun qrImage() = Bitmap.createBitmap(280, 400, Bitmap.Config.ARGB_8888).apply {
+        eraseColor(Color.WHITE)
+        val matrix = MultiFormatWriter().encode("screen QR", BarcodeFormat.QR_CODE, 140, 140)
+        for (i in 0 until matrix.width) for (j in 0 until matrix.height) if (matrix[i, j]) setPixel(70 + i, 70 + j, Color.BLACK)
+    }
+
     /** The screen of a single scan with the confirmation sheet, its camera the mock one showing a QR code. */
     private fun showScanner(): BarcodeScannerScreenConfiguration {
         val app = RuntimeEnvironment.getApplication()
         SapSingleton.initializeSapManager(app, null)
         val started = activity.setup().get()
-        GalleroCameraViewConfigurationProvider.cameraViewType = mockCameraType(started.writePng(Bitmap.createBitmap(barcodesImage("screen QR"), 0, 0, 280, 400), "qr.png"))
+        GalleroCameraViewConfigurationProvider.cameraViewType = mockCameraType(started.writePng(qrImage(), "qr.png"))
         val configuration = BarcodeScannerScreenConfiguration().apply {
             viewFinder.style = FinderStrokedStyle(GalleroColor("#FFFF0000"), 2.0, 10.0)
             useCase = SingleScanningMode(confirmationSheetEnabled = true).apply {
@@ -107,6 +117,8 @@ class BarcodeScannerViewTest {
         assertTrue((0 until 40).map { screen.getPixel(it, 170) }.any { Color.red(it) > Color.green(it) + 60 })
         idleFor(2000)
 
+        // a camera that zooms (the mock camera has no zoom, 1x to 1x)
+        model.supportedZoomRange = ZoomRange(1f, 10f)
         compose.onNodeWithTag("ZOOM_BUTTON").performSemanticsAction(SemanticsActions.OnClick)
         compose.waitForIdle()
         assertEquals(2f, model.zoomState.value.zoomFactor)

@@ -8,7 +8,9 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
@@ -29,6 +31,7 @@ import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfigurat
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerUiResult
 import io.gallero.sdk.ui_v2.barcode.configuration.ExpectedBarcode
 import io.gallero.sdk.ui_v2.barcode.configuration.FindAndPickScanningMode
+import io.gallero.sdk.ui_v2.barcode.configuration.SheetMode
 import io.gallero.sdk.util.snap.StubSoundController
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
@@ -71,6 +74,7 @@ class FindAndPickTest {
             expectedBarcodes = expected.map { ExpectedBarcode(it, count = 1) }, allowPartialScan = true,
             confirmationAlertDialogEnabled = true, partialScannedAlertDialogEnabled = true,
         ).apply {
+            sheet.mode = SheetMode.BUTTON
             partialScannedAlertDialog.title.text = "Partly scanned"
             confirmationAlertDialog.okButton.text = "Yes, submit"
         }
@@ -112,7 +116,8 @@ class FindAndPickTest {
     @Test
     fun aThirdExpectedCodeWarnsOfThePartialScan() {
         val mode = showScanner("first QR", "second QR", "third QR")
-        compose.onNodeWithTag("LIST_BUTTON").performClick()
+        // the list button: the clickable beside its count badge
+        compose.onNode(hasClickAction() and hasAnySibling(hasText("${model.count.value}"))).performClick()
         compose.waitForIdle()
         compose.onNodeWithText(mode.sheetContent.submitButton.text).performClick()
         compose.waitForIdle()

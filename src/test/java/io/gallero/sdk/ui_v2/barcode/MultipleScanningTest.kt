@@ -8,7 +8,9 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
@@ -30,6 +32,7 @@ import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeNativeConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerUiResult
 import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
+import io.gallero.sdk.ui_v2.barcode.configuration.SheetMode
 import io.gallero.sdk.util.snap.StubSoundController
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
@@ -75,7 +78,7 @@ class MultipleScanningTest {
         val started = activity.setup().get()
         GalleroCameraViewConfigurationProvider.cameraViewType = mockCameraType(started.writePng(twoQrCodes(), "two.png"))
         val configuration = BarcodeScannerScreenConfiguration().apply {
-            useCase = MultipleScanningMode(countingRepeatDelay = 500)
+            useCase = MultipleScanningMode(countingRepeatDelay = 500).apply { sheet.mode = SheetMode.BUTTON }
             viewFinder.visible = false
         }
         // begins behind the licence check: the scanner is made by its factory
@@ -94,7 +97,8 @@ class MultipleScanningTest {
         repeat(50) { if (model.scannedBarcodes.value.size < 2 || model.scannedBarcodes.value.values.any { it.count < 2 }) { Thread.sleep(100); idleFor(500) } }
         compose.waitForIdle()
 
-        compose.onNodeWithTag("LIST_BUTTON").performClick()
+        // the list button: the clickable beside its count badge
+        compose.onNode(hasClickAction() and hasAnySibling(hasText("${model.getCount().value}"))).performClick()
         compose.waitForIdle()
         compose.onNodeWithText("first QR").assertExists()
         compose.onNodeWithText("second QR").performTouchInput { swipeLeft() }

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import io.gallero.common.Result
 import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.barcode.BarcodeScannerFrameHandler
+import io.gallero.sdk.ui.camera.IGalleroCameraView
 import io.gallero.sdk.barcode.textWithExtension
 import io.gallero.sdk.ui_v2.barcode.common.mappers.getName
 import io.gallero.sdk.ui_v2.barcode.common.model.BarcodeFormattedData
@@ -140,6 +141,12 @@ abstract class BaseBarcodeViewModel(
     /** An expanded sheet covers the camera (cameraHovered); the use cases scan only while it does not. */
     fun onSheetExpandedChanged(expanded: Boolean) {
         cameraHovered.value = expanded
+    }
+
+    /** The camera's frames go to the frame handler, its results also to resultHandler while the AR overlay shows. */
+    fun setupFrameHandler(camera: IGalleroCameraView, permissionGranted: Boolean, arVisible: Boolean, resultHandler: BarcodeScannerFrameHandler.ResultHandler?) {
+        frameHandler?.let { camera.addFrameHandler(it) }
+        if (arVisible && resultHandler != null) frameHandler?.addResultHandler(resultHandler)
     }
 
     /**

@@ -1,5 +1,6 @@
 package io.gallero.sdk.ui_v2.barcode.configuration
 
+import io.gallero.sdk.ui_v2.common.GalleroColor
 import android.os.Parcel
 import android.os.Parcelable
 import io.gallero.common.toMap
@@ -27,6 +28,9 @@ data class BarcodeScannerScreenConfiguration(
     var vibration: Vibration = Vibration(),
     var timeouts: Timeouts = Timeouts(),
 ) : Parcelable {
+
+    /** The screen's background, behind the camera. */
+    var backgroundColor: GalleroColor = GalleroColor("#FF000000")
 
     constructor(source: Map<String, Any?>) : this(
         palette = if (source.containsKey("palette")) Palette(source["palette"] as Map<String, Any?>) else Palette(),

@@ -3,6 +3,7 @@ package io.gallero.sdk.ui_v2.barcode.common
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import io.gallero.sdk.barcode.BarcodeScannerFrameHandler
@@ -26,14 +27,14 @@ internal fun BarcodeScannerScaffold(
     topOffset: Dp,
     bottomOffset: Dp,
     viewModel: BaseBarcodeViewModel,
-    frameTimeout: Long,
+    frameTimeout: Color,
     allowMultiple: Boolean,
     resultHandler: BarcodeScannerFrameHandler.ResultHandler?,
     useCase: BarcodeUseCase,
     sheetController: CoroutineScope,
     bottomSheetState: BottomSheetState,
     cameraActive: Boolean,
-    closeAction: MutableSharedFlow<Any>,
+    closeAction: MutableSharedFlow<Any?>,
     density: Density
 ) {
         // Every argument is forwarded unchanged by name; a parameter added to

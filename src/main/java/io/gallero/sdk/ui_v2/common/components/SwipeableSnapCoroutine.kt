@@ -3,7 +3,7 @@ package io.gallero.sdk.ui_v2.common.components
 import androidx.compose.animation.core.animate
 import kotlin.jvm.internal.Ref
 
-internal suspend fun <T : Any> SwipeableV2State.snapSwipeable(
+internal suspend fun <T : Any> SwipeableV2State<T>.snapSwipeable(
     target: T,
     animationTarget: Float,
     velocity: Float,

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
  * velocity as [SwipeableV2State.lastVelocity].
  */
 internal class SwipeableUpdater(
-    private val swipeableState: SwipeableV2State,
+    private val swipeableState: SwipeableV2State<*>,
     private val floatRef: Ref.FloatRef,
 ) : (Float, Float) -> Unit {
     /**

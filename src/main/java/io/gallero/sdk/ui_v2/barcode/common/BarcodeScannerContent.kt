@@ -57,8 +57,8 @@ fun Hint(
                 .padding(horizontal = 16.dp)
                 .fillMaxWidth(),
             visible = configuration.userGuidance.visible,
-            backgroundColor = configuration.userGuidance.background,
-            titleConfiguration = configuration.userGuidance.title,
+            background = configuration.userGuidance.background,
+            text = configuration.userGuidance.title,
         )
     }
 }
@@ -98,7 +98,7 @@ fun calculateFinderBottomSafeArea(
                     SheetMode.BUTTON -> {
                         // In BUTTON sheet mode the toggle button sits under the finder, so its
                         // height is reserved on top of the default.
-                        saveArea = Constants.Ui.actionBarHeight + bottomSheetToggleButtonLayoutHeight + fabSpacing
+                        saveArea = Constants.Ui.actionBarHeight + bottomSheetToggleButtonLayoutHeight.dp + fabSpacing
                     }
 
                     // A collapsed sheet keeps the default reserve.
@@ -127,7 +127,7 @@ fun calculateFinderBottomSafeArea(
                 when (useCase.sheet.mode) {
                     SheetMode.BUTTON -> {
                         saveArea =
-                            Constants.Ui.actionBarHeight + bottomSheetToggleButtonLayoutHeight + fabSpacing
+                            Constants.Ui.actionBarHeight + bottomSheetToggleButtonLayoutHeight.dp + fabSpacing
                     }
 
                     SheetMode.COLLAPSED_SHEET -> Unit
@@ -157,7 +157,7 @@ fun calculateFabScreenBottomPadding(
             when (useCase.sheet.mode) {
                 // BUTTON mode returns the toggle height alone, without the system inset.
                 // COLLAPSED_SHEET adds the inset.
-                SheetMode.BUTTON -> bottomSheetToggleButtonLayoutHeight
+                SheetMode.BUTTON -> bottomSheetToggleButtonLayoutHeight.dp
                 SheetMode.COLLAPSED_SHEET -> Constants.Ui.actionBarSheetPadding + bottomPadding
             }
         }
@@ -180,7 +180,7 @@ fun calculateFabScreenBottomPadding(
         }
         is FindAndPickScanningMode -> {
             when (useCase.sheet.mode) {
-                SheetMode.BUTTON -> bottomSheetToggleButtonLayoutHeight
+                SheetMode.BUTTON -> bottomSheetToggleButtonLayoutHeight.dp
                 SheetMode.COLLAPSED_SHEET -> Constants.Ui.actionBarSheetPadding + bottomPadding
             }
         }
@@ -247,9 +247,9 @@ private fun BarcodeInfoDialogPreviewOneButton() {
         val displayScanningResultDisplay = FindAndPickScanningMode()
 
         GalleroAlert(
-            configuration = displayScanningResultDisplay.partialScannedAlertDialog,
-            onConfirmation = remember { {} },
-            onCancel = remember { {} },
+            config = displayScanningResultDisplay.partialScannedAlertDialog,
+            okClick = remember { {} },
+            cancelClick = remember { {} },
         )
     }
 }
@@ -261,15 +261,15 @@ private fun BarcodeInfoDialogPreviewNoButtons() {
         val displayScanningResultDisplay = FindAndPickScanningMode()
 
         GalleroAlert(
-            configuration = displayScanningResultDisplay.confirmationAlertDialog,
-            onConfirmation = remember { {} },
-            onCancel = remember { {} },
+            config = displayScanningResultDisplay.confirmationAlertDialog,
+            okClick = remember { {} },
+            cancelClick = remember { {} },
         )
     }
 }
 
 @Composable
-fun SingleUseCaseDialogs(
+internal fun SingleUseCaseDialogs(
     model: SingleScanningUseCaseViewModel,
     configuration: BarcodeScannerScreenConfiguration,
 ) {
@@ -301,10 +301,10 @@ fun SingleUseCaseDialogs(
         modifier = Modifier
             .padding(16.dp, 0.dp)
             .padding(bottom = 56.dp),
-        showModal = showDialog,
+        visible = showDialog,
         sheetColor = sheetColor.colorOrPalette(),
-        overrideColor = overrideColor.colorOrPalette(),
-        onDismiss = onDismiss,
+        scrimColor = overrideColor.colorOrPalette(),
+        onDismissClick = onDismiss,
         content = {
             singleContent(uiStep, mode, configuration, model)
         },
@@ -319,7 +319,7 @@ fun MultipleUseCaseDialogs(
 ) {
     // Throws ClassCastException unless the use case is MultipleScanningMode.
     val mode = configuration.useCase as MultipleScanningMode
-    val showEditDialog by model.showCountEditDialog.collectAsState()
+    val showEditDialog by model.getShowCountEditDialog().collectAsState()
     val countDialog = mode.manualCountEditDialog
 
     GalleroModalDialog(
@@ -327,10 +327,10 @@ fun MultipleUseCaseDialogs(
             .padding(16.dp, 0.dp)
             .padding(bottom = 56.dp),
         alignment = Alignment.BottomCenter,
-        showModal = showEditDialog,
+        visible = showEditDialog,
         sheetColor = countDialog.sheetColor.colorOrPalette(),
-        overrideColor = countDialog.modalOverlayColor.colorOrPalette(),
-        onDismiss = model::onCancelBarcodeCounter,
+        scrimColor = countDialog.modalOverlayColor.colorOrPalette(),
+        onDismissClick = model::onCancelBarcodeCounter,
         content = {
             multipleContent(model, configuration)
         },
@@ -338,13 +338,13 @@ fun MultipleUseCaseDialogs(
 
     // The error dialog is a separate modal with default colors. It shares the counter-cancel
     // dismiss with the edit dialog.
-    val alertDialog by model.showErrorDialog.collectAsState()
+    val alertDialog by model.getShowErrorDialog().collectAsState()
     GalleroModalDialog(
         modifier = Modifier
             .padding(16.dp, 0.dp)
             .padding(bottom = 56.dp),
-        showModal = alertDialog,
-        onDismiss = model::onCancelBarcodeCounter,
+        visible = alertDialog,
+        onDismissClick = model::onCancelBarcodeCounter,
         content = {
             multipleErrorContent(mode, model)
         },
@@ -352,7 +352,7 @@ fun MultipleUseCaseDialogs(
 }
 
 @Composable
-fun FindAndPickUseCaseDialogs(
+internal fun FindAndPickUseCaseDialogs(
     model: FindAndPickUseCaseViewModel,
     configuration: BarcodeScannerScreenConfiguration,
 ) {
@@ -367,7 +367,7 @@ fun FindAndPickUseCaseDialogs(
             .padding(16.dp, 0.dp)
             .padding(bottom = 56.dp),
         alignment = Alignment.BottomCenter,
-        showModal = model.showDialog.collectAsState().value,
+        visible = model.showDialog.collectAsState().value,
         sheetColor = when (dialog) {
             is FindAndPickUseCaseViewModel.FindAndPickDialogEditCount -> {
                 mode.manualCountEditDialog.sheetColor
@@ -383,7 +383,7 @@ fun FindAndPickUseCaseDialogs(
 
             else -> mode.manualCountEditDialog.sheetColor
         }.colorOrPalette(),
-        overrideColor = when (dialog) {
+        scrimColor = when (dialog) {
             is FindAndPickUseCaseViewModel.FindAndPickDialogEditCount -> {
                 mode.manualCountEditDialog.modalOverlayColor
             }
@@ -398,7 +398,7 @@ fun FindAndPickUseCaseDialogs(
 
             else -> mode.manualCountEditDialog.modalOverlayColor
         }.colorOrPalette(),
-        onDismiss = model::onCancelBarcodeCounter,
+        onDismissClick = model::onCancelBarcodeCounter,
         content = {
             findAndPickContent(dialog, configuration, model, mode)
         },
@@ -450,22 +450,22 @@ fun DefaultArView(
         ) {
             { defaultStyle, _ ->
                 defaultStyle.copy(
-                    polygonVisible = overlay.polygon.visible,
-                    drawCompleted = true,
-                    drawSelected = true,
-                    completedCornerRadius = density.run { overlay.polygon.selected.cornerRadius.dp.toPx() },
-                    selectedCornerRadius = density.run { overlay.polygon.selected.strokeWidth.dp.toPx() },
-                    completedStrokeRadius = density.run {
+                    overlay.polygon.visible,
+                    true,
+                    true,
+                    density.run { overlay.polygon.selected.cornerRadius.dp.toPx() },
+                    density.run { overlay.polygon.selected.strokeWidth.dp.toPx() },
+                    density.run {
                         overlay.polygon.deselected.cornerRadius.dp.toPx()
                     },
-                    selectedStrokeRadius = density.run {
+                    density.run {
                         overlay.polygon.deselected.strokeWidth.dp.toPx()
                     },
                     // colors
-                    completedColor = completedColor,
-                    selectedStrokeColor = selectedStrokeColor,
-                    completedFillColor = completedFillColor,
-                    selectedFillColor = selectedFillColor,
+                    completedColor,
+                    selectedStrokeColor,
+                    completedFillColor,
+                    selectedFillColor,
                     false,
                 )
             }
@@ -474,7 +474,7 @@ fun DefaultArView(
 }
 
 @Composable
-fun FindAndPickArView(
+internal fun FindAndPickArView(
     barcodesFlow: Flow<List<BarcodeItem>>,
     model: FindAndPickUseCaseViewModel,
     configuration: BarcodeScannerScreenConfiguration,
@@ -538,38 +538,38 @@ fun FindAndPickArView(
                 // they use the rejected styling.
                 val loading = data.isLoading
                 defaultStyle.copy(
-                    polygonVisible = overlay.polygon.visible,
-                    drawCompleted = true,
-                    drawSelected = true,
-                    completedCornerRadius = when (partiallyScanned) {
+                    overlay.polygon.visible,
+                    true,
+                    true,
+                    when (partiallyScanned) {
                         true -> partialCornerRadius
                         else -> scannedCornerRadius
                     },
-                    selectedCornerRadius = when (partiallyScanned) {
+                    when (partiallyScanned) {
                         true -> partialStrokeWidth
                         else -> scannedStrokeWidth
                     },
-                    completedStrokeRadius = when (loading) {
+                    when (loading) {
                         true -> partialCornerRadius
                         else -> missedCornerRadius
                     },
-                    selectedStrokeRadius = when (loading) {
+                    when (loading) {
                         true -> partialStrokeWidth
                         else -> missedStrokeWidth
                     },
-                    completedColor = when (loading) {
+                    when (loading) {
                         true -> partialColor
                         else -> missedColor
                     },
-                    selectedStrokeColor = when (partiallyScanned) {
+                    when (partiallyScanned) {
                         true -> partialColor
                         else -> scannedColor
                     },
-                    completedFillColor = when (loading) {
+                    when (loading) {
                         true -> partialFillColor
                         else -> missedFillColor
                     },
-                    selectedFillColor = when (partiallyScanned) {
+                    when (partiallyScanned) {
                         true -> partialFillColor
                         else -> scannedFillColor
                     },

@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
 internal class BarcodeScannerScaffoldContent<TUseCaseViewModel : BaseBarcodeViewModel>(
     private val visible: Boolean,
     private val viewModel: TUseCaseViewModel,
-    private val onResult: (Result) -> Unit,
+    private val onResult: (Result<*>) -> Unit,
     private val configuration: BarcodeScannerScreenConfiguration,
     private val cameraPermissionGranted: Boolean,
     private val modifier: Modifier
@@ -80,7 +80,7 @@ internal class BarcodeScannerScaffoldContent<TUseCaseViewModel : BaseBarcodeView
             if (sheetState.isExpanded) {
                 coroutineScope.launch { sheetState.collapse() }
             } else {
-                viewModel.onBackPressed(onResult)
+                viewModel.goBack()
             }
         }
 
@@ -143,7 +143,7 @@ internal class BarcodeScannerScaffoldContent<TUseCaseViewModel : BaseBarcodeView
             val resultHandler = remember {
                 // tryEmit never suspends the frame handler. With replay 0, results emitted while
                 // nothing collects are lost.
-                BarcodeScannerFrameHandler.ResultHandler { result -> resultFlow.tryEmit(result) }
+                BarcodeScannerFrameHandler.ResultHandler { result, _ -> resultFlow.tryEmit(result) }
             }
             // Resolves the large shape's top-end corner against the full size, not the available
             // height, then converts to dp.
@@ -189,6 +189,7 @@ internal class BarcodeScannerScaffoldContent<TUseCaseViewModel : BaseBarcodeView
                 },
                 content = {
                     BarcodeScannerCameraContent(
+                        it,
                         contentPadding,
                         configuration,
                         finderBottomSafeArea,
@@ -224,7 +225,7 @@ internal class BarcodeScannerScaffoldContent<TUseCaseViewModel : BaseBarcodeView
                 configuration.cameraPermission,
                 0.dp,
                 remember(onResult) {
-                    { onResult(Result.Success) }
+                    { onResult(Result.Success.UNIT) }
                 }
             )
         }

@@ -11,6 +11,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.Density
@@ -49,14 +50,14 @@ internal fun BarcodeScannerContentLayout(
     topOffset: Dp,
     bottomOffset: Dp,
     viewModel: BaseBarcodeViewModel,
-    frameTimeout: Long,
+    frameTimeout: Color,
     allowMultiple: Boolean,
     resultHandler: BarcodeScannerFrameHandler.ResultHandler?,
     useCase: BarcodeUseCase,
     sheetController: CoroutineScope,
     bottomSheetState: BottomSheetState,
     cameraActive: Boolean,
-    closeAction: MutableSharedFlow<Any>,
+    closeAction: MutableSharedFlow<Any?>,
     density: Density
 ) {
     BoxWithConstraints(modifier = Modifier) {
@@ -73,24 +74,24 @@ internal fun BarcodeScannerContentLayout(
                 bottom = paddingValues.calculateBottomPadding()
             )
         val finderConfiguration = screenConfiguration.viewFinder.toFinder(
-            bottomHintSize = bottomHintSize.value,
-            finderInsets = PaddingValues(
+            bottomInset = bottomHintSize.value,
+            padding = PaddingValues(
                 top = paddingValues.calculateTopPadding(),
                 bottom = topOffset + bottomOffset
             ),
-            hintContent = {
+            bottomContent = {
                 BarcodeScannerUserGuidance(screenConfiguration, bottomHintSize)
             }
         )
         GalleroComposeCamera(
             cameraModifier,
-            { viewModel.onCameraOpened() },
+            { viewModel },
             frameTimeout,
             finderConfiguration,
             {
                 BarcodeScannerCameraOverlay(cameraActive, viewModel, closeAction, screenConfiguration, density)
             },
-            onCameraCreated = { camera ->
+            onCameraViewCreated = { camera ->
                 viewModel.setupFrameHandler(camera, allowMultiple, cameraActive, resultHandler)
             }
         )
@@ -107,8 +108,8 @@ internal fun BarcodeScannerContentLayout(
                     // recomposes whenever the number of scanned barcodes changes.
                     BottomSheetToggleButton(
                         modifier = Modifier.semantics { },
-                        listButton = useCase.sheet.listButton,
-                        count = sheetMultiple.count.collectAsState(),
+                        config = useCase.sheet.listButton,
+                        counter = sheetMultiple.getCount().collectAsState(),
                         onClick = {
                             sheetController.launch { BottomSheetToggler(bottomSheetState)() }
                         }
@@ -122,8 +123,8 @@ internal fun BarcodeScannerContentLayout(
             if (useCase.sheet.mode == SheetMode.BUTTON) {
                 BottomSheetToggleButton(
                     modifier = Modifier.align(Alignment.BottomCenter).semantics { },
-                    listButton = useCase.sheet.listButton,
-                    count = pickVM.count.collectAsState(),
+                    config = useCase.sheet.listButton,
+                    counter = pickVM.count.collectAsState(),
                     onClick = {
                         sheetController.launch { BottomSheetToggler(bottomSheetState)() }
                     }

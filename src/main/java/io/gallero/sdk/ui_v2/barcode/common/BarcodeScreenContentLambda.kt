@@ -54,18 +54,17 @@ class BarcodeScreenContentLambda(
                 val viewModel = firstArgument as MultipleScanningUseCaseViewModel
                 val configuration = secondArgument as BarcodeScannerScreenConfiguration
                 AnimatedContent(
-                    targetState = viewModel.countEditDialog.collectAsState().value,
-                    content = MultipleScanningCountEditContent(configuration, viewModel)
-                        as @Composable AnimatedContentScope.(Any?) -> Unit
+                    targetState = viewModel.getCountEditDialog().collectAsState().value,
+                    content = { MultipleScanningDialogContent(configuration, viewModel)(this, it) }
                 )
             }
             1 -> {
                 val viewModel = firstArgument as MultipleScanningUseCaseViewModel
                 val mapping = (secondArgument as MultipleScanningMode).barcodeInfoMapping
                 BarcodeInfoDialogError(
-                    barcodeInfoMapping = mapping,
-                    onCancelClick = { viewModel.onCancelErrorDialogClick() },
-                    onRetryClick = { viewModel.onRetryErrorDialogClicked() }
+                    config = mapping,
+                    discardClick = { viewModel.onCancelErrorDialogClick() },
+                    retryClick = { viewModel.onRetryErrorDialogClicked() }
                 )
             }
             // Kind 2 expects an animated Dp state first and the screen configuration second.

@@ -1,0 +1,218 @@
+package io.gallero.sdk.ui_v2.barcode.common
+
+import androidx.compose.animation.AnimatedContent
+import androidx.compose.animation.core.animateDpAsState
+import androidx.compose.foundation.layout.BoxWithConstraints
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
+import androidx.lifecycle.viewModelScope
+import io.gallero.common.Result
+import io.gallero.sdk.barcode.BarcodeScannerFrameHandler
+import io.gallero.sdk.barcode.BarcodeScannerResult
+import io.gallero.sdk.ui_v2.barcode.components.BarcodeInfoDialog
+import io.gallero.sdk.ui_v2.barcode.components.BarcodeInfoDialogError
+import io.gallero.sdk.ui_v2.barcode.components.BarcodeInfoDialogLoading
+import io.gallero.sdk.ui_v2.barcode.components.FindAndPickBottomSheet
+import io.gallero.sdk.ui_v2.barcode.components.MultipleBarcodesBottomSheet
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeUseCase
+import io.gallero.sdk.ui_v2.barcode.configuration.FindAndPickScanningMode
+import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
+import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
+import io.gallero.sdk.ui_v2.common.components.BottomSheetState
+import io.gallero.sdk.ui_v2.common.camera.handleCameraAction
+import io.gallero.sdk.ui_v2.common.components.GalleroCommonTopBar
+import io.gallero.sdk.ui_v2.common.viewmodel.UiAction
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+
+/** The screen: BarcodeScannerScaffoldContent in the space given; its results go back through the model. */
+@Composable
+internal fun BarcodeScannerContent(
+    modifier: Modifier,
+    model: BaseBarcodeViewModel,
+    showDetails: Boolean,
+    onCameraError: (Result.Failure) -> Unit,
+    config: BarcodeScannerScreenConfiguration,
+) {
+    val content = remember(model) { BarcodeScannerScaffoldContent(showDetails, model, { model.goBack() }, config, false, modifier) }
+    BoxWithConstraints(modifier) { content(this) }
+}
+
+/** The scaffold's content: the camera with its finder, overlay and list button. */
+@Composable
+internal fun BarcodeScannerCameraContent(
+    paddingValues: PaddingValues,
+    bottomHintSize: MutableState<Dp>,
+    configuration: BarcodeScannerScreenConfiguration,
+    finderBottomSafeArea: Dp,
+    shapeCornerRadius: Dp,
+    viewModel: BaseBarcodeViewModel,
+    backgroundColor: Color,
+    cameraPermissionGranted: Boolean,
+    resultHandler: BarcodeScannerFrameHandler.ResultHandler?,
+    useCase: BarcodeUseCase,
+    coroutineScope: CoroutineScope,
+    sheetState: BottomSheetState,
+    arVisible: Boolean,
+    resultFlow: MutableSharedFlow<Any?>,
+    density: Density,
+) = BarcodeScannerScaffold(
+    paddingValues, bottomHintSize, configuration, finderBottomSafeArea, shapeCornerRadius, viewModel, backgroundColor,
+    cameraPermissionGranted, resultHandler, useCase, coroutineScope, sheetState, arVisible, resultFlow, density,
+)
+
+/**
+ * The sheet: the list of multiple scanning or of find and pick (as BarcodeContentLambda's first
+ * kind, left out, shows it); starting to scan again collapses the sheet.
+ */
+@Composable
+internal fun ColumnScope.BarcodeScannerSheetContent(
+    viewModel: BaseBarcodeViewModel,
+    useCase: BarcodeUseCase,
+    coroutineScope: CoroutineScope,
+    sheetState: BottomSheetState,
+) {
+    val collapse = { coroutineScope.launch { sheetState.collapse() }; Unit }
+    when (viewModel) {
+        is MultipleScanningUseCaseViewModel -> MultipleBarcodesBottomSheet(
+            modifier = Modifier.fillMaxWidth().weight(1f),
+            config = useCase as MultipleScanningMode,
+            items = viewModel.getBarcodes().collectAsState().value,
+            count = viewModel.getCount().collectAsState().value,
+            showCounter = viewModel.isLoading().collectAsState().value,
+            submitEnabled = viewModel.getSubmitEnabled().collectAsState().value,
+            onStartScanning = collapse,
+            onClearClick = viewModel::onClearClick,
+            onSubmitClick = viewModel::onSubmitClick,
+            onItemDelete = viewModel::onItemDelete,
+            onCounterPlus = viewModel::onCounterPlus,
+            onCounterMinus = viewModel::onCounterMinus,
+            onCounterManual = viewModel::onCounterManual,
+        )
+        is FindAndPickUseCaseViewModel -> {
+            val count = viewModel.count.collectAsState()
+            val submitEnabled = viewModel.submitButtonEnabled.collectAsState()
+            FindAndPickBottomSheet(
+                modifier = Modifier.fillMaxWidth().weight(1f),
+                config = useCase as FindAndPickScanningMode,
+                items = viewModel.barcodes.collectAsState(),
+                count = count,
+                // a partial scan may be submitted (after its alert, as onSubmitClick gives it) where the use case allows it
+                submitButtonEnabled = remember { derivedStateOf { submitEnabled.value || (useCase.allowPartialScan && count.value > 0) } },
+                requestedCount = viewModel.requestedCount.collectAsState(),
+                onResetClick = viewModel::onResetClick,
+                onSubmitClick = viewModel::onSubmitClick,
+                onStartScanning = collapse,
+                onItemReset = viewModel::onItemReset,
+                onCounterPlus = viewModel::onCounterPlus,
+                onCounterMinus = viewModel::onCounterMinus,
+                onCounterManual = viewModel::onCounterManual,
+            )
+        }
+    }
+}
+
+/** The top bar; its cancel button cancels the screen. */
+@Composable
+internal fun BarcodeScannerTopBar(configuration: BarcodeScannerScreenConfiguration, onResult: (Result<*>) -> Unit) =
+    GalleroCommonTopBar(config = configuration.topBar, goBack = { onResult(Result.OperationCanceledError("Canceled by user")) })
+
+@Composable
+internal fun BarcodeScannerActionBar(configuration: BarcodeScannerScreenConfiguration, viewModel: BaseBarcodeViewModel) =
+    CameraActionBarContent(configuration, viewModel)
+
+/** The AR overlay, while it is on, over the barcodes of each frame's result. */
+@Composable
+internal fun BarcodeScannerCameraOverlay(
+    arVisible: Boolean,
+    viewModel: BaseBarcodeViewModel,
+    resultFlow: MutableSharedFlow<Any?>,
+    configuration: BarcodeScannerScreenConfiguration,
+    density: Density,
+) {
+    if (!arVisible) return
+    val barcodesFlow = remember(resultFlow) {
+        resultFlow.filterIsInstance<Result.Success<BarcodeScannerResult>>().map { it.data.barcodes }
+    }
+    if (viewModel is FindAndPickUseCaseViewModel) {
+        FindAndPickArView(barcodesFlow, viewModel, configuration, density)
+    } else {
+        DefaultArView(barcodesFlow, viewModel, configuration, density)
+    }
+}
+
+/** The user guidance below the finder, its height animated to the bottom hint size. */
+@Composable
+internal fun BarcodeScannerUserGuidance(configuration: BarcodeScannerScreenConfiguration, bottomHintSize: MutableState<Dp>) {
+    val bestSizeAnim = animateDpAsState(bottomHintSize.value, label = "bottomHintSize")
+    BarcodeScreenContentLambda(2, bestSizeAnim, configuration).invoke(currentComposer, 0)
+}
+
+/** The count editor of multiple scanning. */
+@Composable
+internal fun multipleContent(model: MultipleScanningUseCaseViewModel, configuration: BarcodeScannerScreenConfiguration) =
+    BarcodeScreenContentLambda(0, model, configuration).invoke(currentComposer, 0)
+
+/** The mapping error of multiple scanning. */
+@Composable
+internal fun multipleErrorContent(mode: MultipleScanningMode, model: MultipleScanningUseCaseViewModel) =
+    BarcodeScreenContentLambda(1, model, mode).invoke(currentComposer, 0)
+
+/** The sheet of single scanning: loading, mapping error with retry, or the barcode with submit. */
+@Composable
+internal fun singleContent(
+    uiStep: SingleScanningStep,
+    mode: SingleScanningMode,
+    configuration: BarcodeScannerScreenConfiguration,
+    model: SingleScanningUseCaseViewModel,
+) = AnimatedContent(uiStep, label = "singleStep") { step ->
+    when (step) {
+        is SingleScanningStep.LoadingData -> BarcodeInfoDialogLoading(config = mode.barcodeInfoMapping, useCase = mode)
+        is SingleScanningStep.MappingFailure -> BarcodeInfoDialogError(
+            config = mode.barcodeInfoMapping,
+            discardClick = { model.onCancelErrorDialogClick() },
+            retryClick = { model.onRetryErrorDialogClicked() },
+        )
+        is SingleScanningStep.PresentingResult -> BarcodeInfoDialog(
+            useCase = mode,
+            data = step.data,
+            closeClick = { model.onDiscardResultClick() },
+            submitClick = { model.onSubmitResultClick() },
+        )
+        else -> Unit
+    }
+}
+
+/** Find and pick's dialog: FindAndPickDialogContent for each dialog state. */
+@Composable
+internal fun findAndPickContent(
+    dialog: FindAndPickUseCaseViewModel.FindAndPickDialog,
+    configuration: BarcodeScannerScreenConfiguration,
+    model: FindAndPickUseCaseViewModel,
+    mode: FindAndPickScanningMode,
+) {
+    val dialogContent = remember(model) { FindAndPickDialogContent(configuration, model, mode) }
+    AnimatedContent(dialog, label = "findAndPickDialog") { data -> dialogContent(this, data) }
+}
+
+/** The action bar's clicks: flash, zoom and camera switch on the model's camera. */
+internal class BarcodeActionHandler(private val viewModel: BaseBarcodeViewModel) : (UiAction) -> Unit {
+    override fun invoke(action: UiAction) {
+        viewModel.viewModelScope.launch { viewModel.handleCameraAction(action) }
+    }
+}
