@@ -96,9 +96,11 @@ class AppStart {
 
     // The screen that shows: the scanner screen shown behind its check, an activity a module opened, else MainActivity.
     val screen = shown ?: shadowOf(app).nextStartedActivity?.let { launch(it) } ?: main
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     val view = screen.window.decorView
-    val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+    // A device draws a frame as the screen changes; Robolectric draws none, and Compose lays out what changed as it draws.
+    val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+    repeat(30) { view.draw(Canvas(bitmap)); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+    view.draw(Canvas(bitmap))
     val png = File(System.getProperty("start.png", if (screen == shown) "target/start-scanner.png" else "target/start.png")).absoluteFile
     png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     println("screen ${screen.javaClass.simpleName} saved to $png")
