@@ -201,7 +201,7 @@ class BarcodeArOverlayTest {
 
         // without automatic selection a seen code counts only when its badge is tapped
         assertTrue(model.barcodes.value.all { it.count == 0 })
-        compose.onRoot().performTouchInput { click(Offset(width * 440f / 600, height * 200f / 400)) }
+        compose.onAllNodes(isRoot())[0].performTouchInput { click(Offset(width * 440f / 600, height * 200f / 400)) }
         compose.waitForIdle()
         repeat(5) { Thread.sleep(100); idleFor(200) }
         assertEquals(listOf("left QR" to 0, "right QR" to 1), model.barcodes.value.map { it.title to it.count }.sortedBy { it.first })
