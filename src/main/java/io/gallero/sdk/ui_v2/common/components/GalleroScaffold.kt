@@ -58,6 +58,8 @@ class SwipeableV2State<T : Any>(
         internal set
     var animationTarget: T? by mutableStateOf(null)
         internal set
+
+    fun requireOffset(): Float = checkNotNull(offset) { "The offset is read before the sheet is laid out" }
     internal var anchors: Map<T, Float> by mutableStateOf(emptyMap())
 
     /** New anchors; the offset goes to the current value's anchor unless an animation moves it. */
@@ -107,6 +109,8 @@ class BottomSheetState(initialValue: BottomSheetValue) {
 
     val isExpanded: Boolean get() = swipeableState.currentValue == BottomSheetValue.Expanded
     val isCollapsed: Boolean get() = swipeableState.currentValue == BottomSheetValue.Collapsed
+
+    fun requireOffset(): Float = swipeableState.requireOffset()
 
     suspend fun expand() = animateTo(BottomSheetValue.Expanded)
 

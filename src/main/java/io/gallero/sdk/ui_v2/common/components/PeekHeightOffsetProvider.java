@@ -1,8 +1,8 @@
 package io.gallero.sdk.ui_v2.common.components;
 
-import Cc.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class PeekHeightOffsetProvider implements a_2 {
+public final class PeekHeightOffsetProvider implements Function0 {
     public final float peekOffset;
     public final BottomSheetScaffoldState scaffoldState;
 
