@@ -11,6 +11,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
@@ -18,6 +19,7 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
+import io.gallero.common.Result
 import io.gallero.sdk.barcode.BarcodeScannerFactory
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
@@ -54,6 +56,7 @@ class FindAndPickTest {
 
     private val activity = Robolectric.buildActivity(ComponentActivity::class.java)
     private val results = mutableListOf<BarcodeScannerUiResult>()
+    private val cancels = mutableListOf<Result.Failure>()
     private lateinit var model: FindAndPickUseCaseViewModel
 
     /** The find-and-pick screen expecting the given codes, its mock camera showing two QR codes. */
@@ -91,7 +94,7 @@ class FindAndPickTest {
                 )
             }
         })[FindAndPickUseCaseViewModel::class.java]
-        started.setContent { BarcodeScannerView(Modifier, model, { results += it }, {}, {}) }
+        started.setContent { BarcodeScannerView(Modifier, model, { results += it }, { cancels += it }, {}) }
         compose.waitForIdle()
         repeat(50) { if (model.count.value < 2) { Thread.sleep(100); idleFor(500) } }
         compose.waitForIdle()
@@ -123,5 +126,13 @@ class FindAndPickTest {
         compose.waitForIdle()
         compose.onNodeWithText("Partly scanned").assertExists()
         assertTrue(results.isEmpty())
+    }
+
+    @Test
+    fun theTopBarsCancelButtonCancelsTheScreen() {
+        showScanner("first QR", "second QR", "third QR")
+        compose.onNodeWithContentDescription(BarcodeScannerScreenConfiguration().topBar.cancelButton.text).performClick()
+        compose.waitForIdle()
+        assertTrue(cancels.single() is Result.OperationCanceledError)
     }
 }

@@ -40,7 +40,10 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
-/** The screen: BarcodeScannerScaffoldContent in the space given; its results go back through the model. */
+/**
+ * The screen: BarcodeScannerScaffoldContent in the space given. What it reports (the top bar's cancel, the
+ * permission screen's close) ends the screen as a cancel.
+ */
 @Composable
 internal fun BarcodeScannerContent(
     modifier: Modifier,
@@ -49,7 +52,7 @@ internal fun BarcodeScannerContent(
     onCameraError: (Result.Failure) -> Unit,
     config: BarcodeScannerScreenConfiguration,
 ) {
-    val content = remember(model) { BarcodeScannerScaffoldContent(showDetails, model, { model.goBack() }, config, false, modifier) }
+    val content = remember(model) { BarcodeScannerScaffoldContent(showDetails, model, { onCameraError(it as? Result.Failure ?: Result.OperationCanceledError()) }, config, false, modifier) }
     BoxWithConstraints(modifier) { content(this) }
 }
 
