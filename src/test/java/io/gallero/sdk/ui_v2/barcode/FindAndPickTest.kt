@@ -8,7 +8,10 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
@@ -16,6 +19,7 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
+import io.gallero.common.Result
 import io.gallero.sdk.barcode.BarcodeScannerFactory
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
@@ -29,6 +33,7 @@ import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfigurat
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerUiResult
 import io.gallero.sdk.ui_v2.barcode.configuration.ExpectedBarcode
 import io.gallero.sdk.ui_v2.barcode.configuration.FindAndPickScanningMode
+import io.gallero.sdk.ui_v2.barcode.configuration.SheetMode
 import io.gallero.sdk.util.snap.StubSoundController
 import kotlinx.coroutines.Dispatchers
 import org.junit.After
@@ -51,6 +56,7 @@ class FindAndPickTest {
 
     private val activity = Robolectric.buildActivity(ComponentActivity::class.java)
     private val results = mutableListOf<BarcodeScannerUiResult>()
+    private val cancels = mutableListOf<Result.Failure>()
     private lateinit var model: FindAndPickUseCaseViewModel
 
     /** The find-and-pick screen expecting the given codes, its mock camera showing two QR codes. */
@@ -71,6 +77,7 @@ class FindAndPickTest {
             expectedBarcodes = expected.map { ExpectedBarcode(it, count = 1) }, allowPartialScan = true,
             confirmationAlertDialogEnabled = true, partialScannedAlertDialogEnabled = true,
         ).apply {
+            sheet.mode = SheetMode.BUTTON
             partialScannedAlertDialog.title.text = "Partly scanned"
             confirmationAlertDialog.okButton.text = "Yes, submit"
         }
@@ -87,7 +94,7 @@ class FindAndPickTest {
                 )
             }
         })[FindAndPickUseCaseViewModel::class.java]
-        started.setContent { BarcodeScannerView(Modifier, model, { results += it }, {}, {}) }
+        started.setContent { BarcodeScannerView(Modifier, model, { results += it }, { cancels += it }, {}) }
         compose.waitForIdle()
         repeat(50) { if (model.count.value < 2) { Thread.sleep(100); idleFor(500) } }
         compose.waitForIdle()
@@ -112,11 +119,20 @@ class FindAndPickTest {
     @Test
     fun aThirdExpectedCodeWarnsOfThePartialScan() {
         val mode = showScanner("first QR", "second QR", "third QR")
-        compose.onNodeWithTag("LIST_BUTTON").performClick()
+        // the list button: the clickable beside its count badge
+        compose.onNode(hasClickAction() and hasAnySibling(hasText("${model.count.value}"))).performClick()
         compose.waitForIdle()
         compose.onNodeWithText(mode.sheetContent.submitButton.text).performClick()
         compose.waitForIdle()
         compose.onNodeWithText("Partly scanned").assertExists()
         assertTrue(results.isEmpty())
+    }
+
+    @Test
+    fun theTopBarsCancelButtonCancelsTheScreen() {
+        showScanner("first QR", "second QR", "third QR")
+        compose.onNodeWithContentDescription(BarcodeScannerScreenConfiguration().topBar.cancelButton.text).performClick()
+        compose.waitForIdle()
+        assertTrue(cancels.single() is Result.OperationCanceledError)
     }
 }
