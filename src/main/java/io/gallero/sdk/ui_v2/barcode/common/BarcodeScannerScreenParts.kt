@@ -20,9 +20,6 @@ import androidx.lifecycle.viewModelScope
 import io.gallero.common.Result
 import io.gallero.sdk.barcode.BarcodeScannerFrameHandler
 import io.gallero.sdk.barcode.BarcodeScannerResult
-import io.gallero.sdk.ui_v2.barcode.components.BarcodeInfoDialog
-import io.gallero.sdk.ui_v2.barcode.components.BarcodeInfoDialogError
-import io.gallero.sdk.ui_v2.barcode.components.BarcodeInfoDialogLoading
 import io.gallero.sdk.ui_v2.barcode.components.FindAndPickBottomSheet
 import io.gallero.sdk.ui_v2.barcode.components.MultipleBarcodesBottomSheet
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
@@ -176,29 +173,16 @@ internal fun multipleContent(model: MultipleScanningUseCaseViewModel, configurat
 internal fun multipleErrorContent(mode: MultipleScanningMode, model: MultipleScanningUseCaseViewModel) =
     BarcodeScreenContentLambda(1, model, mode).invoke(currentComposer, 0)
 
-/** The sheet of single scanning: loading, mapping error with retry, or the barcode with submit. */
+/** The sheet of single scanning: SingleScanningStepContent for each step. */
 @Composable
 internal fun singleContent(
     uiStep: SingleScanningStep,
     mode: SingleScanningMode,
     configuration: BarcodeScannerScreenConfiguration,
     model: SingleScanningUseCaseViewModel,
-) = AnimatedContent(uiStep, label = "singleStep") { step ->
-    when (step) {
-        is SingleScanningStep.LoadingData -> BarcodeInfoDialogLoading(config = mode.barcodeInfoMapping, useCase = mode)
-        is SingleScanningStep.MappingFailure -> BarcodeInfoDialogError(
-            config = mode.barcodeInfoMapping,
-            discardClick = { model.onCancelErrorDialogClick() },
-            retryClick = { model.onRetryErrorDialogClicked() },
-        )
-        is SingleScanningStep.PresentingResult -> BarcodeInfoDialog(
-            useCase = mode,
-            data = step.data,
-            closeClick = { model.onDiscardResultClick() },
-            submitClick = { model.onSubmitResultClick() },
-        )
-        else -> Unit
-    }
+) {
+    val stepContent = remember(model) { SingleScanningStepContent(mode, configuration, model) }
+    AnimatedContent(uiStep, label = "singleStep") { step -> stepContent(this, step, currentComposer, 0) }
 }
 
 /** Find and pick's dialog: FindAndPickDialogContent for each dialog state. */
