@@ -11,8 +11,6 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.semantics.SemanticsActions
@@ -21,10 +19,9 @@ import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import io.gallero.common.Result
-import io.gallero.sdk.barcode.BarcodeScannerFactory
+import io.gallero.sdk.barcode_scanner.GalleroBarcodeScannerSDKInitializer
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
-import io.gallero.sdk.security.SapSingleton
 import io.gallero.sdk.ui.camera.mock.barcodesImage
 import io.gallero.sdk.ui.camera.mock.idleFor
 import io.gallero.sdk.ui.camera.mock.mockCameraType
@@ -32,13 +29,10 @@ import io.gallero.sdk.ui.camera.mock.writePng
 import io.gallero.sdk.ui_v2.barcode.common.SingleScanningUseCaseViewModel
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItemMapper
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeMappedData
-import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeNativeConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerUiResult
 import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
 import io.gallero.sdk.ui_v2.common.activity.IForceCloseCallback
-import io.gallero.sdk.util.snap.StubSoundController
-import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -66,7 +60,6 @@ class BarcodeScannerViewTest {
     /** The screen of a single scan with the confirmation sheet, its camera the mock one showing a QR code. */
     private fun showScanner(): BarcodeScannerScreenConfiguration {
         val app = RuntimeEnvironment.getApplication()
-        SapSingleton.initializeSapManager(app, null)
         val started = activity.setup().get()
         GalleroCameraViewConfigurationProvider.cameraViewType = mockCameraType(started.writePng(Bitmap.createBitmap(barcodesImage("screen QR"), 0, 0, 280, 400), "qr.png"))
         val configuration = BarcodeScannerScreenConfiguration().apply {
@@ -75,18 +68,13 @@ class BarcodeScannerViewTest {
                 barcodeInfoMapping.barcodeItemMapper = BarcodeItemMapper { item, onResult, _ -> onResult.onResult(BarcodeMappedData("Mapped ${item.text}", "from the mapper", "")) }
             }
         }
-        // begins behind the licence check: the scanner is made by its factory
-        model = ViewModelProvider(started, viewModelFactory {
-            initializer {
-                SingleScanningUseCaseViewModel(
-                    configuration, BarcodeNativeConfiguration(),
-                    BarcodeScannerFactory().create(configuration.scannerConfiguration), Dispatchers.Main, false, StubSoundController(),
-                )
-            }
-        })[SingleScanningUseCaseViewModel::class.java]
+        // begins behind the licence check: the refused SDK still builds the graph the screen takes its view model from
+        GalleroBarcodeScannerSDKInitializer().initialize(app)
         started.setContent {
-            BarcodeScannerView(Modifier, model, { results += it }, { cancels += it }, { forceClose = it })
+            BarcodeScannerView(Modifier, configuration, { results += it }, { cancels += it }, { forceClose = it })
         }
+        compose.waitForIdle()
+        model = ViewModelProvider(started)[SingleScanningUseCaseViewModel::class.java.name, SingleScanningUseCaseViewModel::class.java]
         return configuration
     }
 
@@ -113,7 +101,7 @@ class BarcodeScannerViewTest {
 
         compose.onNodeWithText("Mapped screen QR").assertExists()
         compose.onNodeWithText((configuration.useCase as SingleScanningMode).submitButton.text).performClick()
-        compose.waitForIdle()
+        idleUntil { results.isNotEmpty() }
         assertEquals("screen QR", results.single().items.single().barcode.text)
 
         compose.onNodeWithContentDescription(configuration.topBar.cancelButton.text).performClick()

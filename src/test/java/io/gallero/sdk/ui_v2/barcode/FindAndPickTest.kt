@@ -12,25 +12,19 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
-import io.gallero.sdk.barcode.BarcodeScannerFactory
+import io.gallero.sdk.barcode_scanner.GalleroBarcodeScannerSDKInitializer
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
-import io.gallero.sdk.security.SapSingleton
 import io.gallero.sdk.ui.camera.mock.idleFor
 import io.gallero.sdk.ui.camera.mock.mockCameraType
 import io.gallero.sdk.ui.camera.mock.writePng
 import io.gallero.sdk.ui_v2.barcode.common.FindAndPickUseCaseViewModel
-import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeNativeConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerUiResult
 import io.gallero.sdk.ui_v2.barcode.configuration.ExpectedBarcode
 import io.gallero.sdk.ui_v2.barcode.configuration.FindAndPickScanningMode
-import io.gallero.sdk.util.snap.StubSoundController
-import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,7 +51,6 @@ class FindAndPickTest {
     private fun showScanner(vararg expected: String): FindAndPickScanningMode {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        SapSingleton.initializeSapManager(app, null)
         val started = activity.setup().get()
         val image = Bitmap.createBitmap(640, 320, Bitmap.Config.ARGB_8888).apply {
             eraseColor(Color.WHITE)
@@ -78,17 +71,11 @@ class FindAndPickTest {
             useCase = mode
             viewFinder.visible = false
         }
-        // begins behind the licence check: the scanner is made by its factory
-        model = ViewModelProvider(started, viewModelFactory {
-            initializer {
-                FindAndPickUseCaseViewModel(
-                    configuration, BarcodeNativeConfiguration(),
-                    BarcodeScannerFactory().create(configuration.scannerConfiguration), Dispatchers.Main, false, StubSoundController(),
-                )
-            }
-        })[FindAndPickUseCaseViewModel::class.java]
-        started.setContent { BarcodeScannerView(Modifier, model, { results += it }, {}, {}) }
+        // begins behind the licence check: the refused SDK still builds the graph the screen takes its view model from
+        GalleroBarcodeScannerSDKInitializer().initialize(app)
+        started.setContent { BarcodeScannerView(Modifier, configuration, { results += it }, {}, {}) }
         compose.waitForIdle()
+        model = ViewModelProvider(started)[FindAndPickUseCaseViewModel::class.java.name, FindAndPickUseCaseViewModel::class.java]
         repeat(50) { if (model.count.value < 2) { Thread.sleep(100); idleFor(500) } }
         compose.waitForIdle()
         return mode
@@ -105,7 +92,7 @@ class FindAndPickTest {
         val mode = showScanner("first QR", "second QR")
         assertTrue(model.barcodes.value.all { it.count == it.expectedCount })
         compose.onNodeWithText(mode.confirmationAlertDialog.okButton.text).performClick()
-        compose.waitForIdle()
+        idleUntil { results.isNotEmpty() }
         assertEquals(listOf("first QR", "second QR"), results.single().items.map { it.barcode.text }.sorted())
     }
 

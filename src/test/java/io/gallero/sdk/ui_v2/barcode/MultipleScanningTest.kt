@@ -14,24 +14,18 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
-import io.gallero.sdk.barcode.BarcodeScannerFactory
+import io.gallero.sdk.barcode_scanner.GalleroBarcodeScannerSDKInitializer
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
-import io.gallero.sdk.security.SapSingleton
 import io.gallero.sdk.ui.camera.mock.idleFor
 import io.gallero.sdk.ui.camera.mock.mockCameraType
 import io.gallero.sdk.ui.camera.mock.writePng
 import io.gallero.sdk.ui_v2.barcode.common.MultipleScanningUseCaseViewModel
-import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeNativeConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerUiResult
 import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
-import io.gallero.sdk.util.snap.StubSoundController
-import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -71,25 +65,18 @@ class MultipleScanningTest {
     fun listsCountsDeletesBySwipeAndSubmits() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        SapSingleton.initializeSapManager(app, null)
         val started = activity.setup().get()
         GalleroCameraViewConfigurationProvider.cameraViewType = mockCameraType(started.writePng(twoQrCodes(), "two.png"))
         val configuration = BarcodeScannerScreenConfiguration().apply {
             useCase = MultipleScanningMode(countingRepeatDelay = 500)
             viewFinder.visible = false
         }
-        // begins behind the licence check: the scanner is made by its factory
-        val model = ViewModelProvider(started, viewModelFactory {
-            initializer {
-                MultipleScanningUseCaseViewModel(
-                    configuration, BarcodeNativeConfiguration(),
-                    BarcodeScannerFactory().create(configuration.scannerConfiguration), Dispatchers.Main, false, StubSoundController(),
-                )
-            }
-        })[MultipleScanningUseCaseViewModel::class.java]
+        // begins behind the licence check: the refused SDK still builds the graph the screen takes its view model from
+        GalleroBarcodeScannerSDKInitializer().initialize(app)
         val results = mutableListOf<BarcodeScannerUiResult>()
-        started.setContent { BarcodeScannerView(Modifier, model, { results += it }, {}, {}) }
+        started.setContent { BarcodeScannerView(Modifier, configuration, { results += it }, {}, {}) }
         compose.waitForIdle()
+        val model = ViewModelProvider(started)[MultipleScanningUseCaseViewModel::class.java.name, MultipleScanningUseCaseViewModel::class.java]
         // counting mode: a code seen again after the repeat delay counts once more
         repeat(50) { if (model.scannedBarcodes.value.size < 2 || model.scannedBarcodes.value.values.any { it.count < 2 }) { Thread.sleep(100); idleFor(500) } }
         compose.waitForIdle()
@@ -104,7 +91,7 @@ class MultipleScanningTest {
         compose.onNodeWithText("second QR").assertDoesNotExist()
 
         compose.onNodeWithText((configuration.useCase as MultipleScanningMode).sheetContent.submitButton.text).performClick()
-        compose.waitForIdle()
+        idleUntil { results.isNotEmpty() }
         val item = results.single().items.single()
         assertEquals("first QR", item.barcode.text)
         assertTrue("counted again: ${item.count}", item.count >= 2)

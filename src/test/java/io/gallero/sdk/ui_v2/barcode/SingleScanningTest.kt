@@ -2,8 +2,8 @@ package io.gallero.sdk.ui_v2.barcode
 
 import android.app.Application
 import io.gallero.common.Result
-import io.gallero.sdk.barcode.BarcodeScannerFactory
-import io.gallero.sdk.security.SapSingleton
+import android.os.Bundle
+import io.gallero.sdk.barcode_scanner.GalleroBarcodeScannerSDKInitializer
 import io.gallero.sdk.ui.camera.mock.GalleroMockCameraView
 import io.gallero.sdk.ui.camera.mock.barcodesImage
 import io.gallero.sdk.ui.camera.mock.idleFor
@@ -14,16 +14,11 @@ import io.gallero.sdk.ui_v2.barcode.common.SingleScanningStep
 import io.gallero.sdk.ui_v2.barcode.common.SingleScanningUseCaseViewModel
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItemMapper
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeMappedData
-import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeNativeConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerUiResult
 import io.gallero.sdk.ui_v2.barcode.configuration.SingleScanningMode
-import io.gallero.sdk.util.snap.StubSoundController
-import kotlinx.coroutines.Dispatchers
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,7 +41,6 @@ class SingleScanningTest {
 
     /** The view model of a single scan with the confirmation sheet, fed by the mock camera showing a QR code. */
     private fun scanning(autoCancelTimeout: Int = 0, mapper: BarcodeItemMapper): SingleScanningUseCaseViewModel {
-        SapSingleton.initializeSapManager(RuntimeEnvironment.getApplication(), null)
         val activity = activity.setup().get()
         val view = GalleroMockCameraView(activity, null, mockCameraType(activity.writePng(barcodesImage("ui QR"), "qr.png")))
         activity.show(view)
@@ -54,14 +48,13 @@ class SingleScanningTest {
             useCase = SingleScanningMode(confirmationSheetEnabled = true).apply { barcodeInfoMapping.barcodeItemMapper = mapper }
             timeouts.autoCancelTimeout = autoCancelTimeout
         }
-        // begins behind the licence check: the scanner is made by its factory
-        val scanner = BarcodeScannerFactory().create(configuration.scannerConfiguration)
-        val model = ViewModelProvider(activity, viewModelFactory {
-            initializer { SingleScanningUseCaseViewModel(configuration, BarcodeNativeConfiguration(), scanner, Dispatchers.Main, false, StubSoundController()) }
-        })[SingleScanningUseCaseViewModel::class.java]
+        // begins behind the licence check: the refused SDK still builds the graph the screen takes its view model from
+        GalleroBarcodeScannerSDKInitializer().initialize(RuntimeEnvironment.getApplication())
+        val model = ViewModelProvider(activity, barcodeViewModelInjector(activity, configuration).getFactory(Bundle()))[SingleScanningUseCaseViewModel::class.java]
         view.addFrameHandler(model.frameHandler!!)
         model.onCameraPermissionChanged(true)
         idleFor(2000)
+        idleUntil { model.uiSteps.value.let { it is SingleScanningStep.PresentingResult || it is SingleScanningStep.MappingFailure } }
         return model
     }
 
@@ -72,7 +65,7 @@ class SingleScanningTest {
         val sheet = model.uiSteps.value as SingleScanningStep.PresentingResult
         assertEquals("Title of ui QR", sheet.data.title)
         model.onSubmitResultClick()
-        idleFor(100)
+        idleUntil { model.resultFlow.replayCache.isNotEmpty() }
         val result = model.resultFlow.replayCache.single() as BarcodeScannerUiResult
         assertEquals("ui QR", result.items.single().barcode.text)
 
@@ -89,7 +82,7 @@ class SingleScanningTest {
 
         assertTrue(model.uiSteps.value is SingleScanningStep.MappingFailure)
         model.onRetryErrorDialogClicked()
-        idleFor(100)
+        idleUntil { model.uiSteps.value is SingleScanningStep.PresentingResult }
         assertEquals("retried", (model.uiSteps.value as SingleScanningStep.PresentingResult).data.subtitle)
     }
 
@@ -97,7 +90,7 @@ class SingleScanningTest {
     fun autoCancelTimeoutClosesTheScreen() {
         val model = scanning(autoCancelTimeout = 3) { _, _, onError -> onError.onError() }
         assertTrue(model.closeAction.replayCache.isEmpty())
-        idleFor(1100)
+        idleUntil { model.closeAction.replayCache.isNotEmpty() }
         assertEquals(listOf(Unit), model.closeAction.replayCache)
     }
 }

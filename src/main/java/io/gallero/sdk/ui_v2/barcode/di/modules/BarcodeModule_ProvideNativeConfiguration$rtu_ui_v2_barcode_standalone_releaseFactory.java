@@ -1,8 +1,8 @@
 package io.gallero.sdk.ui_v2.barcode.di.modules;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import android.support.v4.media.session.e_2;
+import dagger.internal.Preconditions;
 
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeNativeConfiguration;
 
@@ -27,9 +27,9 @@ public final class BarcodeModule_ProvideNativeConfiguration$rtu_ui_v2_barcode_st
     }
 
     public static BarcodeNativeConfiguration provideNativeConfiguration$rtu_ui_v2_barcode_standalone_release(BarcodeModule instance) {
-        // The module's result is handed to e_2.f before it is returned.
+        // The module's result is handed to Preconditions.checkNotNullFromProvides before it is returned.
         BarcodeNativeConfiguration configuration = instance.provideNativeConfiguration$rtu_ui_v2_barcode_standalone_release();
-        e_2.f(configuration);
+        Preconditions.checkNotNullFromProvides(configuration);
         return configuration;
     }
 }

@@ -1,10 +1,10 @@
 package io.gallero.sdk.ui_v2.common.viewmodel;
 
-import injector.MembersInjector;
+import dagger.MembersInjector;
 
-import provider.Provider;
+import javax.inject.Provider;
 
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Sets ViewModelInjector.factory from the given provider.
@@ -20,7 +20,7 @@ public final class ViewModelInjector_MembersInjector implements MembersInjector 
         return new ViewModelInjector_MembersInjector(factoryProvider);
     }
 
-    public static void injectFactory(ViewModelInjector viewModelInjector, d0_2 factory) {
+    public static void injectFactory(ViewModelInjector viewModelInjector, ViewModelProvider.Factory factory) {
         viewModelInjector.factory = factory;
     }
 
@@ -32,6 +32,6 @@ public final class ViewModelInjector_MembersInjector implements MembersInjector 
     public void injectMembers(ViewModelInjector viewModelInjector) {
         // The provider is asked on every injection, so each target gets whatever instance the
         // provider supplies at that moment.
-        injectFactory(viewModelInjector, (d0_2) this.factoryProvider.get());
+        injectFactory(viewModelInjector, (ViewModelProvider.Factory) this.factoryProvider.get());
     }
 }

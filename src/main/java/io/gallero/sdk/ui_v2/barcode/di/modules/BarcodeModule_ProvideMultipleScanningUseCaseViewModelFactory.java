@@ -1,9 +1,9 @@
 package io.gallero.sdk.ui_v2.barcode.di.modules;
 
-import di.Factory;
+import dagger.internal.Factory;
 
 import android.content.Context;
-import android.support.v4.media.session.e_2;
+import dagger.internal.Preconditions;
 
 import androidx.lifecycle.ViewModel;
 
@@ -59,14 +59,14 @@ public final class BarcodeModule_ProvideMultipleScanningUseCaseViewModelFactory 
 
   /**
    * Static entry point for callers that already hold the inputs. They reach the module unchanged,
-   * and its result goes through e_2.f before being returned.
+   * and its result goes through Preconditions.checkNotNullFromProvides before being returned.
    */
   public static ViewModel provideMultipleScanningUseCaseViewModel(BarcodeModule instance,
       BarcodeScannerScreenConfiguration configuration,
       BarcodeNativeConfiguration nativeConfiguration, IBarcodeScannerFactory barcodeScannerFactory,
       IDispatchersProvider dispatchersProvider, Context context) {
     ViewModel viewModel = instance.provideMultipleScanningUseCaseViewModel(configuration, nativeConfiguration, barcodeScannerFactory, dispatchersProvider, context);
-    e_2.f(viewModel);
+    Preconditions.checkNotNullFromProvides(viewModel);
     return viewModel;
   }
 }

@@ -1,8 +1,8 @@
 package io.gallero.sdk.ui_v2.barcode.di.modules;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import android.support.v4.media.session.e_2;
+import dagger.internal.Preconditions;
 
 import io.gallero.sdk.ui_v2.common.coroutines.IDispatchersProvider;
 
@@ -28,9 +28,9 @@ public final class DispatchersModule_ProvideBarcodeCameraViewModelFactory implem
   }
 
   public static IDispatchersProvider provideBarcodeCameraViewModel(DispatchersModule instance) {
-    // The provider is passed through e_2.f before being returned.
+    // The provider is passed through Preconditions.checkNotNullFromProvides before being returned.
     IDispatchersProvider provider = instance.provideBarcodeCameraViewModel();
-    e_2.f(provider);
+    Preconditions.checkNotNullFromProvides(provider);
     return provider;
   }
 }

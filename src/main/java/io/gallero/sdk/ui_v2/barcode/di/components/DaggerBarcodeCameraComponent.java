@@ -1,8 +1,7 @@
 package io.gallero.sdk.ui_v2.barcode.di.components;
 
-import di.BarcodeCameraComponentImpl;
 
-import android.support.v4.media.session.e_2;
+import dagger.internal.Preconditions;
 
 import io.gallero.sdk.ui_v2.barcode.di.modules.BarcodeModule;
 import io.gallero.sdk.ui_v2.barcode.di.modules.DispatchersModule;
@@ -46,7 +45,7 @@ public final class DaggerBarcodeCameraComponent {
         public BarcodeCameraComponent build() {
             // `barcodeModule` and `barcodeSDKUIComponent` are never defaulted here, unlike the two
             // modules below.
-            e_2.d(BarcodeModule.class, this.barcodeModule);
+            Preconditions.checkBuilderRequirement(this.barcodeModule, BarcodeModule.class);
             // Unset modules fall back to new instances stored on the builder. Later `build()`
             // calls reuse them, so components from one builder share them.
             if (this.viewModelFactoryModule == null) {
@@ -55,7 +54,7 @@ public final class DaggerBarcodeCameraComponent {
             if (this.dispatchersModule == null) {
                 this.dispatchersModule = new DispatchersModule();
             }
-            e_2.d(BarcodeSDKUIComponent.class, this.barcodeSDKUIComponent);
+            Preconditions.checkBuilderRequirement(this.barcodeSDKUIComponent, BarcodeSDKUIComponent.class);
             return new BarcodeCameraComponentImpl(this.barcodeModule, this.viewModelFactoryModule, this.dispatchersModule, this.barcodeSDKUIComponent);
         }
 

@@ -1,8 +1,7 @@
 package io.gallero.sdk.ui_v2.barcode.di.components;
 
-import di.BarcodeSDKUIComponentImpl;
 
-import android.support.v4.media.session.e_2;
+import dagger.internal.Preconditions;
 
 import io.gallero.sdk.barcode_scanner.di.GalleroBarcodeScannerSDKComponent;
 
@@ -29,7 +28,7 @@ public final class DaggerBarcodeSDKUIComponent {
          * Each call returns a new `BarcodeSDKUIComponentImpl` wrapping the same stored dependency.
          */
         public BarcodeSDKUIComponent build() {
-            e_2.d(GalleroBarcodeScannerSDKComponent.class, this.galleroBarcodeScannerSDKComponent);
+            Preconditions.checkBuilderRequirement(this.galleroBarcodeScannerSDKComponent, GalleroBarcodeScannerSDKComponent.class);
             return new BarcodeSDKUIComponentImpl(this.galleroBarcodeScannerSDKComponent);
         }
 

@@ -1,18 +1,18 @@
 package io.gallero.sdk.ui_v2.barcode.di.modules;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import android.support.v4.media.session.e_2;
+import dagger.internal.Preconditions;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.d0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.Map;
 
 import javax.inject.Provider;
 
 /**
- * Produces a d0_2 from a map keyed by ViewModel class. The map is fetched from providersProvider
+ * Produces a ViewModelProvider.Factory from a map keyed by ViewModel class. The map is fetched from providersProvider
  * on each get().
  */
 public final class ViewModelFactoryModule_BindViewModelFactoryFactory implements Factory {
@@ -27,7 +27,7 @@ public final class ViewModelFactoryModule_BindViewModelFactoryFactory implements
   }
 
   @Override
-  public d0_2 get() {
+  public ViewModelProvider.Factory get() {
     // This is an unchecked cast: the map's key and value types are not verified here, so a
     // mismatch surfaces only when entries are used.
     return bindViewModelFactory(module, (Map) providersProvider.get());
@@ -39,10 +39,10 @@ public final class ViewModelFactoryModule_BindViewModelFactoryFactory implements
     return new ViewModelFactoryModule_BindViewModelFactoryFactory(module, providersProvider);
   }
 
-  public static d0_2 bindViewModelFactory(ViewModelFactoryModule instance,
-      Map<Class<? extends ViewModel>, Provider> providers) {
-    d0_2 viewModelFactory = instance.bindViewModelFactory(providers);
-    e_2.f(viewModelFactory);
+  public static ViewModelProvider.Factory bindViewModelFactory(ViewModelFactoryModule instance,
+      Map<Class<? extends ViewModel>, Provider<ViewModel>> providers) {
+    ViewModelProvider.Factory viewModelFactory = instance.bindViewModelFactory(providers);
+    Preconditions.checkNotNullFromProvides(viewModelFactory);
     return viewModelFactory;
   }
 }

@@ -1,8 +1,8 @@
 package io.gallero.sdk.ui_v2.barcode.di.modules;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import android.support.v4.media.session.e_2;
+import dagger.internal.Preconditions;
 
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration;
 
@@ -27,9 +27,9 @@ public final class BarcodeModule_ProvideBarcodeScannerConfiguration$rtu_ui_v2_ba
     }
 
     public static BarcodeScannerScreenConfiguration provideBarcodeScannerConfiguration$rtu_ui_v2_barcode_standalone_release(BarcodeModule instance) {
-        // The value passes through e_2.f before it is returned to the caller.
+        // The value passes through Preconditions.checkNotNullFromProvides before it is returned to the caller.
         BarcodeScannerScreenConfiguration configuration = instance.provideBarcodeScannerConfiguration$rtu_ui_v2_barcode_standalone_release();
-        e_2.f(configuration);
+        Preconditions.checkNotNullFromProvides(configuration);
         return configuration;
     }
 }

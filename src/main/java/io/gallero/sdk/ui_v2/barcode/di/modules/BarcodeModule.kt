@@ -31,10 +31,12 @@ class BarcodeModule(
 ) {
     @Provides
     @PerComposable
+    @JvmName("provideNativeConfiguration\$rtu_ui_v2_barcode_standalone_release")
     internal fun provideNativeConfiguration(): BarcodeNativeConfiguration = nativeConfiguration
 
     @Provides
     @PerComposable
+    @JvmName("provideBarcodeScannerConfiguration\$rtu_ui_v2_barcode_standalone_release")
     internal fun provideBarcodeScannerConfiguration(): BarcodeScannerScreenConfiguration = configuration
 
     /**
@@ -55,10 +57,10 @@ class BarcodeModule(
     ): ViewModel = SingleScanningUseCaseViewModel(
         configuration = configuration,
         nativeConfiguration = nativeConfiguration,
-        barcodeScanner = barcodeScannerFactory.create(),
-        iOThreadCoroutineDispatcher = dispatchersProvider.background,
-        hasTorch = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
-        soundController = SoundControllerImpl(context = context),
+        scannerWrapper = barcodeScannerFactory.create(configuration.scannerConfiguration),
+        dispatcher = dispatchersProvider.background,
+        flashAvailable = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
+        beeper = SoundControllerImpl(context = context),
     )
 
     /**
@@ -78,10 +80,10 @@ class BarcodeModule(
     ): ViewModel =MultipleScanningUseCaseViewModel(
         configuration = configuration,
         nativeConfiguration = nativeConfiguration,
-        barcodeScanner = barcodeScannerFactory.create(),
-        iOThreadCoroutineDispatcher = dispatchersProvider.background,
-        hasTorch = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
-        soundController = SoundControllerImpl(context = context),
+        scannerWrapper = barcodeScannerFactory.create(configuration.scannerConfiguration),
+        dispatcher = dispatchersProvider.background,
+        flashAvailable = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
+        beeper = SoundControllerImpl(context = context),
     )
 
     /**
@@ -101,9 +103,9 @@ class BarcodeModule(
     ): ViewModel = FindAndPickUseCaseViewModel(
         configuration = configuration,
         nativeConfiguration = nativeConfiguration,
-        barcodeScanner = barcodeScannerFactory.create(),
-        iOThreadCoroutineDispatcher = dispatchersProvider.background,
-        hasTorch = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
-        soundController = SoundControllerImpl(context = context),
+        scannerWrapper = barcodeScannerFactory.create(configuration.scannerConfiguration),
+        dispatcher = dispatchersProvider.background,
+        flashAvailable = context.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH),
+        beeper = SoundControllerImpl(context = context),
     )
 }

@@ -1,10 +1,10 @@
 package io.gallero.sdk.ui_v2.common.utils;
 
-import imagefetch.FetcherFactory;
+import coil.fetch.Fetcher;
 
-import injector.MembersInjector;
+import dagger.MembersInjector;
 
-import provider.Provider;
+import javax.inject.Provider;
 
 /**
  * Sets GalleroImageFetcherFactoryInjector.imageFetcherFactory from the given provider.
@@ -20,7 +20,7 @@ public final class GalleroImageFetcherFactoryInjector_MembersInjector implements
         return new GalleroImageFetcherFactoryInjector_MembersInjector(imageFetcherFactoryProvider);
     }
 
-    public static void injectImageFetcherFactory(GalleroImageFetcherFactoryInjector galleroImageFetcherFactoryInjector, FetcherFactory imageFetcherFactory) {
+    public static void injectImageFetcherFactory(GalleroImageFetcherFactoryInjector galleroImageFetcherFactoryInjector, Fetcher.Factory imageFetcherFactory) {
         galleroImageFetcherFactoryInjector.imageFetcherFactory = imageFetcherFactory;
     }
 
@@ -33,6 +33,6 @@ public final class GalleroImageFetcherFactoryInjector_MembersInjector implements
     public void injectMembers(GalleroImageFetcherFactoryInjector galleroImageFetcherFactoryInjector) {
         // The provider is queried on every injection. Whether targets share one factory depends
         // only on that provider.
-        injectImageFetcherFactory(galleroImageFetcherFactoryInjector, (FetcherFactory) this.imageFetcherFactoryProvider.get());
+        injectImageFetcherFactory(galleroImageFetcherFactoryInjector, (Fetcher.Factory) this.imageFetcherFactoryProvider.get());
     }
 }
