@@ -1,6 +1,5 @@
 package io.gallero.sdk.ui_v2.barcode.di.components;
 
-
 import dagger.internal.Preconditions;
 
 import io.gallero.sdk.ui_v2.barcode.di.modules.BarcodeModule;
