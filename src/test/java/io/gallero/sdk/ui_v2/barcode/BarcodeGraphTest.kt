@@ -1,8 +1,8 @@
 package io.gallero.sdk.ui_v2.barcode
 
 import android.app.Application
+import android.os.Bundle
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
 import androidx.lifecycle.ViewModelProvider
 import io.gallero.sdk.barcode_scanner.GalleroBarcodeScannerSDKInitializer
 import io.gallero.sdk.ui.camera.mock.idleFor
@@ -29,21 +29,21 @@ internal fun idleUntil(done: () -> Boolean) = repeat(250) { if (!done()) { Threa
 @Config(application = Application::class)
 class BarcodeGraphTest {
     @Test
-    fun screenTakesTheViewModelOfItsUseCaseFromTheGraph() {
+    fun graphHandsOutTheViewModelOfEachUseCase() {
         // begins behind the licence check: the refused SDK still builds the graph
         GalleroBarcodeScannerSDKInitializer().initialize(RuntimeEnvironment.getApplication())
+        val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
         listOf(
             SingleScanningMode() to SingleScanningUseCaseViewModel::class.java,
             MultipleScanningMode() to MultipleScanningUseCaseViewModel::class.java,
             FindAndPickScanningMode() to FindAndPickUseCaseViewModel::class.java,
         ).forEach { (useCase, modelClass) ->
-            val controller = Robolectric.buildActivity(ComponentActivity::class.java).setup()
             val configuration = BarcodeScannerScreenConfiguration().apply { this.useCase = useCase }
-            controller.get().setContent { BarcodeScannerView(configuration = configuration, onResult = {}, onCancel = {}) }
-            idleFor(100)
-            val model: BaseBarcodeViewModel = ViewModelProvider(controller.get())[modelClass.name, modelClass]
+            val factory = barcodeViewModelInjector(controller.get(), configuration).getFactory(Bundle())
+            val model: BaseBarcodeViewModel = ViewModelProvider(controller.get(), factory)[modelClass]
+            assertSame(modelClass, model.javaClass)
             assertSame(configuration, model.configuration)
-            controller.destroy()
         }
+        controller.destroy()
     }
 }

@@ -58,6 +58,8 @@ class MultipleScanningTest {
     @After
     fun close() {
         activity.destroy()
+        // the graph's view models work off the main thread: what they left for it runs before the next test
+        idleFor(100)
         GalleroCameraViewConfigurationProvider.cameraViewType = CameraViewType.CameraX()
     }
 

@@ -37,6 +37,8 @@ class SingleScanningTest {
     @After
     fun close() {
         activity.destroy()
+        // the graph's view models work off the main thread: what they left for it runs before the next test
+        idleFor(100)
     }
 
     /** The view model of a single scan with the confirmation sheet, fed by the mock camera showing a QR code. */
