@@ -3,6 +3,7 @@ package io.gallero.sdk.ui_v2.barcode.common
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import io.gallero.sdk.ui_v2.barcode.components.BarcodeInfoDialog
 import io.gallero.sdk.ui_v2.barcode.components.BarcodeInfoDialogError
 import io.gallero.sdk.ui_v2.barcode.components.BarcodeInfoDialogLoading
@@ -44,9 +45,9 @@ internal class SingleScanningStepContent(
         }
     }
 
-    // A composable lambda is compiled to a function that also takes the composer and the change flags
+    // A composable lambda is compiled to a ComposableLambda, whose invoke also takes the composer and the change flags
     override fun invoke(animatedContent: AnimatedContentScope, step: SingleScanningStep, content: Composer, p2: Int) {
-        (composableBody as (AnimatedContentScope, SingleScanningStep, Composer, Int) -> Unit)
+        (composableBody as ComposableLambda)
             .invoke(animatedContent, step, content, p2)
     }
 }
