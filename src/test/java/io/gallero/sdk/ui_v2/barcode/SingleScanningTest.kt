@@ -84,8 +84,10 @@ class SingleScanningTest {
 
         assertTrue(model.uiSteps.value is SingleScanningStep.MappingFailure)
         model.onRetryErrorDialogClicked()
-        idleUntil { model.uiSteps.value is SingleScanningStep.PresentingResult }
-        assertEquals("retried", (model.uiSteps.value as SingleScanningStep.PresentingResult).data.subtitle)
+        // the retry's mapping may present before the step goes back to loading and presents again: take the first
+        var presented: SingleScanningStep.PresentingResult? = null
+        idleUntil { (model.uiSteps.value as? SingleScanningStep.PresentingResult).also { presented = it } != null }
+        assertEquals("retried", presented?.data?.subtitle)
     }
 
     @Test

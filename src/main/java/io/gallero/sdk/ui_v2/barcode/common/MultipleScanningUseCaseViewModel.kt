@@ -475,7 +475,7 @@ class MultipleScanningUseCaseViewModel(
      * A barcode already in the list is only counted again in COUNTING mode. In UNIQUE mode it is
      * ignored. A barcode not yet in the list, or no longer in it, is added.
      */
-    private suspend fun processBarcodeItem(barcodeItem: BarcodeItem): List<BarcodeAction> {
+    internal suspend fun processBarcodeItem(barcodeItem: BarcodeItem): List<BarcodeAction> {
         val uuid = getUniqueBarcodeUUID(barcodeItem)
         if (uuid in barcodesInTheList.value) {
             val scannedBarcode = scannedBarcodes.value[uuid] ?: return emptyList()
@@ -489,14 +489,10 @@ class MultipleScanningUseCaseViewModel(
     }
 
     private fun processBarcodeResult(data: BarcodeScannerResult, frame: FrameHandler.Frame) {
-        // with the AR overlay on and its automatic selection off, scans are not taken: taps add and count them
-        if (arOverlayEnabled && !arOverlayAutoSelectionEnabled) return
         // The frame callback cannot suspend, so runBlocking holds the frame thread until every
-        // action for every barcode in this frame has been emitted, in detection order.
+        // action for every barcode in this frame has been emitted.
         runBlocking {
-            data.barcodes.forEach { barcodeItem ->
-                processBarcodeItem(barcodeItem).forEach { barcodeActions.emit(it) }
-            }
+            processScanResultCoroutine(this@MultipleScanningUseCaseViewModel, data)
         }
     }
 

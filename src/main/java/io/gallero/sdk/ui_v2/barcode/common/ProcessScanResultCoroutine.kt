@@ -15,11 +15,11 @@ internal suspend fun processScanResultCoroutine(
         val barcodeItems = when (receiver.useCase.mode) {
             // Dedupes by unique UUID within this one result and keeps the first item of each
             // group.
-            MultipleBarcodesScanningMode.FilterDuplicates -> result.barcodes.distinctBy {
+            MultipleBarcodesScanningMode.UNIQUE -> result.barcodes.distinctBy {
                 receiver.getUniqueBarcodeUUID(it)
             }
 
-            MultipleBarcodesScanningMode.Default -> result.barcodes
+            MultipleBarcodesScanningMode.COUNTING -> result.barcodes
         }
         if (barcodeItems.isNotEmpty()) {
             val barcodeActions = barcodeItems
