@@ -24,6 +24,7 @@ import io.gallero.sdk.ui_v2.common.activity.IForceCloseCallback
 import io.gallero.sdk.ui_v2.common.camera.GalleroComposeCameraViewModel
 import io.gallero.sdk.ui_v2.common.utils.currentSyncTimeMillis
 import io.gallero.sdk.util.snap.SoundController
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -315,7 +316,8 @@ abstract class BaseBarcodeViewModel(
                     scannedBarcodes.value += uniqueBarcodeUUID to it.copy(isLoading = true, isError = false)
                 }
                 if (scannedBarcodes.value[uniqueBarcodeUUID] != null) {
-                    val job = viewModelScope.launch(dispatcher) {
+                    // started once registered, so a mapping that finishes at once can't be left registered
+                    val job = viewModelScope.launch(dispatcher, CoroutineStart.LAZY) {
                         // null when timeout occurs, else whether the mapping succeeded
                         val isBarcodeLoaded = withTimeoutOrNull(mappingTimeout) {
                             // Bridges the mapper callbacks. Success stores the result and shows its
@@ -356,6 +358,7 @@ abstract class BaseBarcodeViewModel(
                     }
                     // Registering the job makes later calls for this key return without mapping.
                     barcodeMappingJobs.value = barcodeMappingJobs.value + (uniqueBarcodeUUID to job)
+                    job.start()
                 }
             }
         } else {
