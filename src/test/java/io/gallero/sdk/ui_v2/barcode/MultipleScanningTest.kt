@@ -24,7 +24,9 @@ import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.ui.camera.mock.idleFor
 import io.gallero.sdk.ui.camera.mock.mockCameraType
 import io.gallero.sdk.ui.camera.mock.writePng
+import io.gallero.common.Result
 import io.gallero.sdk.ui_v2.barcode.common.MultipleScanningUseCaseViewModel
+import io.gallero.sdk.ui_v2.barcode.common.model.ManualEditDialogData
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerUiResult
 import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
@@ -101,5 +103,31 @@ class MultipleScanningTest {
         val item = results.single().items.single()
         assertEquals("first QR", item.barcode.text)
         assertTrue("counted again: ${item.count}", item.count >= 2)
+    }
+
+    @Test
+    fun backClosesTheCountDialogThenCancelsOnce() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val started = activity.setup().get()
+        val blank = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        GalleroCameraViewConfigurationProvider.cameraViewType = mockCameraType(started.writePng(blank, "blank.png"))
+        val configuration = BarcodeScannerScreenConfiguration().apply { useCase = MultipleScanningMode() }
+        // begins behind the licence check: the refused SDK still builds the graph the screen takes its view model from
+        GalleroBarcodeScannerSDKInitializer().initialize(app)
+        val cancels = mutableListOf<Result.Failure>()
+        started.setContent { BarcodeScannerView(Modifier, configuration, {}, { cancels += it }, {}) }
+        compose.waitForIdle()
+        val model = ViewModelProvider(started)[MultipleScanningUseCaseViewModel::class.java.name, MultipleScanningUseCaseViewModel::class.java]
+        model.getCountEditDialog().value = ManualEditDialogData("first QR", 1)
+        idleUntil { model.getShowCountEditDialog().value }
+
+        started.onBackPressedDispatcher.onBackPressed()
+        idleUntil { !model.getShowCountEditDialog().value }
+        assertTrue(cancels.isEmpty())
+        started.onBackPressedDispatcher.onBackPressed()
+        idleUntil { cancels.isNotEmpty() }
+        idleFor(200)
+        assertTrue(cancels.single() is Result.OperationCanceledError)
     }
 }

@@ -80,7 +80,7 @@ internal class BarcodeScannerScaffoldContent<TUseCaseViewModel : BaseBarcodeView
             if (sheetState.isExpanded) {
                 coroutineScope.launch { sheetState.collapse() }
             } else {
-                viewModel.goBack()
+                viewModel.onBackPressed(onResult)
             }
         }
 

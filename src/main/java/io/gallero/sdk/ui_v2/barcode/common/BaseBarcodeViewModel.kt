@@ -134,6 +134,11 @@ abstract class BaseBarcodeViewModel(
 
     open fun goBack() = true
 
+    /** Android back: when goBack() lets the screen close, it ends as a cancel, as the top bar's cancel does. */
+    open fun onBackPressed(onResult: (Result<*>) -> Unit) {
+        if (goBack()) onResult(Result.OperationCanceledError("Canceled by user"))
+    }
+
     /** The screen tells whether the camera may be used; scanning runs only while it may. */
     fun onCameraPermissionChanged(granted: Boolean) {
         permissionEnabled.value = granted

@@ -195,6 +195,11 @@ internal class SingleScanningUseCaseViewModel(
         return true
     }
 
+    /** goBack() emits this screen's close itself, so it ends once. */
+    override fun onBackPressed(onResult: (Result<*>) -> Unit) {
+        goBack()
+    }
+
     override fun onArBarcodeItemClick(barcodeItem: BarcodeItem) {
         viewModelScope.launch { processAction(BarcodeArClicked(barcodeItem)) }
     }
