@@ -23,6 +23,8 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
+import io.gallero.common.Result
+import io.gallero.sdk.barcode.BarcodeScanner
 import io.gallero.sdk.barcode.BarcodeScannerFactory
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
@@ -30,12 +32,14 @@ import io.gallero.sdk.security.SapSingleton
 import io.gallero.sdk.ui.camera.mock.idleFor
 import io.gallero.sdk.ui.camera.mock.mockCameraType
 import io.gallero.sdk.ui.camera.mock.writePng
+import io.gallero.sdk.ui_v2.barcode.common.BaseBarcodeViewModel
 import io.gallero.sdk.ui_v2.barcode.common.FindAndPickUseCaseViewModel
 import io.gallero.sdk.ui_v2.barcode.common.MultipleScanningUseCaseViewModel
 import io.gallero.sdk.ui_v2.barcode.common.SingleScanningStep
 import io.gallero.sdk.ui_v2.barcode.common.SingleScanningUseCaseViewModel
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeNativeConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
+import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeUseCase
 import io.gallero.sdk.ui_v2.barcode.configuration.ExpectedBarcode
 import io.gallero.sdk.ui_v2.barcode.configuration.FindAndPickScanningMode
 import io.gallero.sdk.ui_v2.barcode.configuration.MultipleScanningMode
@@ -79,35 +83,33 @@ class BarcodeArOverlayTest {
         }
     }
 
-    @Test
-    fun overlayDrawsAPolygonAndLabelOverEachCodeAndATapSelectsIt() {
+    /** The screen over the two codes, its finder off, for a view model made with the scanner's factory. */
+    private inline fun <reified M : BaseBarcodeViewModel> show(
+        useCase: BarcodeUseCase,
+        crossinline create: (BarcodeScannerScreenConfiguration, Result<BarcodeScanner>) -> M,
+    ): M {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         SapSingleton.initializeSapManager(RuntimeEnvironment.getApplication(), null)
         val started = activity.setup().get()
         GalleroCameraViewConfigurationProvider.cameraViewType = mockCameraType(started.writePng(twoQrCodes(), "two.png"))
         val configuration = BarcodeScannerScreenConfiguration().apply {
             viewFinder.visible = false
-            useCase = SingleScanningMode(confirmationSheetEnabled = true).apply {
-                arOverlay.visible = true
-                arOverlay.polygon.deselected = PolygonStyle(GalleroColor("#FFFF0000"), GalleroColor("#00000000"), 4.0, 0.0)
-            }
+            this.useCase = useCase
         }
         // begins behind the licence check: the scanner is made by its factory
         val model = ViewModelProvider(started, viewModelFactory {
-            initializer {
-                SingleScanningUseCaseViewModel(
-                    configuration, BarcodeNativeConfiguration(),
-                    BarcodeScannerFactory().create(configuration.scannerConfiguration), Dispatchers.Main, false, StubSoundController(),
-                )
-            }
-        })[SingleScanningUseCaseViewModel::class.java]
+            initializer { create(configuration, BarcodeScannerFactory().create(configuration.scannerConfiguration)) }
+        })[M::class.java]
         started.setContent { BarcodeScannerView(Modifier, model, {}, {}, {}) }
         compose.waitForIdle()
         idleFor(2000)
         compose.waitForIdle()
+        return model
+    }
 
-        // a red polygon around each code's area (the image fills the screen's content), and without automatic selection nothing is picked
-        val view = started.window.decorView
+    /** A red polygon around each code's area (the image fills the screen's content). */
+    private fun assertRedPolygonAroundEachCode() {
+        val view = activity.get().window.decorView
         val screen = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
         val root = compose.onAllNodes(isRoot())[0].fetchSemanticsNode().boundsInWindow
         fun redAround(left: Int) = (left - 10..left + 250).any { x -> (70..330).any { y ->
@@ -115,6 +117,17 @@ class BarcodeArOverlayTest {
         } }
         assertTrue(redAround(20))
         assertTrue(redAround(320))
+    }
+
+    @Test
+    fun overlayDrawsAPolygonAndLabelOverEachCodeAndATapSelectsIt() {
+        val model = show(SingleScanningMode(confirmationSheetEnabled = true).apply {
+            arOverlay.visible = true
+            arOverlay.polygon.deselected = PolygonStyle(GalleroColor("#FFFF0000"), GalleroColor("#00000000"), 4.0, 0.0)
+        }) { configuration, scanner -> SingleScanningUseCaseViewModel(configuration, BarcodeNativeConfiguration(), scanner, Dispatchers.Main, false, StubSoundController()) }
+
+        // a red polygon around each code's area, and without automatic selection nothing is picked
+        assertRedPolygonAroundEachCode()
         assertEquals(SingleScanningStep.Scanning, model.uiSteps.value)
         // each code's label below its polygon
         compose.onNodeWithText("left QR").assertExists()
@@ -128,41 +141,13 @@ class BarcodeArOverlayTest {
 
     @Test
     fun multipleScanningOverlayDrawsAPolygonOverEachCodeAndATapAddsIt() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        SapSingleton.initializeSapManager(RuntimeEnvironment.getApplication(), null)
-        val started = activity.setup().get()
-        GalleroCameraViewConfigurationProvider.cameraViewType = mockCameraType(started.writePng(twoQrCodes(), "two.png"))
-        val configuration = BarcodeScannerScreenConfiguration().apply {
-            viewFinder.visible = false
-            useCase = MultipleScanningMode().apply {
-                arOverlay.visible = true
-                arOverlay.polygon.deselected = PolygonStyle(GalleroColor("#FFFF0000"), GalleroColor("#00000000"), 4.0, 0.0)
-                arOverlay.polygon.selected = arOverlay.polygon.deselected
-            }
-        }
-        // begins behind the licence check: the scanner is made by its factory
-        val model = ViewModelProvider(started, viewModelFactory {
-            initializer {
-                MultipleScanningUseCaseViewModel(
-                    configuration, BarcodeNativeConfiguration(),
-                    BarcodeScannerFactory().create(configuration.scannerConfiguration), Dispatchers.Main, false, StubSoundController(),
-                )
-            }
-        })[MultipleScanningUseCaseViewModel::class.java]
-        started.setContent { BarcodeScannerView(Modifier, model, {}, {}, {}) }
-        compose.waitForIdle()
-        idleFor(2000)
-        compose.waitForIdle()
+        val model = show(MultipleScanningMode().apply {
+            arOverlay.visible = true
+            arOverlay.polygon.deselected = PolygonStyle(GalleroColor("#FFFF0000"), GalleroColor("#00000000"), 4.0, 0.0)
+            arOverlay.polygon.selected = arOverlay.polygon.deselected
+        }) { configuration, scanner -> MultipleScanningUseCaseViewModel(configuration, BarcodeNativeConfiguration(), scanner, Dispatchers.Main, false, StubSoundController()) }
 
-        // a red polygon around each code's area (the image fills the screen's content)
-        val view = started.window.decorView
-        val screen = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
-        val root = compose.onAllNodes(isRoot())[0].fetchSemanticsNode().boundsInWindow
-        fun redAround(left: Int) = (left - 10..left + 250).any { x -> (70..330).any { y ->
-            screen.getPixel((root.left + root.width * x / 600).toInt(), (root.top + root.height * y / 400).toInt()).let { Color.red(it) > 200 && Color.green(it) < 60 }
-        } }
-        assertTrue(redAround(20))
-        assertTrue(redAround(320))
+        assertRedPolygonAroundEachCode()
 
         // without automatic selection nothing is listed until a tap: a tap on the right code adds it, counted once, and its counter badge shows it
         assertTrue(model.getBarcodes().value.isEmpty())
@@ -176,28 +161,10 @@ class BarcodeArOverlayTest {
 
     @Test
     fun findAndPickOverlayCountsATappedExpectedCode() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
-        SapSingleton.initializeSapManager(RuntimeEnvironment.getApplication(), null)
-        val started = activity.setup().get()
-        GalleroCameraViewConfigurationProvider.cameraViewType = mockCameraType(started.writePng(twoQrCodes(), "two.png"))
-        val configuration = BarcodeScannerScreenConfiguration().apply {
-            viewFinder.visible = false
-            useCase = FindAndPickScanningMode(expectedBarcodes = listOf(ExpectedBarcode("left QR", count = 1), ExpectedBarcode("right QR", count = 1)))
+        val model = show(
+            FindAndPickScanningMode(expectedBarcodes = listOf(ExpectedBarcode("left QR", count = 1), ExpectedBarcode("right QR", count = 1)))
                 .apply { arOverlay.visible = true; arOverlay.automaticSelectionEnabled = false }
-        }
-        // begins behind the licence check: the scanner is made by its factory
-        val model = ViewModelProvider(started, viewModelFactory {
-            initializer {
-                FindAndPickUseCaseViewModel(
-                    configuration, BarcodeNativeConfiguration(),
-                    BarcodeScannerFactory().create(configuration.scannerConfiguration), Dispatchers.Main, false, StubSoundController(),
-                )
-            }
-        })[FindAndPickUseCaseViewModel::class.java]
-        started.setContent { BarcodeScannerView(Modifier, model, {}, {}, {}) }
-        compose.waitForIdle()
-        idleFor(2000)
-        compose.waitForIdle()
+        ) { configuration, scanner -> FindAndPickUseCaseViewModel(configuration, BarcodeNativeConfiguration(), scanner, Dispatchers.Main, false, StubSoundController()) }
 
         // without automatic selection a seen code counts only when its badge is tapped
         assertTrue(model.barcodes.value.all { it.count == 0 })

@@ -2,8 +2,6 @@ package io.gallero.sdk.ui_v2.barcode
 
 import android.Manifest
 import android.app.Application
-import android.graphics.Bitmap
-import android.graphics.Color
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.ui.Modifier
@@ -15,14 +13,13 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.MultiFormatWriter
 import io.gallero.common.Result
 import io.gallero.sdk.barcode_scanner.GalleroBarcodeScannerSDKInitializer
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.ui.camera.mock.idleFor
 import io.gallero.sdk.ui.camera.mock.mockCameraType
+import io.gallero.sdk.ui.camera.mock.twoQrCodes
 import io.gallero.sdk.ui.camera.mock.writePng
 import io.gallero.sdk.ui_v2.barcode.common.FindAndPickUseCaseViewModel
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
@@ -58,14 +55,7 @@ class FindAndPickTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val started = activity.setup().get()
-        val image = Bitmap.createBitmap(640, 320, Bitmap.Config.ARGB_8888).apply {
-            eraseColor(Color.WHITE)
-            listOf("first QR" to 20, "second QR" to 340).forEach { (text, x) ->
-                val matrix = MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 280, 280)
-                for (i in 0 until matrix.width) for (j in 0 until matrix.height) if (matrix[i, j]) setPixel(x + i, 20 + j, Color.BLACK)
-            }
-        }
-        GalleroCameraViewConfigurationProvider.cameraViewType = mockCameraType(started.writePng(image, "two.png"))
+        GalleroCameraViewConfigurationProvider.cameraViewType = mockCameraType(started.writePng(twoQrCodes(), "two.png"))
         val mode = FindAndPickScanningMode(
             expectedBarcodes = expected.map { ExpectedBarcode(it, count = 1) }, allowPartialScan = true,
             confirmationAlertDialogEnabled = true, partialScannedAlertDialogEnabled = true,

@@ -16,13 +16,12 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.lifecycle.ViewModelProvider
-import com.google.zxing.BarcodeFormat
-import com.google.zxing.MultiFormatWriter
 import io.gallero.sdk.barcode_scanner.GalleroBarcodeScannerSDKInitializer
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.ui.camera.mock.idleFor
 import io.gallero.sdk.ui.camera.mock.mockCameraType
+import io.gallero.sdk.ui.camera.mock.twoQrCodes
 import io.gallero.sdk.ui.camera.mock.writePng
 import io.gallero.common.Result
 import io.gallero.sdk.ui_v2.barcode.common.MultipleScanningUseCaseViewModel
@@ -51,13 +50,24 @@ class MultipleScanningTest {
 
     private val activity = Robolectric.buildActivity(ComponentActivity::class.java)
 
-    /** A white image with two QR codes side by side. */
-    private fun twoQrCodes(): Bitmap = Bitmap.createBitmap(640, 320, Bitmap.Config.ARGB_8888).apply {
-        eraseColor(Color.WHITE)
-        listOf("first QR" to 20, "second QR" to 340).forEach { (text, x) ->
-            val matrix = MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 280, 280)
-            for (i in 0 until matrix.width) for (j in 0 until matrix.height) if (matrix[i, j]) setPixel(x + i, 20 + j, Color.BLACK)
+    private val results = mutableListOf<BarcodeScannerUiResult>()
+    private val cancels = mutableListOf<Result.Failure>()
+
+    /** The multiple-scanning screen, its finder off and its mock camera showing the image; its view model. */
+    private fun showScanner(image: Bitmap, mode: MultipleScanningMode): MultipleScanningUseCaseViewModel {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        val started = activity.setup().get()
+        GalleroCameraViewConfigurationProvider.cameraViewType = mockCameraType(started.writePng(image, "image.png"))
+        val configuration = BarcodeScannerScreenConfiguration().apply {
+            useCase = mode
+            viewFinder.visible = false
         }
+        // begins behind the licence check: the refused SDK still builds the graph the screen takes its view model from
+        GalleroBarcodeScannerSDKInitializer().initialize(app)
+        started.setContent { BarcodeScannerView(Modifier, configuration, { results += it }, { cancels += it }, {}) }
+        compose.waitForIdle()
+        return ViewModelProvider(started)[MultipleScanningUseCaseViewModel::class.java.name, MultipleScanningUseCaseViewModel::class.java]
     }
 
     @After
@@ -70,20 +80,8 @@ class MultipleScanningTest {
 
     @Test
     fun listsCountsDeletesBySwipeAndSubmits() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val started = activity.setup().get()
-        GalleroCameraViewConfigurationProvider.cameraViewType = mockCameraType(started.writePng(twoQrCodes(), "two.png"))
-        val configuration = BarcodeScannerScreenConfiguration().apply {
-            useCase = MultipleScanningMode(countingRepeatDelay = 500).apply { sheet.mode = SheetMode.BUTTON }
-            viewFinder.visible = false
-        }
-        // begins behind the licence check: the refused SDK still builds the graph the screen takes its view model from
-        GalleroBarcodeScannerSDKInitializer().initialize(app)
-        val results = mutableListOf<BarcodeScannerUiResult>()
-        started.setContent { BarcodeScannerView(Modifier, configuration, { results += it }, {}, {}) }
-        compose.waitForIdle()
-        val model = ViewModelProvider(started)[MultipleScanningUseCaseViewModel::class.java.name, MultipleScanningUseCaseViewModel::class.java]
+        val mode = MultipleScanningMode(countingRepeatDelay = 500).apply { sheet.mode = SheetMode.BUTTON }
+        val model = showScanner(twoQrCodes(), mode)
         // counting mode: a code seen again after the repeat delay counts once more
         repeat(50) { if (model.scannedBarcodes.value.size < 2 || model.scannedBarcodes.value.values.any { it.count < 2 }) { Thread.sleep(100); idleFor(500) } }
         compose.waitForIdle()
@@ -98,7 +96,7 @@ class MultipleScanningTest {
         compose.waitForIdle()
         compose.onNodeWithText("second QR").assertDoesNotExist()
 
-        compose.onNodeWithText((configuration.useCase as MultipleScanningMode).sheetContent.submitButton.text).performClick()
+        compose.onNodeWithText(mode.sheetContent.submitButton.text).performClick()
         idleUntil { results.isNotEmpty() }
         val item = results.single().items.single()
         assertEquals("first QR", item.barcode.text)
@@ -107,25 +105,15 @@ class MultipleScanningTest {
 
     @Test
     fun backClosesTheCountDialogThenCancelsOnce() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        val started = activity.setup().get()
         val blank = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
-        GalleroCameraViewConfigurationProvider.cameraViewType = mockCameraType(started.writePng(blank, "blank.png"))
-        val configuration = BarcodeScannerScreenConfiguration().apply { useCase = MultipleScanningMode() }
-        // begins behind the licence check: the refused SDK still builds the graph the screen takes its view model from
-        GalleroBarcodeScannerSDKInitializer().initialize(app)
-        val cancels = mutableListOf<Result.Failure>()
-        started.setContent { BarcodeScannerView(Modifier, configuration, {}, { cancels += it }, {}) }
-        compose.waitForIdle()
-        val model = ViewModelProvider(started)[MultipleScanningUseCaseViewModel::class.java.name, MultipleScanningUseCaseViewModel::class.java]
+        val model = showScanner(blank, MultipleScanningMode())
         model.getCountEditDialog().value = ManualEditDialogData("first QR", 1)
         idleUntil { model.getShowCountEditDialog().value }
 
-        started.onBackPressedDispatcher.onBackPressed()
+        activity.get().onBackPressedDispatcher.onBackPressed()
         idleUntil { !model.getShowCountEditDialog().value }
         assertTrue(cancels.isEmpty())
-        started.onBackPressedDispatcher.onBackPressed()
+        activity.get().onBackPressedDispatcher.onBackPressed()
         idleUntil { cancels.isNotEmpty() }
         idleFor(200)
         assertTrue(cancels.single() is Result.OperationCanceledError)

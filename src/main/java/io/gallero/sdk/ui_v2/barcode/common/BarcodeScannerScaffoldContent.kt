@@ -175,7 +175,7 @@ internal class BarcodeScannerScaffoldContent<TUseCaseViewModel : BaseBarcodeView
                 scaffoldState = scaffoldState,
                 topBar = { BarcodeScannerTopBar(configuration, onResult) },
                 topBarTransparent = topBarTransparent,
-                floatingActionButton = { BarcodeScannerActionBar(configuration, viewModel) },
+                floatingActionButton = { CameraActionBarContent(configuration, viewModel) },
                 floatingActionButtonPosition = FabPosition.End,
                 actionBarBottomPadding = actionBarBottomPadding,
                 sheetBottomPadding = sheetBottomPadding,
@@ -188,7 +188,7 @@ internal class BarcodeScannerScaffoldContent<TUseCaseViewModel : BaseBarcodeView
                     BarcodeScannerSheetContent(viewModel, useCase, coroutineScope, sheetState)
                 },
                 content = {
-                    BarcodeScannerCameraContent(
+                    BarcodeScannerScaffold(
                         it,
                         contentPadding,
                         configuration,

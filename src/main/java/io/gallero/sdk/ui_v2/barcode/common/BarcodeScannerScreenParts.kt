@@ -4,7 +4,6 @@ import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -13,12 +12,10 @@ import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.lifecycle.viewModelScope
 import io.gallero.common.Result
-import io.gallero.sdk.barcode.BarcodeScannerFrameHandler
 import io.gallero.sdk.barcode.BarcodeScannerResult
 import io.gallero.sdk.ui_v2.barcode.components.FindAndPickBottomSheet
 import io.gallero.sdk.ui_v2.barcode.components.MultipleBarcodesBottomSheet
@@ -52,29 +49,6 @@ internal fun BarcodeScannerContent(
     val content = remember(model) { BarcodeScannerScaffoldContent(showDetails, model, { onCameraError(it as? Result.Failure ?: Result.OperationCanceledError()) }, config, false, modifier) }
     BoxWithConstraints(modifier) { content(this) }
 }
-
-/** The scaffold's content: the camera with its finder, overlay and list button. */
-@Composable
-internal fun BarcodeScannerCameraContent(
-    paddingValues: PaddingValues,
-    bottomHintSize: MutableState<Dp>,
-    configuration: BarcodeScannerScreenConfiguration,
-    finderBottomSafeArea: Dp,
-    shapeCornerRadius: Dp,
-    viewModel: BaseBarcodeViewModel,
-    backgroundColor: Color,
-    cameraPermissionGranted: Boolean,
-    resultHandler: BarcodeScannerFrameHandler.ResultHandler?,
-    useCase: BarcodeUseCase,
-    coroutineScope: CoroutineScope,
-    sheetState: BottomSheetState,
-    arVisible: Boolean,
-    resultFlow: MutableSharedFlow<Any?>,
-    density: Density,
-) = BarcodeScannerScaffold(
-    paddingValues, bottomHintSize, configuration, finderBottomSafeArea, shapeCornerRadius, viewModel, backgroundColor,
-    cameraPermissionGranted, resultHandler, useCase, coroutineScope, sheetState, arVisible, resultFlow, density,
-)
 
 /**
  * The sheet: the list of multiple scanning or of find and pick (as BarcodeContentLambda's first
@@ -131,10 +105,6 @@ internal fun ColumnScope.BarcodeScannerSheetContent(
 @Composable
 internal fun BarcodeScannerTopBar(configuration: BarcodeScannerScreenConfiguration, onResult: (Result<*>) -> Unit) =
     GalleroCommonTopBar(config = configuration.topBar, goBack = { onResult(Result.OperationCanceledError("Canceled by user")) })
-
-@Composable
-internal fun BarcodeScannerActionBar(configuration: BarcodeScannerScreenConfiguration, viewModel: BaseBarcodeViewModel) =
-    CameraActionBarContent(configuration, viewModel)
 
 /** The AR overlay, while it is on, over the barcodes of each frame's result. */
 @Composable

@@ -1,6 +1,5 @@
 package io.gallero.sdk.ui_v2.barcode.configuration
 
-import io.gallero.sdk.ui_v2.common.GalleroColor
 import android.os.Parcel
 import android.os.Parcelable
 import io.gallero.common.toMap

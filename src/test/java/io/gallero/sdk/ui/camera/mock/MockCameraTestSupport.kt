@@ -45,3 +45,12 @@ internal fun barcodesImage(qrText: String, code128Text: String? = null): Bitmap 
         draw(qrText, BarcodeFormat.QR_CODE, 20, 80, 240, 240)
         if (code128Text != null) draw(code128Text, BarcodeFormat.CODE_128, 300, 140, 280, 120)
     }
+
+/** A white 640x320 image with two QR codes side by side: "first QR" (left) and "second QR" (right). */
+internal fun twoQrCodes(): Bitmap = Bitmap.createBitmap(640, 320, Bitmap.Config.ARGB_8888).apply {
+    eraseColor(Color.WHITE)
+    listOf("first QR" to 20, "second QR" to 340).forEach { (text, x) ->
+        val matrix = MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 280, 280)
+        for (i in 0 until matrix.width) for (j in 0 until matrix.height) if (matrix[i, j]) setPixel(x + i, 20 + j, Color.BLACK)
+    }
+}
