@@ -6,7 +6,7 @@ import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItemMapper
 import io.gallero.sdk.util.log.LoggerProvider
 import kotlinx.coroutines.withTimeoutOrNull
 
-private suspend fun BaseBarcodeViewModel.barcodeMappingJob(
+internal suspend fun BaseBarcodeViewModel.barcodeMappingJob(
     item: BarcodeItem,
     formattedData: BarcodeFormattedData,
     barcodeItemMapper: BarcodeItemMapper,
@@ -27,8 +27,10 @@ private suspend fun BaseBarcodeViewModel.barcodeMappingJob(
             }
         } ?: throw IllegalStateException("Mapping timeout")
 
-        // A successful mapping clears both the loading and the error flags.
-        val updatedData = formattedData.copy(
+        // A successful mapping clears both the loading and the error flags. The entry is read and
+        // updated at once, so a count changed while the mapper ran is kept and onBarcodeDataLoaded
+        // sees the mapped entry.
+        val updatedData = (scannedBarcodes.value[barcodeDataId] ?: formattedData).copy(
             title = mappedData.title,
             subtitle = mappedData.subtitle,
             barcodeImage = mappedData.barcodeImage,
@@ -36,15 +38,15 @@ private suspend fun BaseBarcodeViewModel.barcodeMappingJob(
             isError = false,
         )
 
-        barcodeActions.emit(BarcodeAction.UpdateFormattedData(barcodeDataId, updatedData))
+        processBarcodeAction(BarcodeAction.UpdateFormattedData(barcodeDataId, updatedData))
 
         onBarcodeDataLoaded(barcodeDataId)
     } catch (e: Throwable) {
         LoggerProvider.getLogger().e("BarcodeViewModel", "Mapping error for barcode item: $item :${e.message}")
         // On failure the placeholder's own title and subtitle are kept, and it is only marked as
         // failed.
-        val errorData = formattedData.copy(isLoading = false, isError = true)
-        barcodeActions.emit(BarcodeAction.UpdateFormattedData(barcodeDataId, errorData))
+        val errorData = (scannedBarcodes.value[barcodeDataId] ?: formattedData).copy(isLoading = false, isError = true)
+        processBarcodeAction(BarcodeAction.UpdateFormattedData(barcodeDataId, errorData))
         onBarcodeDataError(barcodeDataId)
     } finally {
         // The job entry is read first, then removed from the map, then cancelled. This runs on

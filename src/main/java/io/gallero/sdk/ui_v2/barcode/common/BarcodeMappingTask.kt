@@ -14,7 +14,7 @@ internal suspend fun BaseBarcodeViewModel.mapBarcodeItem(
 ): BarcodeMappedData {
     // Marks the entry as loading before the mapper runs. This is ignored if no entry exists for
     // the label.
-    barcodeActions.emit(
+    processBarcodeAction(
         BarcodeAction.UpdateFormattedData(
             label, scannedData.copy(isLoading = true, isMapped = false)
         )

@@ -33,10 +33,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.CoroutineContext
-import kotlin.coroutines.resume
 
 /**
  * Base for barcode scanner screens. Subclasses supply the frame handler, screen configuration and
@@ -320,46 +317,10 @@ abstract class BaseBarcodeViewModel(
                     // Loading again clears an earlier failure.
                     scannedBarcodes.value += uniqueBarcodeUUID to it.copy(isLoading = true, isError = false)
                 }
-                if (scannedBarcodes.value[uniqueBarcodeUUID] != null) {
+                scannedBarcodes.value[uniqueBarcodeUUID]?.let { data ->
                     // started once registered, so a mapping that finishes at once can't be left registered
                     val job = viewModelScope.launch(dispatcher, CoroutineStart.LAZY) {
-                        // null when timeout occurs, else whether the mapping succeeded
-                        val isBarcodeLoaded = withTimeoutOrNull(mappingTimeout) {
-                            // Bridges the mapper callbacks. Success stores the result and shows its
-                            // texts, failure marks the entry as failed.
-                            suspendCancellableCoroutine { continuation ->
-                                mapper.mapBarcodeItem(
-                                    barcodeItem,
-                                    { result ->
-                                        barcodeMappedData[uniqueBarcodeUUID] = result
-                                        scannedBarcodes.value[uniqueBarcodeUUID]?.let {
-                                            scannedBarcodes.value += uniqueBarcodeUUID to it.copy(
-                                                title = result.title,
-                                                subtitle = result.subtitle,
-                                                barcodeImage = result.barcodeImage,
-                                                isLoading = false,
-                                                isError = false,
-                                                isMapped = true,
-                                            )
-                                        }
-                                        continuation.resume(true)
-                                    },
-                                    {
-                                        scannedBarcodes.value[uniqueBarcodeUUID]?.let {
-                                            scannedBarcodes.value += uniqueBarcodeUUID to it.copy(isLoading = false, isError = true)
-                                        }
-                                        continuation.resume(false)
-                                    }
-                                )
-                            }
-                        }
-                        when (isBarcodeLoaded) {
-                            true -> onBarcodeDataLoaded(uuid = uniqueBarcodeUUID)
-                            false -> onBarcodeDataError(uuid = uniqueBarcodeUUID)
-                            null -> onBarcodeDataError(uuid = uniqueBarcodeUUID)
-                        }
-                        // A finished mapping no longer blocks the key, so a failed one can be retried.
-                        barcodeMappingJobs.value = barcodeMappingJobs.value - uniqueBarcodeUUID
+                        barcodeMappingJob(barcodeItem, data, mapper, uniqueBarcodeUUID)
                     }
                     // Registering the job makes later calls for this key return without mapping.
                     barcodeMappingJobs.value = barcodeMappingJobs.value + (uniqueBarcodeUUID to job)
