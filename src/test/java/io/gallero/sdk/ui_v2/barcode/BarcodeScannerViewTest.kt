@@ -12,7 +12,6 @@ import androidx.activity.compose.setContent
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performSemanticsAction
@@ -27,6 +26,7 @@ import io.gallero.sdk.camera.ZoomRange
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.ui.camera.mock.idleFor
 import io.gallero.sdk.ui.camera.mock.mockCameraType
+import io.gallero.sdk.ui.camera.mock.onTopBarCancel
 import io.gallero.sdk.ui.camera.mock.writePng
 import io.gallero.sdk.ui_v2.barcode.common.SingleScanningUseCaseViewModel
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItemMapper
@@ -118,7 +118,7 @@ class BarcodeScannerViewTest {
         idleUntil { results.isNotEmpty() }
         assertEquals("screen QR", results.single().items.single().barcode.text)
 
-        compose.onNodeWithContentDescription(configuration.topBar.cancelButton.text).performClick()
+        compose.onTopBarCancel().performClick()
         compose.waitForIdle()
         assertTrue(cancels.single() is Result.OperationCanceledError)
 

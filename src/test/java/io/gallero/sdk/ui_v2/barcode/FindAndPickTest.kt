@@ -9,7 +9,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
@@ -19,6 +18,7 @@ import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.ui.camera.mock.idleFor
 import io.gallero.sdk.ui.camera.mock.mockCameraType
+import io.gallero.sdk.ui.camera.mock.onTopBarCancel
 import io.gallero.sdk.ui.camera.mock.twoQrCodes
 import io.gallero.sdk.ui.camera.mock.writePng
 import io.gallero.sdk.ui_v2.barcode.common.FindAndPickUseCaseViewModel
@@ -110,7 +110,7 @@ class FindAndPickTest {
     @Test
     fun theTopBarsCancelButtonCancelsTheScreen() {
         showScanner("first QR", "second QR", "third QR")
-        compose.onNodeWithContentDescription(BarcodeScannerScreenConfiguration().topBar.cancelButton.text).performClick()
+        compose.onTopBarCancel().performClick()
         compose.waitForIdle()
         assertTrue(cancels.single() is Result.OperationCanceledError)
     }

@@ -3,11 +3,7 @@ package io.gallero.sdk.ui_v2.common.components
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.heightIn
-import androidx.compose.foundation.layout.width
-import androidx.compose.material.Icon
 import androidx.compose.material.LocalContentAlpha
-import androidx.compose.material.Text
-import androidx.compose.material.TextButton
 import androidx.compose.material.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -18,7 +14,6 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import io.gallero.sdk.ui_v2.common.BackgroundStyle
 import io.gallero.sdk.ui_v2.common.ButtonConfiguration
@@ -181,38 +176,8 @@ fun TopBarContent(
     contentColor = Color(0x00000000),
     elevation = 0.dp,
     contentPadding = getSaveAreaPadding(addNavigationBarPadding = false),
-  ) {
-    // A null or hidden button leaves only the title and actions, so the title gets the extra
-    // width.
-    if (configuration != null && configuration.visible) {
-      val iconVisible = configuration.foreground.iconVisible
-      TextButton(
-        onClick = goBack,
-        enabled = enabled,
-        modifier = Modifier.width(if (iconVisible) closeButtonIconTotalWidth else closeButtonTextTotalWidth)
-      ) {
-        if (iconVisible) {
-          Icon(
-            painter = navBackIcon,
-            contentDescription = configuration.text,
-            tint = configuration.foreground.color.colorOrPalette()
-          )
-        } else {
-          Text(text = configuration.text, color = configuration.foreground.color.colorOrPalette())
-        }
-      }
-    }
-    // weight(1f) gives the title all width left after the button and actions, so it is centered in
-    // that space, not on the full bar.
-    Text(
-      text = title.text,
-      color = title.color.colorOrPalette(),
-      textAlign = TextAlign.Center,
-      modifier = Modifier.weight(1f)
-    )
-    // Actions come last in the row, after the title.
-    actions()
-  }
+    content = topAppBarContent(configuration, actions, title, enabled, goBack, navBackIcon),
+  )
 }
 
 internal val closeButtonIconTotalWidth = 64.dp

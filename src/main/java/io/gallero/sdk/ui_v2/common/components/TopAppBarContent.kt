@@ -58,7 +58,7 @@ internal fun topAppBarContent(
                             // Full alpha so the close icon is not dimmed by the surrounding content alpha
                             CompositionLocalProvider(LocalContentAlpha provides 1f) {
                                 IconButton(onClick = onClick, enabled = enabled) {
-                                    Icon(painter = icon, contentDescription = null)
+                                    Icon(painter = icon, contentDescription = null, tint = configuration.foreground.color.colorOrPalette())
                                 }
                             }
                         } else {

@@ -7,6 +7,8 @@ import com.google.zxing.MultiFormatWriter
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
+import androidx.compose.ui.test.hasClickAction
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.MockCameraResourceProvider
 import java.io.File
@@ -53,4 +55,9 @@ internal fun twoQrCodes(): Bitmap = Bitmap.createBitmap(640, 320, Bitmap.Config.
         val matrix = MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 280, 280)
         for (i in 0 until matrix.width) for (j in 0 until matrix.height) if (matrix[i, j]) setPixel(x + i, 20 + j, Color.BLACK)
     }
+}
+
+/** The top bar's cancel button (an icon without a description): the clickable nearest the screen's top. */
+internal fun SemanticsNodeInteractionsProvider.onTopBarCancel() = onAllNodes(hasClickAction()).let { nodes ->
+    nodes[nodes.fetchSemanticsNodes().withIndex().minBy { it.value.boundsInRoot.top }.index]
 }
