@@ -7,6 +7,17 @@ import androidx.activity.compose.setContent
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.hasTestTag
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsFocused
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
@@ -78,6 +89,12 @@ class FindAndPickTest {
         return mode
     }
 
+    /** The list button: the clickable beside its count badge. */
+    private fun openTheList() {
+        compose.onNode(hasClickAction() and hasAnySibling(hasText("${model.count.value}"))).performClick()
+        compose.waitForIdle()
+    }
+
     @After
     fun close() {
         activity.destroy()
@@ -98,9 +115,7 @@ class FindAndPickTest {
     @Test
     fun aThirdExpectedCodeWarnsOfThePartialScan() {
         val mode = showScanner("first QR", "second QR", "third QR")
-        // the list button: the clickable beside its count badge
-        compose.onNode(hasClickAction() and hasAnySibling(hasText("${model.count.value}"))).performClick()
-        compose.waitForIdle()
+        openTheList()
         compose.onNodeWithText(mode.sheetContent.submitButton.text).performClick()
         compose.waitForIdle()
         compose.onNodeWithText("Partly scanned").assertExists()
@@ -113,5 +128,35 @@ class FindAndPickTest {
         compose.onTopBarCancel().performClick()
         compose.waitForIdle()
         assertTrue(cancels.single() is Result.OperationCanceledError)
+    }
+
+    @Test
+    fun aCountedRowSwipedAwayShowsAgainAtZero() {
+        showScanner("first QR", "second QR", "third QR")
+        openTheList()
+        compose.onNodeWithText("first QR").performTouchInput { swipeLeft() }
+        compose.waitForIdle()
+        idleFor(1000)
+        compose.waitForIdle()
+        compose.onNodeWithText("first QR").assertIsDisplayed()
+        assertEquals(0, model.barcodes.value.single { it.title == "first QR" }.count)
+    }
+
+    @Test
+    fun theCountEditorIsFocusedClearsItsFieldAndTakesNoCountAboveTheExpectedOne() {
+        showScanner("first QR", "second QR", "third QR")
+        openTheList()
+        // the third code's count, 0 of 1
+        compose.onNode(hasTestTag("MANUAL_COUNT_EDIT_BUTTON") and hasText("0")).performClick()
+        compose.waitForIdle()
+        idleFor(200)
+        val field = compose.onNodeWithTag("COUNT_EDIT_FIELD").assertIsFocused()
+        compose.onNodeWithTag("UPDATE_BUTTON").assertIsEnabled()
+
+        compose.onNode(hasClickAction() and hasAnyAncestor(hasTestTag("COUNT_EDIT_FIELD")), useUnmergedTree = true).performClick()
+        field.assertTextEquals("")
+        compose.onNodeWithTag("UPDATE_BUTTON").assertIsNotEnabled()
+        field.performTextInput("2")
+        compose.onNodeWithTag("UPDATE_BUTTON").assertIsNotEnabled()
     }
 }

@@ -141,11 +141,11 @@ private fun BarcodeList(
         // shift. Compose rejects duplicate keys, so uuids must be unique within the list.
         items(items = i, key = { it.uuid }) { item ->
             val dismissState = rememberDismissState()
-            // Runs when a swipe animation starts and again when it stops. Once the settled value
-            // is no longer Default, the item's uuid is reported for removal.
+            // Runs when a swipe animation starts and again when it stops. A swipe that heads for
+            // dismissal reports the item's uuid (it is reset, not removed) and brings the row back.
             LaunchedEffect(dismissState.isAnimationRunning) {
-                if (dismissState.currentValue != DismissValue.Default) {
-                    onItemDelete(item.uuid)
+                if (dismissState.targetValue != DismissValue.Default) {
+                    BarcodeClickEffect(dismissState, onItemDelete, item)
                 }
             }
             Column(

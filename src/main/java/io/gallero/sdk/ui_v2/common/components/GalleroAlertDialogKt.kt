@@ -91,7 +91,7 @@ internal fun ButtonsSection(
 }
 
 @Composable
-private fun DialogSkeleton(
+internal fun DialogSkeleton(
     modifier: Modifier = Modifier,
     cancelButton: ButtonConfiguration,
     okButton: ButtonConfiguration,
