@@ -83,17 +83,19 @@ class BarcodeArOverlayTest {
         }
     }
 
-    /** The screen over the two codes, its finder off, for a view model made with the scanner's factory. */
+    /** The screen over the image (the two codes), its finder off unless asked, for a view model made with the scanner's factory. */
     private inline fun <reified M : BaseBarcodeViewModel> show(
         useCase: BarcodeUseCase,
+        image: Bitmap = twoQrCodes(),
+        finder: Boolean = false,
         crossinline create: (BarcodeScannerScreenConfiguration, Result<BarcodeScanner>) -> M,
     ): M {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         SapSingleton.initializeSapManager(RuntimeEnvironment.getApplication(), null)
         val started = activity.setup().get()
-        GalleroCameraViewConfigurationProvider.cameraViewType = mockCameraType(started.writePng(twoQrCodes(), "two.png"))
+        GalleroCameraViewConfigurationProvider.cameraViewType = mockCameraType(started.writePng(image, "image.png"))
         val configuration = BarcodeScannerScreenConfiguration().apply {
-            viewFinder.visible = false
+            viewFinder.visible = finder
             this.useCase = useCase
         }
         // begins behind the licence check: the scanner is made by its factory
@@ -107,13 +109,19 @@ class BarcodeArOverlayTest {
         return model
     }
 
+    /** The screen as drawn. */
+    private fun screen(): Bitmap = activity.get().window.decorView.let { view ->
+        Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+    }
+
+    private fun isRed(pixel: Int) = Color.red(pixel) > 200 && Color.green(pixel) < 60
+
     /** A red polygon around each code's area (the image fills the screen's content). */
     private fun assertRedPolygonAroundEachCode() {
-        val view = activity.get().window.decorView
-        val screen = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        val screen = screen()
         val root = compose.onAllNodes(isRoot())[0].fetchSemanticsNode().boundsInWindow
         fun redAround(left: Int) = (left - 10..left + 250).any { x -> (70..330).any { y ->
-            screen.getPixel((root.left + root.width * x / 600).toInt(), (root.top + root.height * y / 400).toInt()).let { Color.red(it) > 200 && Color.green(it) < 60 }
+            isRed(screen.getPixel((root.left + root.width * x / 600).toInt(), (root.top + root.height * y / 400).toInt()))
         } }
         assertTrue(redAround(20))
         assertTrue(redAround(320))
@@ -172,5 +180,25 @@ class BarcodeArOverlayTest {
         compose.waitForIdle()
         repeat(5) { Thread.sleep(100); idleFor(200) }
         assertEquals(listOf("left QR" to 0, "right QR" to 1), model.barcodes.value.map { it.title to it.count }.sortedBy { it.first })
+    }
+
+    @Test
+    fun withTheFinderOnThePolygonStaysOnItsCode() {
+        // a QR code inside the finder of a 400x400 image
+        val image = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).apply {
+            eraseColor(Color.WHITE)
+            val matrix = MultiFormatWriter().encode("finder QR", BarcodeFormat.QR_CODE, 120, 120)
+            for (i in 0 until matrix.width) for (j in 0 until matrix.height) if (matrix[i, j]) setPixel(140 + i, 78 + j, Color.BLACK)
+        }
+        show(SingleScanningMode(confirmationSheetEnabled = true).apply {
+            arOverlay.visible = true
+            arOverlay.polygon.deselected = PolygonStyle(GalleroColor("#FFFF0000"), GalleroColor("#00000000"), 4.0, 0.0)
+        }, image, finder = true) { configuration, scanner -> SingleScanningUseCaseViewModel(configuration, BarcodeNativeConfiguration(), scanner, Dispatchers.Main, false, StubSoundController()) }
+
+        // the polygon's red pixels all lie on the code's area (the image fills the screen's content)
+        val screen = screen()
+        val red = (0 until screen.width).flatMap { x -> (0 until screen.height).map { y -> x to y } }.filter { (x, y) -> isRed(screen.getPixel(x, y)) }
+        assertTrue(red.isNotEmpty())
+        assertTrue(red.all { (x, y) -> x in screen.width * 135 / 400..screen.width * 265 / 400 && y in screen.height * 73 / 400..screen.height * 203 / 400 })
     }
 }

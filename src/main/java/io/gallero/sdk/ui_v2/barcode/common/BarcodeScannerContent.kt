@@ -21,6 +21,8 @@ import androidx.compose.ui.unit.max
 import androidx.compose.ui.unit.min
 import androidx.compose.ui.unit.times
 import io.gallero.sdk.barcode.BarcodeItem
+import io.gallero.sdk.barcode.BarcodeScannerResult
+import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.ui_v2.barcode.components.ar_tracking.GalleroBarcodesArOverlay
 import io.gallero.sdk.ui_v2.barcode.components.bottomSheetToggleButtonLayoutHeight
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
@@ -407,7 +409,7 @@ internal fun FindAndPickUseCaseDialogs(
 
 @Composable
 fun DefaultArView(
-    barcodesFlow: Flow<List<BarcodeItem>>,
+    barcodesFlow: Flow<Pair<BarcodeScannerResult?, FrameHandler.Frame?>?>,
     model: BaseBarcodeViewModel,
     configuration: BarcodeScannerScreenConfiguration,
     density: Density,
@@ -475,7 +477,7 @@ fun DefaultArView(
 
 @Composable
 internal fun FindAndPickArView(
-    barcodesFlow: Flow<List<BarcodeItem>>,
+    barcodesFlow: Flow<Pair<BarcodeScannerResult?, FrameHandler.Frame?>?>,
     model: FindAndPickUseCaseViewModel,
     configuration: BarcodeScannerScreenConfiguration,
     density: Density

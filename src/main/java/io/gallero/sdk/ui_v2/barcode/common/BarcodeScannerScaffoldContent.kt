@@ -143,7 +143,7 @@ internal class BarcodeScannerScaffoldContent<TUseCaseViewModel : BaseBarcodeView
             val resultHandler = remember {
                 // tryEmit never suspends the frame handler. With replay 0, results emitted while
                 // nothing collects are lost.
-                BarcodeScannerFrameHandler.ResultHandler { result, _ -> resultFlow.tryEmit(result) }
+                BarcodeScannerFrameHandler.ResultHandler { result, frame -> resultFlow.tryEmit(result to frame) }
             }
             // Resolves the large shape's top-end corner against the full size, not the available
             // height, then converts to dp.

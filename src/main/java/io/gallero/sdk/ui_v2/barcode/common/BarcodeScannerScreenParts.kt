@@ -17,6 +17,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.lifecycle.viewModelScope
 import io.gallero.common.Result
 import io.gallero.sdk.barcode.BarcodeScannerResult
+import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.ui_v2.barcode.components.FindAndPickBottomSheet
 import io.gallero.sdk.ui_v2.barcode.components.MultipleBarcodesBottomSheet
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
@@ -106,7 +107,7 @@ internal fun ColumnScope.BarcodeScannerSheetContent(
 internal fun BarcodeScannerTopBar(configuration: BarcodeScannerScreenConfiguration, onResult: (Result<*>) -> Unit) =
     GalleroCommonTopBar(config = configuration.topBar, goBack = { onResult(Result.OperationCanceledError("Canceled by user")) })
 
-/** The AR overlay, while it is on, over the barcodes of each frame's result. */
+/** The AR overlay, while it is on, over each frame's result (none where scanning failed) with its frame. */
 @Composable
 internal fun BarcodeScannerCameraOverlay(
     arVisible: Boolean,
@@ -117,7 +118,7 @@ internal fun BarcodeScannerCameraOverlay(
 ) {
     if (!arVisible) return
     val barcodesFlow = remember(resultFlow) {
-        resultFlow.filterIsInstance<Result.Success<BarcodeScannerResult>>().map { it.data.barcodes }
+        resultFlow.filterIsInstance<Pair<Result<BarcodeScannerResult>, FrameHandler.Frame>>().map { (result, frame) -> (result as? Result.Success)?.data to frame }
     }
     if (viewModel is FindAndPickUseCaseViewModel) {
         FindAndPickArView(barcodesFlow, viewModel, configuration, density)

@@ -22,7 +22,7 @@ suspend fun CoroutineScope.BarcodeOverlayUpdater(
     rect: Ref.ObjectRef<Rect>,
     cameraModule: Ref.ObjectRef<CameraModule?>,
     analyzerFrameMirrored: Ref.BooleanRef,
-    barcodePolygonHighlighter: (BarcodeElement<Any>) -> Boolean,
+    barcodePolygonHighlighter: (BarcodeItem) -> Boolean,
     barcodeDataLoader: suspend (BarcodeItem) -> Any,
     barcodeDrawAction: (BarcodePolygonStyle, BarcodeItem) -> BarcodePolygonStyle,
     polygonViewHelper: PolygonViewHelper

@@ -21,7 +21,7 @@ internal suspend fun FrameBarcodeProcessor(
     map: MutableMap<BarcodeItem, Long>,
     graphicOverlays: Ref.ObjectRef<List<BarcodeElement<Any>>>,
     barcodePolygonStyle: BarcodePolygonStyle,
-    action: (BarcodeElement<Any>) -> Boolean,
+    action: (BarcodeItem) -> Boolean,
     dataLoader: suspend (BarcodeItem) -> Any,
     drawAction: (BarcodePolygonStyle, BarcodeItem) -> BarcodePolygonStyle,
     polygonViewHelper: PolygonViewHelper

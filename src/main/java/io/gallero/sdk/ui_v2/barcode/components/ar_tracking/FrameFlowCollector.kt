@@ -27,7 +27,7 @@ suspend fun CoroutineScope.FrameFlowCollector(
     scannedBarcodesMap: MutableMap<BarcodeItem, Long>,
     graphicOverlays: Ref.ObjectRef<List<BarcodeElement<Any>>>,
     barcodePolygonStyle: BarcodePolygonStyle,
-    barcodeHighlighter: (BarcodeElement<Any>) -> Boolean,
+    barcodeHighlighter: (BarcodeItem) -> Boolean,
     barcodeDataLoader: suspend (BarcodeItem) -> Any,
     barcodePolygonDrawAction: (BarcodePolygonStyle, BarcodeItem) -> BarcodePolygonStyle,
     polygonViewHelper: PolygonViewHelper

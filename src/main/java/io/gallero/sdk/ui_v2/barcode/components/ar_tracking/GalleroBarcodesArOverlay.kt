@@ -6,13 +6,14 @@ import android.graphics.RectF
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.graphics.Path
 import io.gallero.sdk.barcode.BarcodeItem
+import io.gallero.sdk.barcode.BarcodeScannerResult
 import io.gallero.sdk.camera.CameraModule
+import io.gallero.sdk.camera.FrameHandler
 import io.gallero.sdk.ui_v2.common.utils.currentSyncTimeMillis
 import io.gallero.sdk.util.view.PolygonViewHelper
 import kotlinx.coroutines.flow.Flow
@@ -25,27 +26,21 @@ const val retainBarcodeTimeoutMs = 700L
 
 @Composable
 fun <T> GalleroBarcodesArOverlay(
-    barcodePolygonsFlow: Flow<List<BarcodeItem>>,
+    barcodePolygonsFlow: Flow<Pair<BarcodeScannerResult?, FrameHandler.Frame?>?>,
     shouldHighlightBarcodeItem: (BarcodeItem) -> Boolean,
     barcodeItemDataLoader:      suspend (BarcodeItem) -> T,
     barcodeItemInfo:         (BarcodeItem) -> @Composable (Path, T, Boolean) -> Unit,
     barcodeStyle: (BarcodePolygonStyle, BarcodeItem) -> BarcodePolygonStyle,
     onBarcodeClick:      (BarcodeItem) -> Unit
 ) {
-    // The helper, item list and expiry map are remembered so they survive recomposition; the map
-    // holds each barcode's expiry time in milliseconds.
+    // The helper is remembered so it survives recomposition.
     val polygonViewHelper = remember { PolygonViewHelper() }
-    var items = remember { emptyList<BarcodeItem>() }
-    val mapBarcodeValues = remember { mutableStateOf(emptyMap<BarcodeItem, Long>()) }
 
     BoxWithConstraints(
         modifier = Modifier.fillMaxSize()
     ) {
         ArTrackingOverlayContent(
             polygonViewHelper,
-            items,
-            { items = it },
-            mapBarcodeValues,
             barcodePolygonsFlow,
             shouldHighlightBarcodeItem,
             barcodeItemDataLoader,
