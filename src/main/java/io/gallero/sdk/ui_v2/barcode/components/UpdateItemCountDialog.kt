@@ -1,8 +1,10 @@
 package io.gallero.sdk.ui_v2.barcode.components
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.Text
 import androidx.compose.material.TextField
@@ -10,6 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
@@ -18,6 +21,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
+import androidx.compose.ui.unit.dp
 import io.gallero.sdk.ui_v2.barcode.common.model.ManualEditDialogData
 import io.gallero.sdk.ui_v2.barcode.configuration.ManualCountEditDialog
 import io.gallero.sdk.ui_v2.common.components.DialogSkeleton
@@ -55,7 +59,7 @@ fun UpdateItemCountDialog(
                     onValueChange = { value -> text.value = value.copy(text = value.text.filter { it.isDigit() }) },
                     modifier = Modifier.fillMaxWidth().focusRequester(focusRequester)
                         .onFocusChanged { focused.value = it.isFocused }.testTag("COUNT_EDIT_FIELD"),
-                    trailingIcon = { ClearTextButtonContent(text, config, focused).Content() },
+                    trailingIcon = { Box(Modifier.size(48.dp), contentAlignment = Alignment.Center) { ClearTextButtonContent(text, config, focused).Content() } },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 )
             }
