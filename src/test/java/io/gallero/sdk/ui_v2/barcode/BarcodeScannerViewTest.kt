@@ -1,6 +1,5 @@
 package io.gallero.sdk.ui_v2.barcode
 
-import android.Manifest
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -8,8 +7,6 @@ import android.graphics.Canvas
 import io.gallero.sdk.ui_v2.common.FinderStrokedStyle
 import io.gallero.sdk.ui_v2.common.GalleroColor
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.ui.Modifier
 import androidx.lifecycle.ViewModelProvider
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.semantics.SemanticsActions
@@ -20,14 +17,11 @@ import androidx.compose.ui.test.performClick
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.MultiFormatWriter
 import io.gallero.common.Result
-import io.gallero.sdk.barcode_scanner.GalleroBarcodeScannerSDKInitializer
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.ZoomRange
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.ui.camera.mock.idleFor
-import io.gallero.sdk.ui.camera.mock.mockCameraType
 import io.gallero.sdk.ui.camera.mock.onTopBarCancel
-import io.gallero.sdk.ui.camera.mock.writePng
 import io.gallero.sdk.ui_v2.barcode.common.SingleScanningUseCaseViewModel
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItemMapper
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeMappedData
@@ -43,8 +37,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -69,20 +61,14 @@ class BarcodeScannerViewTest {
 
     /** The screen of a single scan with the confirmation sheet, its camera the mock one showing a QR code. */
     private fun showScanner(): BarcodeScannerScreenConfiguration {
-        val app = RuntimeEnvironment.getApplication()
         val started = activity.setup().get()
-        GalleroCameraViewConfigurationProvider.cameraViewType = mockCameraType(started.writePng(qrImage(), "qr.png"))
         val configuration = BarcodeScannerScreenConfiguration().apply {
             viewFinder.style = FinderStrokedStyle(GalleroColor("#FFFF0000"), 2.0, 10.0)
             useCase = SingleScanningMode(confirmationSheetEnabled = true).apply {
                 barcodeInfoMapping.barcodeItemMapper = BarcodeItemMapper { item, onResult, _ -> onResult.onResult(BarcodeMappedData("Mapped ${item.text}", "from the mapper", "")) }
             }
         }
-        // begins behind the licence check: the refused SDK still builds the graph the screen takes its view model from
-        GalleroBarcodeScannerSDKInitializer().initialize(app)
-        started.setContent {
-            BarcodeScannerView(Modifier, configuration, { results += it }, { cancels += it }, { forceClose = it })
-        }
+        started.showScannerScreen(qrImage(), configuration, { results += it }, { cancels += it }, { forceClose = it })
         compose.waitForIdle()
         model = ViewModelProvider(started)[SingleScanningUseCaseViewModel::class.java.name, SingleScanningUseCaseViewModel::class.java]
         return configuration
@@ -98,7 +84,6 @@ class BarcodeScannerViewTest {
 
     @Test
     fun scannedCodeShowsItsSheetAndSubmitHandsTheResult() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val configuration = showScanner()
         compose.waitForIdle()
         // the finder's stroke in the configured colour along its left edge, 16 dp in

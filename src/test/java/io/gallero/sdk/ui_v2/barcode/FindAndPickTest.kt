@@ -1,10 +1,7 @@
 package io.gallero.sdk.ui_v2.barcode
 
-import android.Manifest
 import android.app.Application
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.swipeLeft
@@ -24,14 +21,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import io.gallero.common.Result
-import io.gallero.sdk.barcode_scanner.GalleroBarcodeScannerSDKInitializer
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.ui.camera.mock.idleFor
-import io.gallero.sdk.ui.camera.mock.mockCameraType
 import io.gallero.sdk.ui.camera.mock.onTopBarCancel
 import io.gallero.sdk.ui.camera.mock.twoQrCodes
-import io.gallero.sdk.ui.camera.mock.writePng
 import io.gallero.sdk.ui_v2.barcode.common.FindAndPickUseCaseViewModel
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerScreenConfiguration
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeScannerUiResult
@@ -46,8 +40,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -63,10 +55,7 @@ class FindAndPickTest {
 
     /** The find-and-pick screen expecting the given codes, its mock camera showing two QR codes. */
     private fun showScanner(vararg expected: String): FindAndPickScanningMode {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val started = activity.setup().get()
-        GalleroCameraViewConfigurationProvider.cameraViewType = mockCameraType(started.writePng(twoQrCodes(), "two.png"))
         val mode = FindAndPickScanningMode(
             expectedBarcodes = expected.map { ExpectedBarcode(it, count = 1) }, allowPartialScan = true,
             confirmationAlertDialogEnabled = true, partialScannedAlertDialogEnabled = true,
@@ -79,9 +68,7 @@ class FindAndPickTest {
             useCase = mode
             viewFinder.visible = false
         }
-        // begins behind the licence check: the refused SDK still builds the graph the screen takes its view model from
-        GalleroBarcodeScannerSDKInitializer().initialize(app)
-        started.setContent { BarcodeScannerView(Modifier, configuration, { results += it }, { cancels += it }, {}) }
+        started.showScannerScreen(twoQrCodes(), configuration, { results += it }, { cancels += it })
         compose.waitForIdle()
         model = ViewModelProvider(started)[FindAndPickUseCaseViewModel::class.java.name, FindAndPickUseCaseViewModel::class.java]
         repeat(50) { if (model.count.value < 2) { Thread.sleep(100); idleFor(500) } }

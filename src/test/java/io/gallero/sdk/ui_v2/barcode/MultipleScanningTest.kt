@@ -1,12 +1,9 @@
 package io.gallero.sdk.ui_v2.barcode
 
-import android.Manifest
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Color
 import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
@@ -16,13 +13,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.lifecycle.ViewModelProvider
-import io.gallero.sdk.barcode_scanner.GalleroBarcodeScannerSDKInitializer
 import io.gallero.sdk.camera.CameraViewType
 import io.gallero.sdk.camera.GalleroCameraViewConfigurationProvider
 import io.gallero.sdk.ui.camera.mock.idleFor
-import io.gallero.sdk.ui.camera.mock.mockCameraType
 import io.gallero.sdk.ui.camera.mock.twoQrCodes
-import io.gallero.sdk.ui.camera.mock.writePng
 import io.gallero.common.Result
 import io.gallero.sdk.ui_v2.barcode.common.MultipleScanningUseCaseViewModel
 import io.gallero.sdk.ui_v2.barcode.common.model.ManualEditDialogData
@@ -38,8 +32,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,17 +47,12 @@ class MultipleScanningTest {
 
     /** The multiple-scanning screen, its finder off and its mock camera showing the image; its view model. */
     private fun showScanner(image: Bitmap, mode: MultipleScanningMode): MultipleScanningUseCaseViewModel {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val started = activity.setup().get()
-        GalleroCameraViewConfigurationProvider.cameraViewType = mockCameraType(started.writePng(image, "image.png"))
         val configuration = BarcodeScannerScreenConfiguration().apply {
             useCase = mode
             viewFinder.visible = false
         }
-        // begins behind the licence check: the refused SDK still builds the graph the screen takes its view model from
-        GalleroBarcodeScannerSDKInitializer().initialize(app)
-        started.setContent { BarcodeScannerView(Modifier, configuration, { results += it }, { cancels += it }, {}) }
+        started.showScannerScreen(image, configuration, { results += it }, { cancels += it })
         compose.waitForIdle()
         return ViewModelProvider(started)[MultipleScanningUseCaseViewModel::class.java.name, MultipleScanningUseCaseViewModel::class.java]
     }

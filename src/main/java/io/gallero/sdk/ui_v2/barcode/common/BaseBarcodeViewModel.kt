@@ -313,14 +313,11 @@ abstract class BaseBarcodeViewModel(
         val mapper = barcodeItemMapper
         if (mapper != null) {
             if (!barcodeMappingJobs.value.containsKey(uniqueBarcodeUUID)) {
-                scannedBarcodes.value[uniqueBarcodeUUID]?.let {
-                    // Loading again clears an earlier failure.
-                    scannedBarcodes.value += uniqueBarcodeUUID to it.copy(isLoading = true, isError = false)
-                }
                 scannedBarcodes.value[uniqueBarcodeUUID]?.let { data ->
-                    // started once registered, so a mapping that finishes at once can't be left registered
+                    // started once registered, so a mapping that finishes at once can't be left
+                    // registered; loading again clears an earlier failure
                     val job = viewModelScope.launch(dispatcher, CoroutineStart.LAZY) {
-                        barcodeMappingJob(barcodeItem, data, mapper, uniqueBarcodeUUID)
+                        barcodeMappingJob(barcodeItem, data.copy(isError = false), mapper, uniqueBarcodeUUID)
                     }
                     // Registering the job makes later calls for this key return without mapping.
                     barcodeMappingJobs.value = barcodeMappingJobs.value + (uniqueBarcodeUUID to job)
