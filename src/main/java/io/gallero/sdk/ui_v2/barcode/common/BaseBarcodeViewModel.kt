@@ -25,6 +25,7 @@ import io.gallero.sdk.ui_v2.common.camera.GalleroComposeCameraViewModel
 import io.gallero.sdk.ui_v2.common.utils.currentSyncTimeMillis
 import io.gallero.sdk.util.snap.SoundController
 import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -33,6 +34,7 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -312,16 +314,24 @@ abstract class BaseBarcodeViewModel(
         val uniqueBarcodeUUID = getUniqueBarcodeUUID(barcodeItem)
         val mapper = barcodeItemMapper
         if (mapper != null) {
-            if (!barcodeMappingJobs.value.containsKey(uniqueBarcodeUUID)) {
-                scannedBarcodes.value[uniqueBarcodeUUID]?.let { data ->
-                    // started once registered, so a mapping that finishes at once can't be left
-                    // registered; loading again clears an earlier failure
-                    val job = viewModelScope.launch(dispatcher, CoroutineStart.LAZY) {
-                        barcodeMappingJob(barcodeItem, data.copy(isError = false), mapper, uniqueBarcodeUUID)
+            // On the main thread, where barcodeActions' collector applies the other actions one at a
+            // time: the job is registered, the entry marked loading (an earlier failure cleared) and
+            // the job run there, so none of their updates is lost and a retry's next step sees the
+            // entry loading; the mapper runs on the dispatcher.
+            withContext(Dispatchers.Main.immediate) {
+                if (!barcodeMappingJobs.value.containsKey(uniqueBarcodeUUID)) {
+                    scannedBarcodes.value[uniqueBarcodeUUID]?.let { data ->
+                        val loading = data.copy(isLoading = true, isError = false)
+                        // started once registered, so a mapping that finishes at once can't be left
+                        // registered
+                        val job = viewModelScope.launch(start = CoroutineStart.LAZY) {
+                            barcodeMappingJob(barcodeItem, loading, mapper, uniqueBarcodeUUID)
+                        }
+                        // Registering the job makes later calls for this key return without mapping.
+                        barcodeMappingJobs.value = barcodeMappingJobs.value + (uniqueBarcodeUUID to job)
+                        scannedBarcodes.value += uniqueBarcodeUUID to loading
+                        job.start()
                     }
-                    // Registering the job makes later calls for this key return without mapping.
-                    barcodeMappingJobs.value = barcodeMappingJobs.value + (uniqueBarcodeUUID to job)
-                    job.start()
                 }
             }
         } else {
