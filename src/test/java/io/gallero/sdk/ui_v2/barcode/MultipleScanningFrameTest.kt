@@ -23,7 +23,6 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -85,16 +84,13 @@ class MultipleScanningFrameTest {
         }
         val model = scanning(MultipleScanningMode().apply { barcodeInfoMapping.barcodeItemMapper = mapper }, dispatcher = DispatchersProvider().background)
         scan(model, texts)
-        val settled = { calling: Int ->
-            (1..5000).any { Thread.sleep(1); shadowOf(Looper.getMainLooper()).idle(); calls.get() == calling && model.barcodeMappingJobs.value.isEmpty() }
-        }
         idleUntil { calls.get() == texts.size }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        assertTrue(settled(texts.size))
+        idleUntil { model.barcodeMappingJobs.value.isEmpty() }
         assertEquals(texts.map { true }, model.scannedBarcodes.value.values.map { it.isError })
 
         model.onRetryErrorDialogClicked()
-        assertTrue(settled(2 * texts.size))
+        idleUntil { calls.get() == 2 * texts.size && model.barcodeMappingJobs.value.isEmpty() }
         assertEquals(texts.map { "mapped $it" }, model.barcodes.value.map { it.title })
     }
 }
