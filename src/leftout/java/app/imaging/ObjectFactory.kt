@@ -291,15 +291,18 @@ open class ObjectFactory(val type : Int) : ValueProvider, BitmapRecycler, Module
                 )
 
                 // The scratch buffer holds 4 bytes per RGBA pixel: 640*480*4 = 1,228,800 bytes.
-                val rgbaImage = ImageProcessingUtil.d(
-                    yuvImage,
-                    rgbaReader, ByteBuffer.allocateDirect(
-                        yuvImage.width * yuvImage.height * 4
-                    ), rotationDegrees, false
-                )
-                // The YUV image is closed before the null check, so it is closed even when
-                // conversion fails.
-                yuvImage.close()
+                val rgbaImage = try {
+                    ImageProcessingUtil.d(
+                        yuvImage,
+                        rgbaReader, ByteBuffer.allocateDirect(
+                            yuvImage.width * yuvImage.height * 4
+                        ), rotationDegrees, false
+                    )
+                } finally {
+                    // The YUV image is closed before the null check, so it is closed even when
+                    // conversion fails or throws.
+                    yuvImage.close()
+                }
 
                 if (rgbaImage == null) {
                     throw ImageCaptureException("Can't covert YUV to RGB", null)
@@ -317,8 +320,11 @@ open class ObjectFactory(val type : Int) : ValueProvider, BitmapRecycler, Module
                 }
                 val jpegImage = image as ImageHandle
                 // 将 JPEG 解码并写入到 Bitmap
-                val jpegBitmap = D_2.g(jpegImage)
-                jpegImage.close()
+                val jpegBitmap = try {
+                    D_2.g(jpegImage)
+                } finally {
+                    jpegImage.close()
+                }
 
                 val matrix = Matrix()
                 // JPEG data is decoded unrotated, so the rotation is applied here. The YUV path
@@ -349,7 +355,7 @@ open class ObjectFactory(val type : Int) : ValueProvider, BitmapRecycler, Module
     fun getSessionManager(): SessionManager {
         val current = SessionManager.instance
         if (current == null) {
-            synchronized(this) {
+            synchronized(ObjectFactory::class.java) {
                 // The second read inside the lock stops a caller that waited for the lock from
                 // building another manager.
                 var created = SessionManager.instance
