@@ -1748,9 +1748,12 @@ public final class TaggedHolder implements ResultListener, ValueListener, PoolRe
             AppInstance app = (AppInstance) this.second;
             app.checkNotDeleted();
             File tempFile = File.createTempFile("PersistedInstallation", "tmp", app.applicationContext.getFilesDir());
-            FileOutputStream out = new FileOutputStream(tempFile);
-            out.write(json.toString().getBytes("UTF-8"));
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(tempFile)) {
+                out.write(json.toString().getBytes("UTF-8"));
+            } catch (IOException e) {
+                tempFile.delete();
+                throw e;
+            }
             if (!tempFile.renameTo(getPersistedInstallationFile())) {
                 throw new IOException("unable to rename the tmpfile to PersistedInstallation");
             }
