@@ -154,8 +154,9 @@ public final class DispatchRunnable implements Runnable {
           try {
             ((ResultHolder) this.payload).sendPendingResult(((ConnectionState) this.target).pendingResult, 5);
           } catch (Throwable t) {
-            // A listener failure leaves this method as a ListenerException, so releaseToken below
-            // does not run on that path.
+            // A listener failure leaves this method as a ListenerException, after the token has
+            // been released.
+            ((ConnectionState) this.target).releaseToken();
             throw new ListenerException(t);
           }
         }
