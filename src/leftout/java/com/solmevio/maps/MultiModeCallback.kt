@@ -225,7 +225,7 @@ class MultiModeCallback(val mode: Int) :
                         if (dir == null) {
                             files = arrayOf()
                         } else {
-                            files = dir.listFiles(ModeFilenameFilter(8))
+                            files = dir.listFiles(ModeFilenameFilter(8)) ?: arrayOf()
                         }
                         val reports = ArrayList<ErrorReport>()
                         for (file in files) {
