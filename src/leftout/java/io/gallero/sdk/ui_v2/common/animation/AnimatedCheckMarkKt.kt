@@ -409,7 +409,7 @@ fun AnimatedWarningMark(
             AlignmentCompanion.CENTER,
             ComposableLambdas.rememberLambda(
                 -1347374349,
-                MarkContent(offsetX, alpha, density, colorStroke, offsetY, colorFill, pathMeasure, colorMain),
+                MarkContent(offsetX, alpha, colorStroke, density, offsetY, colorFill, pathMeasure, colorMain),
                 composerImpl,
             ),
             composerImpl,
