@@ -5,10 +5,12 @@ import androidx.compose.ui.layout.LayoutModifier
 import androidx.compose.ui.layout.MeasureResult
 import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.OnRemeasuredModifier
 import androidx.compose.ui.platform.InspectorValueInfo
 import androidx.compose.ui.platform.NoInspectorInfo
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.IntSize
 
 /**
  * Layout modifier that passes the current [Density] to [densityUpdater] whenever the density or
@@ -19,7 +21,11 @@ import androidx.compose.ui.unit.Density
 private class SwipeAnchorsModifierImpl(
     private val densityUpdater: SwipeStateFunction,
     private val onSizeChanged: ScaffoldSwipeHandler
-) : InspectorValueInfo(NoInspectorInfo), LayoutModifier, Modifier.Element {
+) : InspectorValueInfo(NoInspectorInfo), LayoutModifier, OnRemeasuredModifier, Modifier.Element {
+
+    override fun onRemeasured(size: IntSize) {
+        onSizeChanged.invoke(size)
+    }
 
     // Last seen density and font scale; -1 forces an update on the first measurement.
     private var lastWidth: Float = -1f
