@@ -1,5 +1,6 @@
 package io.gallero.sdk.analytics
 
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -18,7 +19,7 @@ object GalleroAnalyticsManager: IGalleroAnalyticsManager, IGalleroAnalyticsTrack
      * Exposed as a field for Java callers; unsubscribe removes only the first matching entry.
      */
     @JvmField
-    val eventHandlers = mutableListOf<AnalyticsSubscriber>()
+    val eventHandlers: MutableList<AnalyticsSubscriber> = CopyOnWriteArrayList()
     override suspend fun registerEvent(event: AnalyticsEvent) {
         // subscribers are notified on the main thread before the event is emitted
         withContext(Dispatchers.Main) {
