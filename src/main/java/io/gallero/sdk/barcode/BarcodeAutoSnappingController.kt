@@ -45,6 +45,7 @@ class BarcodeAutoSnappingController(
         // A callback returning true skips the picture for this trigger.
         if (this.autoSnappingCallback?.onAutoSnapping() == true) {
             // auto snap is disabled by the client
+            this.isAutoSnappingShooting.set(false)
             return@Runnable
         }
 

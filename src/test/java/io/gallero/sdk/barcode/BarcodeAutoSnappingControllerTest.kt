@@ -23,22 +23,27 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class BarcodeAutoSnappingControllerTest {
 
-    @Test
-    fun snapsAutomaticallyWhenBarcodesAreSeenAgainAfterTheCaptureInterval() {
+    private fun attachedController(pictures: MutableList<CaptureInfo>): BarcodeAutoSnappingController {
         SapSingleton.initializeSapManager(RuntimeEnvironment.getApplication(), null)
         val activity = startedActivity()
         val image = activity.writePng(barcodesImage("auto snap"), "qr.png")
         val view = GalleroMockCameraView(activity, null, mockCameraType(image, image))
         activity.show(view)
-        val pictures = mutableListOf<CaptureInfo>()
         view.addPictureCallback(object : PictureCallback() {
             override fun onPictureTaken(image: ImageRef, captureInfo: CaptureInfo) {
                 pictures += captureInfo
             }
         })
         val scanner = BarcodeScannerFactory().create(BarcodeScannerConfiguration()).getOrThrow()
-        val controller = BarcodeAutoSnappingController.attach(view, scanner)
-        controller.setSensitivity(0.5f) // 1500 ms between captures
+        return BarcodeAutoSnappingController.attach(view, scanner).apply {
+            setSensitivity(0.5f) // 1500 ms between captures
+        }
+    }
+
+    @Test
+    fun snapsAutomaticallyWhenBarcodesAreSeenAgainAfterTheCaptureInterval() {
+        val pictures = mutableListOf<CaptureInfo>()
+        val controller = attachedController(pictures)
 
         // frames with barcodes are scanned every 10 s: the first one after the capture interval
         // only notes its time, the next one snaps
@@ -50,5 +55,20 @@ class BarcodeAutoSnappingControllerTest {
         controller.isEnabled = false
         idleFor(11000)
         assertEquals(1, pictures.size)
+    }
+
+    @Test
+    fun aSnapTheClientCancelsLeavesTheNextOneOn() {
+        val pictures = mutableListOf<CaptureInfo>()
+        val controller = attachedController(pictures)
+        var calls = 0
+        controller.setAutoSnappingCallback(object : BarcodeAutoSnappingController.AutoSnappingCallback {
+            override fun onAutoSnapping() = calls++ == 0
+        })
+
+        // the snap at 20 s is cancelled by the client, the one at 30 s is taken
+        idleFor(31000)
+        assertEquals(2, calls)
+        assertEquals(listOf(CaptureInfo(0, true)), pictures)
     }
 }
