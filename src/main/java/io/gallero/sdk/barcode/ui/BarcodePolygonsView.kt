@@ -281,10 +281,12 @@ class BarcodePolygonsView : FrameLayout, BasePolygonView {
       viewsPool.add(it)
     }
     if (view != null) {
-      addView(
-        view,
-        FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-      )
+      if (view.parent == null) {
+        addView(
+          view,
+          FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        )
+      }
       barcodeElement.view = view
     }
     if (barcodeItemViewBinder != null && barcodeElement.view != null) {
@@ -560,9 +562,10 @@ class BarcodePolygonsView : FrameLayout, BasePolygonView {
     }
 
     polygonPointsList.add(
+      0,
       PointF(
-        duplicatePoints[duplicatePoints.size - 2],
-        duplicatePoints[duplicatePoints.size - 1]
+        duplicatePoints[0],
+        duplicatePoints[1]
       )
     )
     path.close()
@@ -609,7 +612,7 @@ class BarcodePolygonsView : FrameLayout, BasePolygonView {
         polygonValueClickListener?.onClick(barcode.barcodeItem)
         findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
           withContext(Dispatchers.Main) {
-            updatePolygon(barcode, -1)
+            updatePolygon(barcode, barcodeElements.indexOf(barcode))
           }
         }
         return true
@@ -740,21 +743,27 @@ class BarcodePolygonsView : FrameLayout, BasePolygonView {
 
   val barcodesResultHandler = BarcodeScannerFrameHandler.ResultHandler { result, previewFrame ->
     if (result is Result.Success && processingEnabled) {
-      frameWidth = previewFrame.width
-      frameHeight = previewFrame.height
-      orientation = previewFrame.frameOrientation
-      finderRect = previewFrame.finderRect ?: Rect()
-      cameraModule = previewFrame.cameraModule
-      analyzerFrameMirrored = previewFrame.analyzerFrameMirrored
+      val newFrameWidth = previewFrame.width
+      val newFrameHeight = previewFrame.height
+      val newOrientation = previewFrame.frameOrientation
+      val newFinderRect = previewFrame.finderRect ?: Rect()
+      val newCameraModule = previewFrame.cameraModule
+      val newAnalyzerFrameMirrored = previewFrame.analyzerFrameMirrored
 
       // A zero width or height would make the mapping divide by zero, so such frames are skipped
       // entirely.
-      if (frameWidth != 0 && frameHeight != 0) {
+      if (newFrameWidth != 0 && newFrameHeight != 0) {
         processNewFrame(result.data.barcodes)
         // The keys are copied before posting, so later frames that change the map cannot alter the
         // list the UI thread works on.
         val barcodes = mapBarcodeValues.keys.toList()
         post {
+          frameWidth = newFrameWidth
+          frameHeight = newFrameHeight
+          orientation = newOrientation
+          finderRect = newFinderRect
+          cameraModule = newCameraModule
+          analyzerFrameMirrored = newAnalyzerFrameMirrored
           updatePolygons(orientation, barcodes)
         }
       }
