@@ -61,6 +61,7 @@ internal data class BarcodeScannerUiResultInternal(
      */
     fun clone(): BarcodeScannerUiResultInternal =
         BarcodeScannerUiResultInternal(
+            selectedZoomFactor = selectedZoomFactor,
             items = items.map { it.clone() }
         )
 
