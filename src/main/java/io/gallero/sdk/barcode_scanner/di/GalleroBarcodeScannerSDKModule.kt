@@ -2,6 +2,7 @@ package io.gallero.sdk.barcode_scanner.di
 
 import android.app.Application
 import android.content.Context
+import dagger.Module
 import dagger.Provides
 import dagger.multibindings.IntoSet
 import io.gallero.sap.SapManager
@@ -30,6 +31,7 @@ import javax.inject.Singleton
 /**
  * Every provider reads the configuration captured at construction.
  */
+@Module
 class GalleroBarcodeScannerSDKModule(
     val configuration: GalleroBarcodeScannerSDK.Configuration,
 ) {
