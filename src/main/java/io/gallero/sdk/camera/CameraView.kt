@@ -655,6 +655,9 @@ class CameraView(context: Context) : com.commonsware.cwac.camera.CameraView(cont
                     dot.post { autoFocusSync() }
                 } catch (e: RuntimeException) {
                     logger.logException(e)
+                    autoFocusInProgress = false
+                    handler.removeCallbacks(focusResetRunnable)
+                    autofocusCallback.onAutoFocusCompleted()
                 }
             } else {
                 // The callback still fires when autofocus is skipped, so callers waiting for it
@@ -894,10 +897,10 @@ class CameraView(context: Context) : com.commonsware.cwac.camera.CameraView(cont
                         camera.startSmoothZoom(zoomIdxValue)
                     } else {
                         cameraParameters.zoom = zoomIdxValue
+                        val zoomTransaction = zoomTo(zoomIdxValue)
+                        zoomTransaction.onComplete(Runnable { setCameraParametersSync(camera.parameters) })
+                        zoomTransaction.go()
                     }
-                    val zoomTransaction = zoomTo(zoomIdxValue)
-                    zoomTransaction.onComplete(Runnable { setCameraParametersSync(camera.parameters) })
-                    zoomTransaction.go()
                 }
             } catch (e: RuntimeException) {
                 logger.e("Camera", "getCameraParameters(). Could not work with camera parameters.")
