@@ -230,8 +230,10 @@ internal class PreviewFrameDispatcher(private val cameraView: CameraView) : Prev
                 tempBitmap.recycle()
             }
 
-            dispatcher.frameHandlers.forEach { handler ->
-                dispatcher.submitToHandler(completed, handler, data, width, height, displayOrientation, finderPixels, visibleRectF)
+            synchronized(dispatcher.frameHandlers) {
+                dispatcher.frameHandlers.forEach { handler ->
+                    dispatcher.submitToHandler(completed, handler, data, width, height, displayOrientation, finderPixels, visibleRectF)
+                }
             }
             dispatcher.scheduleRelease(nv21Data, completed)
         }
