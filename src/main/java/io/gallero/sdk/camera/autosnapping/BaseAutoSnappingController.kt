@@ -79,6 +79,7 @@ abstract class BaseAutoSnappingController<T : Any>(
     private val cameraStateCallback = object : CameraStateCallback {
         override fun onPause() {
             isResumed.set(false)
+            handler.removeCallbacks(snapRunnable)
             snapPending.set(false)
             shakePredicate.onPause()
         }
@@ -121,6 +122,9 @@ abstract class BaseAutoSnappingController<T : Any>(
         cameraView.removePictureCallback(pictureCallback)
         cameraView.removeCameraStateCallback(cameraStateCallback)
         cameraView.removeTakePictureCallback(takePictureCallback)
+        if (isResumed.getAndSet(false)) {
+            shakePredicate.onPause()
+        }
     }
 
     open fun resetPredicates() {
