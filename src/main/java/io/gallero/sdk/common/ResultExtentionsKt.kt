@@ -151,5 +151,6 @@ internal inline fun <T, reified R : AutoCloseable> Collection<R>.useAll(
                 }
             }
         }
+        failure?.let { throw it }
     }
 }
