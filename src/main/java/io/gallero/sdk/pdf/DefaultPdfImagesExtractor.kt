@@ -63,32 +63,44 @@ class DefaultPdfImagesExtractor(val fileIOProcessor: FileIOProcessor) : PdfImage
     ): List<Uri> {
         val fileUrls: MutableList<Uri> = mutableListOf()
         try {
-            val renderer = PdfRenderer(
-                ParcelFileDescriptor.open(
-                    pdfFile, ParcelFileDescriptor.MODE_READ_ONLY
-                )
+            val descriptor = ParcelFileDescriptor.open(
+                pdfFile, ParcelFileDescriptor.MODE_READ_ONLY
             )
-            for (pageNumber in 0 until renderer.pageCount) {
-                // Cancellation is only checked between pages, so a page already being rendered is
-                // always finished and written.
-                if (cancelCallback != null && cancelCallback.isCanceled) {
-                    break
-                }
-                val page = renderer.openPage(pageNumber)
-                val (pageWidth, pageHeight) = calculatePageSize(scaling, page)
-                val bitmap = renderBitmap(pageWidth, pageHeight, bitmapConfig, page)
-
-                val file = writeBitmapIntoFile(
-                    fileIOProcessor, prefix, pageNumber, compression, outputDir, bitmap, quality)
-                // PdfRenderer allows one open page at a time, so the page must be closed before
-                // the next openPage.
-                page.close()
-                bitmap.recycle()
-                fileUrls.add(Uri.fromFile(file))
-                // The page index passed here is 0-based.
-                progressCallback?.onPageProcessed(pageNumber, renderer.pageCount)
+            val renderer = try {
+                PdfRenderer(descriptor)
+            } catch (ex: IOException) {
+                descriptor.close()
+                throw ex
             }
-            renderer.close()
+            try {
+                for (pageNumber in 0 until renderer.pageCount) {
+                    // Cancellation is only checked between pages, so a page already being rendered is
+                    // always finished and written.
+                    if (cancelCallback != null && cancelCallback.isCanceled) {
+                        break
+                    }
+                    val page = renderer.openPage(pageNumber)
+                    val file = try {
+                        val (pageWidth, pageHeight) = calculatePageSize(scaling, page)
+                        val bitmap = renderBitmap(pageWidth, pageHeight, bitmapConfig, page)
+                        try {
+                            writeBitmapIntoFile(
+                                fileIOProcessor, prefix, pageNumber, compression, outputDir, bitmap, quality)
+                        } finally {
+                            bitmap.recycle()
+                        }
+                    } finally {
+                        // PdfRenderer allows one open page at a time, so the page must be closed before
+                        // the next openPage.
+                        page.close()
+                    }
+                    fileUrls.add(Uri.fromFile(file))
+                    // The page index passed here is 0-based.
+                    progressCallback?.onPageProcessed(pageNumber, renderer.pageCount)
+                }
+            } finally {
+                renderer.close()
+            }
         } catch (ex: IOException) {
             // Only IOException is wrapped; other failures propagate unchanged.
             throw PdfImportException(ex.message ?: "Error while converting pdf to images")
