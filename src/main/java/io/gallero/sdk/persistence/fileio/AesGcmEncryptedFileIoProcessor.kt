@@ -52,8 +52,7 @@ class AesGcmEncryptedFileIoProcessor(
         if (!source.exists()) throw IOException("Source file does not exist")
         try {
             val inStream = openFileInputStream(source)
-            val os = openFileOutputStream(destination)
-            inStream.use { i -> os.use { o -> i.copyTo(o) } }
+            inStream.use { i -> openFileOutputStream(destination).use { o -> i.copyTo(o) } }
         } catch (e: NoSuchAlgorithmException) {
             LoggerProvider.getLogger().logException(e)
         }
@@ -89,6 +88,7 @@ class AesGcmEncryptedFileIoProcessor(
         // AES128 needs 16 bytes and AES256 needs 32; any other length throws before a stream is
         // built.
         if (key.size != mode.keySize) {
+            inStream.close()
             throw EncryptionArgumentsException("AESEncryptedImageFileIOProcessor: initialization vector length must be ${mode.keySize}")
         }
 
@@ -100,8 +100,13 @@ class AesGcmEncryptedFileIoProcessor(
             null
         }
 
-        val result = AesGcmDecryptingInputStream.createAesGcmDecryptingInputStream(inStream, key, additionalAuthenticationData)
-        val encryptingStream = result.getOrThrow()
+        val encryptingStream = try {
+            val result = AesGcmDecryptingInputStream.createAesGcmDecryptingInputStream(inStream, key, additionalAuthenticationData)
+            result.getOrThrow()
+        } catch (e: Throwable) {
+            inStream.close()
+            throw e
+        }
 
         return encryptingStream
     }
@@ -111,6 +116,7 @@ class AesGcmEncryptedFileIoProcessor(
 
         val key = protocol.getAesKeyForContext(destinationFile.absolutePath, mode).copyOf()
         if (key.size != mode.keySize) {
+            outStream.close()
             throw EncryptionArgumentsException("AESEncryptedImageFileIOProcessor: initialization vector length must be ${mode.keySize}")
         }
 
@@ -122,8 +128,13 @@ class AesGcmEncryptedFileIoProcessor(
             null
         }
 
-        val result = AesGcmEncryptingOutputStream.createAesGcmEncryptingOutputStream(outStream, key, additionalAuthenticationData)
-        val encryptingStream = result.getOrThrow()
+        val encryptingStream = try {
+            val result = AesGcmEncryptingOutputStream.createAesGcmEncryptingOutputStream(outStream, key, additionalAuthenticationData)
+            result.getOrThrow()
+        } catch (e: Throwable) {
+            outStream.close()
+            throw e
+        }
 
         return encryptingStream
     }
@@ -153,9 +164,10 @@ class AesGcmEncryptedFileIoProcessor(
         }
         try {
             val outStream = openFileOutputStream(destination)
-            outStream.write(byteArray)
-            outStream.flush()
-            outStream.close()
+            outStream.use {
+                it.write(byteArray)
+                it.flush()
+            }
         } catch (e: NoSuchAlgorithmException) {
             LoggerProvider.getLogger().logException(e)
         }
