@@ -110,7 +110,7 @@ open class FinderCoreMath : IFinderCoreMath {
             // With no required ratio, the finder takes the ratio of the available area and so
             // fills it.
             val finderAspectRatio: Double = (if (requiredAspectRatios.isNullOrEmpty()) {
-                finderAvailableWidth.toDouble() / finderAvailableHeight
+                (finderAvailableWidth.toDouble() / finderAvailableHeight).takeUnless { it.isNaN() } ?: 1.0
             } else {
                 // Only the first required ratio is used.
                 requiredAspectRatios!![0].let { it.width / it.height }.toDouble()
