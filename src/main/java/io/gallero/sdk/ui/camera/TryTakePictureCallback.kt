@@ -18,6 +18,7 @@ internal class TryTakePictureCallback(private val galleroCameraXView: GalleroCam
         // Once the processing executor is shut down, the capture is dropped: no sound and no
         // callbacks.
         if (galleroCameraXView.pictureProcessingExecutor.isShutdown) {
+            image.close()
             return
         }
 
