@@ -675,7 +675,7 @@ class GalleroMockCameraView @JvmOverloads constructor(
         val finderView = getFinderView() as? FinderOverlayView
         // Finder rect in normalized frame coordinates. Overlay paddings in view pixels are placed
         // in the scaled preview, shifted by the crop offset and divided by the scaled size.
-        val finderFinderCoordinates: RectF? = if (finderCoreMath != null) {
+        val finderFinderCoordinates: RectF? = if (finderCoreMath != null || finderView != null) {
             val drawingRect = Rect()
             val finderCoreMathInner = finderCoreMath
 
@@ -836,7 +836,7 @@ class GalleroMockCameraView @JvmOverloads constructor(
         val imageRef = currentFrameRef!!
 
         imageRefs[FrameHandler.FrameCroppingMode.FullFrame] = imageRef
-        frameHandlers.forEach { frameHandler ->
+        synchronized(frameHandlers) { frameHandlers.toList() }.forEach { frameHandler ->
             val croppingMode = frameHandler.frameCroppingMode
             // When there is no finder rect, or the crop fails, the mode falls back to the full
             // image ref.
@@ -870,7 +870,7 @@ class GalleroMockCameraView @JvmOverloads constructor(
         // The full frame is not needed when a finder rect exists and no handler asks for it
         if (finderRectInImage != null) {
             // The full frame is dropped here only when no handler asks for it.
-            if (frameHandlers.none { it.frameCroppingMode == FrameHandler.FrameCroppingMode.FullFrame }) {
+            if (synchronized(frameHandlers) { frameHandlers.none { it.frameCroppingMode == FrameHandler.FrameCroppingMode.FullFrame } }) {
                 imageRefs.remove(FrameHandler.FrameCroppingMode.FullFrame)?.close()
             }
         }
