@@ -4,6 +4,7 @@ import io.gallero.sdk.barcode.BarcodeItem
 import io.gallero.sdk.ui_v2.barcode.common.model.BarcodeFormattedData
 import io.gallero.sdk.ui_v2.barcode.configuration.BarcodeItemMapper
 import io.gallero.sdk.util.log.LoggerProvider
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.withTimeoutOrNull
 
 internal suspend fun BaseBarcodeViewModel.barcodeMappingJob(
@@ -41,6 +42,8 @@ internal suspend fun BaseBarcodeViewModel.barcodeMappingJob(
         processBarcodeAction(BarcodeAction.UpdateFormattedData(barcodeDataId, updatedData))
 
         onBarcodeDataLoaded(barcodeDataId)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         LoggerProvider.getLogger().e("BarcodeViewModel", "Mapping error for barcode item: $item :${e.message}")
         // On failure the placeholder's own title and subtitle are kept, and it is only marked as
