@@ -3,10 +3,10 @@ package io.gallero.sdk.ui_v2.barcode.common
 import io.gallero.sdk.ui_v2.common.viewmodel.UiAction
 
 /** A barcode selected by its value (EmitBarcodeSelectedCoroutine2). */
-class BarcodeSelectedAction(barcodeValue: String) : UiAction
+class BarcodeSelectedAction(val barcodeValue: String) : UiAction
 
 /** A barcode selected by its data id (EmitBarcodeSelectedCoroutine). */
-class BarcodeSelectedAction2(barcodeDataId: String) : UiAction
+class BarcodeSelectedAction2(val barcodeDataId: String) : UiAction
 
 /** A new count for a barcode (EmitItemCounterCoroutine). */
-class ItemCounterAction(barcodeValue: String, newCount: Int) : UiAction
+class ItemCounterAction(val barcodeValue: String, val newCount: Int) : UiAction
