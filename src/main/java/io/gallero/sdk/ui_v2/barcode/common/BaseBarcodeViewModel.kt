@@ -249,7 +249,7 @@ abstract class BaseBarcodeViewModel(
         val state: BarcodeFormattedData? = scannedBarcodes.value[getUniqueBarcodeUUID(barcodeItem)]
         return if (state == null) {
             val newBarcode = getNewBarcodeData(barcodeItem)
-            viewModelScope.launch(dispatcher) { addBarcodeItem(BarcodeAction.AddBarcode(barcodeItem = barcodeItem, count = initialCount)) }
+            viewModelScope.launch(Dispatchers.Main.immediate) { addBarcodeItem(BarcodeAction.AddBarcode(barcodeItem = barcodeItem, count = initialCount)) }
             newBarcode
         } else {
             state
