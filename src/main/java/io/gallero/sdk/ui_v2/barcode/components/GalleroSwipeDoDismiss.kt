@@ -84,9 +84,9 @@ fun MaybeSwipeToDismiss(
             dismissContent = { ListCellOrPlaceholder(item, listCell, placeholder) }
         )
     } else {
-        // Without swipe the cell is drawn directly, so the placeholder is never used here, even
-        // for loading or failed items.
-        listCell()
+        // Without swipe the cell is drawn directly, still showing the placeholder for loading or
+        // failed items when one is given.
+        ListCellOrPlaceholder(item, listCell, placeholder)
     }
 }
 
