@@ -87,21 +87,18 @@ fun ArTrackingBarcodeViewPlaceholder(
     val subtitleStyledText = if (selected) config.subtitleSelected else config.subtitleDeselected
     val titleStyledText = if (selected) config.titleSelected else config.titleDeselected
     // A smaller image is used when only one of the text lines is shown
-    val imageSize = remember {
+    val imageSize = remember(subtitleStyledText.visible, titleStyledText.visible) {
         if (subtitleStyledText.visible xor titleStyledText.visible) imageSizeSmall else imageSizeBig
     }
-    // Keyed on subtitleSelected even when the item is not selected. Because remember has no keys,
-    // it is fixed at first composition, like imageSize above, and a later change to selected or
-    // visibility does not resize it.
-    val textPlaceholderHeight = remember { if (config.subtitleSelected.visible) 22.dp else 24.dp }
+    // Follows the subtitle line of the current state and is recomputed when its visibility changes.
+    val textPlaceholderHeight = remember(subtitleStyledText.visible) { if (subtitleStyledText.visible) 22.dp else 24.dp }
 
     val backgroundColor = if (selected) config.backgroundSelected.fillColor.colorOrPalette()
     else config.backgroundDeselected.fillColor.colorOrPalette()
 
-    // Also remembered without keys, so the corner radius keeps the value from the first
-    // composition even if selected changes. The fill and border colours below are recomputed on
-    // every recomposition.
-    val cornerShape = remember {
+    // Remembered per selection state, so the corner radius follows selected. The fill and border
+    // colours below are recomputed on every recomposition.
+    val cornerShape = remember(selected, config) {
         RoundedCornerShape(
             (if (selected) config.backgroundSelected.cornerRadius
             else config.backgroundDeselected.cornerRadius).toFloat().dp
@@ -193,7 +190,7 @@ fun ArTrackingBarcodeView(
         if (selected) config.subtitleSelected else config.subtitleDeselected
     val titleStyledText = if (selected) config.titleSelected else config.titleDeselected
     // A smaller image is used when only one of the text lines is shown
-    val imageSize = remember {
+    val imageSize = remember(subtitleStyledText.visible, titleStyledText.visible) {
         if (subtitleStyledText.visible xor titleStyledText.visible) imageSizeSmall else imageSizeBig
     }
 
@@ -207,12 +204,12 @@ fun ArTrackingBarcodeView(
     else config.backgroundDeselected.strokeWidth).toFloat()
 
     // Unlike the placeholder, the outer shape is rebuilt on every recomposition, so corner radius
-    // changes apply immediately. The inner shape below is remembered once.
+    // changes apply immediately. The inner shape below is remembered per selection state.
     val cornerShape = RoundedCornerShape(
         (if (selected) config.backgroundSelected.cornerRadius
         else config.backgroundDeselected.cornerRadius).toFloat().dp
     )
-    val cornerShapeInner = remember {
+    val cornerShapeInner = remember(selected, config) {
         RoundedCornerShape(
             ((if (selected) config.backgroundSelected.cornerRadius
             else config.backgroundDeselected.cornerRadius) - 2).coerceAtLeast(0.0).toFloat().dp
@@ -445,7 +442,7 @@ fun FindAndPickArOverlayCounterBadge(
                 }
             }
             .indication(interactionSource, ripple(color = rippleColor.colorOrPalette()))
-            .clickable(enabled = true, onClick = onClick),
+            .clickable(interactionSource = interactionSource, indication = null, enabled = true, onClick = onClick),
         shape = CircleShape,
         color = badge.background.fillColor.colorOrPalette(),
         border = counterBorderStroke,
@@ -488,7 +485,7 @@ fun FindAndPickArOverlayStateBadge(
                 }
             }
             .indication(interactionSource, ripple(color = rippleColor.colorOrPalette()))
-            .clickable(enabled = true, onClick = onClick),
+            .clickable(interactionSource = interactionSource, indication = null, enabled = true, onClick = onClick),
         shape = CircleShape,
         color = badge.background.fillColor.colorOrPalette(),
         border = counterBorderStroke,
