@@ -44,7 +44,7 @@ data class BarcodeInfoMapping(
         this
     }
 
-    fun clone() = BarcodeInfoMapping(GalleroColor(sheetColor.value), GalleroColor(dividerColor.value), GalleroColor(modalOverlayColor.value), loadingMessage.clone(), errorState.clone())
+    fun clone() = BarcodeInfoMapping(GalleroColor(sheetColor.value), GalleroColor(dividerColor.value), GalleroColor(modalOverlayColor.value), loadingMessage.clone(), errorState.clone()).also { it.barcodeItemMapper = barcodeItemMapper }
 
     override fun describeContents(): Int = 0
 
