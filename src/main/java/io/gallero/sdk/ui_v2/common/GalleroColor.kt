@@ -43,8 +43,8 @@ data class GalleroColor(var value: String) : Parcelable {
     /** Resolves the color, either from its hex value or from the theme palette for "?" references. */
     @Composable
     fun colorOrPalette(): Color {
-        // Lookup order is cache, then hex, then theme reference. Any other string throws.
-        this.color?.let { return it }
+        // Lookup order is cache (hex values only), then hex, then theme reference. Any other string throws.
+        if (!isReference) this.color?.let { return it }
         if (isColorHex) {
             return Color(toAndroid()).also {
                 this.color = it
