@@ -130,10 +130,10 @@ fun GalleroComposeCameraViewModel.handleScreenLifecycle() {
     val lifecycle = LocalLifecycleOwner.current.lifecycle
 
     // Shows the camera on resume and hides it on pause.
-    LaunchedEffect(true) {
+    DisposableEffect(true) {
         // A newly added lifecycle observer is replayed events up to the current state, so an owner
         // that is already resumed triggers onResume at once.
-        lifecycle.addObserver(object : DefaultLifecycleObserver {
+        val observer = object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
                 (screenState as MutableStateFlow<ScreenState>).value = ScreenState.Shown
             }
@@ -141,7 +141,11 @@ fun GalleroComposeCameraViewModel.handleScreenLifecycle() {
             override fun onPause(owner: LifecycleOwner) {
                 (screenState as MutableStateFlow<ScreenState>).value = ScreenState.Hidden
             }
-        })
+        }
+        lifecycle.addObserver(observer)
+        onDispose {
+            lifecycle.removeObserver(observer)
+        }
     }
 
     LaunchedEffect(true) {
