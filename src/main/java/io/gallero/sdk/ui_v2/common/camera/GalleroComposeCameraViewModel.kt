@@ -61,14 +61,16 @@ public open class GalleroComposeCameraViewModel(
         )
     )
 
+    private val configuredZoomRange: ZoomRange = zoomRange.value
+
     // Narrows the zoom range to the camera's supported range and keeps the zoom inside it
     public var supportedZoomRange: ZoomRange = zoomRange.value
         set(value) {
             field = value
             // Clamps the configured range into the camera's range; e.g. configured 1..5 with
             // camera 2..3 gives 2..3, and with camera 6..10 gives 6..6, so min never exceeds max.
-            val lowerBounds = maxOf(minOf(zoomRange.value.minZoomRatio, value.maxZoomRatio), value.minZoomRatio)
-            val upperBounds = minOf(maxOf(zoomRange.value.maxZoomRatio, value.minZoomRatio), value.maxZoomRatio)
+            val lowerBounds = maxOf(minOf(configuredZoomRange.minZoomRatio, value.maxZoomRatio), value.minZoomRatio)
+            val upperBounds = minOf(maxOf(configuredZoomRange.maxZoomRatio, value.minZoomRatio), value.maxZoomRatio)
             zoomRange.value = ZoomRange(
                 lowerBounds,
                 upperBounds
