@@ -251,9 +251,8 @@ private fun GalleroButtonAppearance(
     val isTransparentFill = style.fillColor.isTransparent()
     val isTransparentStroke = style.strokeColor.isTransparent()
 
-    // Computed once per call site because remember has no keys. Later changes to fill, stroke
-    // color or stroke width keep the first type.
-    val buttonType = remember {
+    // Recomputed whenever the fill, stroke color or stroke width changes.
+    val buttonType = remember(isTransparentFill, isTransparentStroke, style.strokeWidth) {
         when {
             // Text means there is no visible fill and no visible outline, either because the
             // stroke is transparent or its width is 0.0. A transparent fill with a visible stroke
