@@ -142,23 +142,23 @@ fun BaseViewFinderConfiguration.toFinder(
 
     val density = LocalDensity.current
 
-    // remember has no keys, so these style values are read once and not recomputed while this call
-    // stays in composition.
-    val cornerRadius = remember {
+    // remember is keyed on the style, so these style values are recomputed whenever the style
+    // changes while this call stays in composition.
+    val cornerRadius = remember(style) {
         when (val style = this.style) {
             is FinderCorneredStyle -> style.cornerRadius
             is FinderStrokedStyle -> style.cornerRadius
         }
     }
 
-    val strokeWidth = remember {
+    val strokeWidth = remember(style) {
         when (val style = this.style) {
             is FinderCorneredStyle -> style.strokeWidth
             is FinderStrokedStyle -> style.strokeWidth
         }
     }
 
-    val strokeColor: GalleroColor = remember {
+    val strokeColor: GalleroColor = remember(style) {
         when (val style = this.style) {
             is FinderCorneredStyle -> style.strokeColor
             is FinderStrokedStyle -> style.strokeColor
