@@ -19,6 +19,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -58,7 +59,8 @@ fun GalleroModalBottomSheetDialog(
     // Gives the same answer for every target state, so with preventHide true the sheet state
     // refuses all changes. hideSheet checks it too, so code-driven hides follow the same rule as
     // swipes.
-    val confirmValueChange: (SheetValue) -> Boolean = remember { { _: SheetValue -> !preventHide } }
+    val preventHideState = rememberUpdatedState(preventHide)
+    val confirmValueChange: (SheetValue) -> Boolean = remember { { _: SheetValue -> !preventHideState.value } }
     val sheetState = rememberModalBottomSheetState(
         skipPartiallyExpanded = skipHalfExpanded,
         confirmValueChange = confirmValueChange,
