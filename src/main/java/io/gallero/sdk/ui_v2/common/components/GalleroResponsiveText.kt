@@ -29,13 +29,13 @@ fun GalleroResponsiveText(
     scaleLineHeight: Boolean = false,
     maxLines: Int = 1
 ) {
-    // Remembered without keys, so a shrunk size persists when text or fontSize later change.
-    val textSize = remember { mutableStateOf(fontSize) }
-    val lineHeightState = remember { mutableStateOf(fontSize) }
+    // Keyed on text and fontSize, so a shrunk size resets when either changes.
+    val textSize = remember(text, fontSize) { mutableStateOf(fontSize) }
+    val lineHeightState = remember(text, fontSize) { mutableStateOf(fontSize) }
 
     // Lower bound the text size is never shrunk below
     val cappedTextSize =
-        TextUnit(style.fontSize.value - minFontSize, style.fontSize.type)
+        TextUnit(minFontSize, style.fontSize.type)
 
     Text(
         text = text,
