@@ -96,7 +96,7 @@ fun GalleroSnapButton(
                 // This exposes testTag as a resource id for UI Automator lookups.
                 testTagsAsResourceId = true
             }
-            .clickable(enabled = enabled) {}
+            .clickable(enabled = enabled) { onClick() }
             .scale(animatedScale)
             .pointerInteropFilter {
                 if (enabled) {
@@ -106,6 +106,8 @@ fun GalleroSnapButton(
                         // onClick fires on any ACTION_UP after a press, wherever the finger is
                         // lifted.
                         onClick()
+                        pressed.value = false
+                    } else if (it.action == MotionEvent.ACTION_CANCEL) {
                         pressed.value = false
                     }
                 }
