@@ -2,6 +2,8 @@ package io.gallero.sdk.ui_v2.common.components
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.pm.ActivityInfo
 import android.os.Build
 import androidx.compose.foundation.layout.PaddingValues
@@ -57,14 +59,21 @@ fun GalleroSystemBar(
     val view = LocalView.current
 
     if (!view.isInEditMode) {
-        // Keyed on Unit, so the effect runs once with the values from the first composition. Later
-        // changes to colors, appearance or visibility are not applied until this leaves
-        // composition and enters again.
-        DisposableEffect(Unit) {
+        // Keyed on the arguments, so the effect is disposed and runs again whenever colors,
+        // appearance or visibility change.
+        DisposableEffect(
+            navigationBarColor,
+            statusBarColor,
+            lightStatusBars,
+            lightNavigationBars,
+            systemBarVisible,
+            statusBarVisible,
+            navigationBarVisible
+        ) {
             val context = view.context
-            // Requires the view's context to be the Activity itself. Any other context, including
-            // a wrapper around an Activity, throws here.
-            val window = (context as Activity).window
+            // The hosting Activity is found by unwrapping context wrappers. Without one there is
+            // no window.
+            val window = context.findActivity()?.window
             // With no window nothing was changed, so there is nothing to undo on dispose.
             if (window == null) {
                 return@DisposableEffect onDispose { }
@@ -130,6 +139,12 @@ fun GalleroSystemBar(
     block()
 }
 
+internal tailrec fun Context.findActivity(): Activity? = when (this) {
+    is Activity -> this
+    is ContextWrapper -> baseContext.findActivity()
+    else -> null
+}
+
 /**
  * Top and bottom need both the argument and the matching LocalGalleroTopBarConfiguration flag.
  * Start and end depend only on their arguments.
@@ -170,9 +185,9 @@ fun Modifier.requestOrientation(orientation: OrientationLockMode): Modifier {
     val view = LocalView.current
     val context = LocalContext.current
     if (!view.isInEditMode) {
-        // Runs once per entry into composition. A later change of orientation is ignored, and the
-        // lock is not released when this leaves.
-        LaunchedEffect(Unit) {
+        // Runs on entry into composition and whenever orientation changes. The lock is not
+        // released when this leaves.
+        LaunchedEffect(orientation) {
             (context as? Activity)?.requestedOrientation = when (orientation) {
                 OrientationLockMode.PORTRAIT -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 OrientationLockMode.LANDSCAPE -> ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE

@@ -15,7 +15,7 @@ import androidx.core.view.WindowInsetsControllerCompat
  * This function applies the desired light/dark mode, hides/shows bars and sets colors in a
  * backwards compatible way.
  *
- * @param view [View] whose window decor is used for applying the settings. Its context must be an [Activity].
+ * @param view [View] whose window decor is used for applying the settings. Its context must be an [Activity] or wrap one.
  * @param navigationBarColor navigation bar color as [Color].
  * @param statusBarColor status bar color as [Color].
  * @param lightStatusBars controls whether status bar icons are dark (light appearance).
@@ -32,11 +32,9 @@ internal suspend fun SystemBarsEffect(
     hideStatusBars: Boolean,
     hideNavigationBars: Boolean
 ) {
-    // The cast throws ClassCastException when the view's context is not itself an Activity, for
-    // example a wrapped context.
-    val activity: Activity = view.context as Activity
-    // With no window, nothing is applied.
-    val window = activity.window ?: return
+    // The hosting Activity is found by unwrapping context wrappers. With no window, nothing is
+    // applied.
+    val window = view.context.findActivity()?.window ?: return
 
     val insetsControllerCompat = WindowInsetsControllerCompat(window, window.decorView)
 
