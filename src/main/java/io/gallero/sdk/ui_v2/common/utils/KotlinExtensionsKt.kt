@@ -26,7 +26,7 @@ internal fun <T : Any> T.fieldsToMap(clazz: KClass<out T>): Map<String, String> 
  * Milliseconds from the monotonic nanoTime clock, not wall-clock time; for example, 5_000_000_000
  * ns gives 5000.
  */
-internal fun currentSyncTimeMillis() = (System.nanoTime() / 1_000_000f).toLong()
+internal fun currentSyncTimeMillis() = System.nanoTime() / 1_000_000
 
 @Composable
 @ReadOnlyComposable
@@ -83,9 +83,9 @@ internal fun Int.rotationTimesToDegrees() :Int {
 @Composable
 internal fun ButtonConfiguration.textValue(): String {
     val theme = LocalGalleroTheme.current
-    // Remembered without keys, so later changes to text or localization are not picked up while
-    // this call stays in composition.
-    val string = remember {
+    // Remembered with text and localization as keys, so later changes to either are picked up
+    // while this call stays in composition.
+    val string = remember(text, theme.localization) {
         if(text.contains("?")) {
             theme.localization[this.text.replace("?", "")]
         }else {
