@@ -44,8 +44,8 @@ object FileChooserUtils {
             } // DownloadsProvider
             else if (isDownloadsDocument(uri)) {
                 val id = DocumentsContract.getDocumentId(uri)
-                // The document id must parse as a Long, otherwise NumberFormatException is thrown.
-                val contentUri = ContentUris.withAppendedId(Uri.parse(PUBLIC_DOWNLOADS_LINK), java.lang.Long.valueOf(id))
+                // The document id must parse as a Long, otherwise no path is resolved.
+                val contentUri = ContentUris.withAppendedId(Uri.parse(PUBLIC_DOWNLOADS_LINK), id.toLongOrNull() ?: return null)
                 return getDataColumn(context, contentUri, null, null)
             } // MediaProvider
             else if (isMediaDocument(uri)) {
@@ -105,13 +105,16 @@ object FileChooserUtils {
             // A null cursor falls through to the path fallback below.
             contentResolver.query(uri, projection, selection, selectionArgs, null)
                     ?.let { cursor ->
-                        val columnIndex = cursor.getColumnIndexOrThrow(column)
-                        cursor.moveToFirst()
-                        val value = cursor.getString(columnIndex)
-                        CursorUtil.closeQuietly(cursor)
-                        // The cursor is closed before this, so a null value throws with nothing
-                        // left open.
-                        return value!!
+                        try {
+                            val columnIndex = cursor.getColumnIndexOrThrow(column)
+                            cursor.moveToFirst()
+                            val value = cursor.getString(columnIndex)
+                            // The cursor is closed in finally, so a null value throws with nothing
+                            // left open.
+                            return value!!
+                        } finally {
+                            CursorUtil.closeQuietly(cursor)
+                        }
                     }
         }
         return uri?.path ?: ""
