@@ -30,4 +30,4 @@ fun getStorageTotalSpaceBytes(path: String) = StatFs(path).let {
  * "img/page.1.jpg" gives "img/page.1". A path without a dot is returned whole.
  */
 val File.pathWithoutExtension: String
-    get() = path.substringBeforeLast(".")
+    get() = if ('.' in name) path.substringBeforeLast(".") else path
