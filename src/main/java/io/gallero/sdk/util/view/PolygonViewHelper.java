@@ -150,7 +150,7 @@ public class PolygonViewHelper {
     }
 
     public void getPolygonFromDrawingPolygon(List<PointF> list, List<PointF> list2) {
-        if (this.width > 0 || this.height > 0) {
+        if (this.width > 0 && this.height > 0) {
             for (int i = 0; i < list.size(); i++) {
                 PointF pointF = list2.get(i);
                 PointF pointF2 = list.get(i);
