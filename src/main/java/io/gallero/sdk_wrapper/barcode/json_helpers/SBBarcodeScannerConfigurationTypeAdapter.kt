@@ -39,7 +39,7 @@ class SBBarcodeScannerConfigurationTypeAdapter : TypeAdapter<BarcodeScannerConfi
         val element = JsonParser.parseReader(`in`)
 
         // Passed through org.json because the configuration constructor takes a JSONObject.
-        val jsonString = element.asJsonObject.toString()
+        val jsonString = if (element.isJsonPrimitive) element.asString else element.asJsonObject.toString()
         val configurationJsonObject = JSONObject(jsonString)
         return BarcodeScannerConfiguration(configurationJsonObject)
     }
