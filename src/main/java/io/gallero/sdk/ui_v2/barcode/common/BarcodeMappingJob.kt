@@ -18,7 +18,7 @@ internal suspend fun BaseBarcodeViewModel.barcodeMappingJob(
         val mappedData = barcodeMappedData[barcodeDataId] ?: run {
             // The mapper gets 5000 ms. A timeout, or a null result, ends up in the error branch
             // below.
-            withTimeoutOrNull(5_000L) {
+            withTimeoutOrNull(BaseBarcodeViewModel.mappingTimeout) {
                 launchBarcodeMapping(
                     item,
                     formattedData,
@@ -45,7 +45,7 @@ internal suspend fun BaseBarcodeViewModel.barcodeMappingJob(
     } catch (e: CancellationException) {
         throw e
     } catch (e: Throwable) {
-        LoggerProvider.getLogger().e("BarcodeViewModel", "Mapping error for barcode item: $item :${e.message}")
+        LoggerProvider.getLogger().e(BaseBarcodeViewModel.TAG, "Mapping error for barcode item: $item :${e.message}")
         // On failure the placeholder's own title and subtitle are kept, and it is only marked as
         // failed.
         val errorData = (scannedBarcodes.value[barcodeDataId] ?: formattedData).copy(isLoading = false, isError = true)
