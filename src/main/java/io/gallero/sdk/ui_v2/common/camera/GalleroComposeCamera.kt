@@ -31,7 +31,6 @@ import io.gallero.sdk.ui_v2.common.components.ArComposeView
 import io.gallero.sdk.ui_v2.common.components.FinderConfiguration
 import io.gallero.sdk.ui_v2.common.components.FinderOverlay
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.MutableStateFlow
 
 @Composable
 fun GalleroComposeCamera(
@@ -135,11 +134,11 @@ fun GalleroComposeCameraViewModel.handleScreenLifecycle() {
         // that is already resumed triggers onResume at once.
         val observer = object : DefaultLifecycleObserver {
             override fun onResume(owner: LifecycleOwner) {
-                (screenState as MutableStateFlow<ScreenState>).value = ScreenState.Shown
+                screenState.value = ScreenState.Shown
             }
 
             override fun onPause(owner: LifecycleOwner) {
-                (screenState as MutableStateFlow<ScreenState>).value = ScreenState.Hidden
+                screenState.value = ScreenState.Hidden
             }
         }
         lifecycle.addObserver(observer)
@@ -149,14 +148,14 @@ fun GalleroComposeCameraViewModel.handleScreenLifecycle() {
     }
 
     LaunchedEffect(true) {
-        (screenState as MutableStateFlow<ScreenState>).value = ScreenState.Shown
+        screenState.value = ScreenState.Shown
     }
 
     // Resetting to Hidden on dispose means a view model that outlives this composable starts
     // hidden the next time it is shown.
     DisposableEffect(true) {
         onDispose {
-            (screenState as MutableStateFlow<ScreenState>).value = ScreenState.Hidden
+            screenState.value = ScreenState.Hidden
         }
     }
 }
