@@ -2,11 +2,10 @@ package io.gallero.sdk.ui_v2.barcode.common
 
 internal class EmitBarcodeActionCoroutine(
     private val viewModel: FindAndPickUseCaseViewModel,
-    private val text: String,
-    private val count: Int
+    private val action: BarcodeAction
 ) {
     suspend operator fun invoke() {
-        // Wraps the text and count into one IndexedTextAction on the view model's actions stream.
-        viewModel.actions.emit(IndexedTextAction(text, count))
+        // Goes to barcodeActions, not the actions stream used for text and submit.
+        viewModel.barcodeActions.emit(action)
     }
 }

@@ -15,7 +15,7 @@ internal class ExpectedBarcodesLoader2(private val viewModel: FindAndPickUseCase
         viewModel.useCase.expectedBarcodes
             .map { expectedBarcode ->
                 viewModel.viewModelScope.launch {
-                    registerExpectedBarcodeCoroutine2(viewModel, expectedBarcode)
+                    registerExpectedBarcode(viewModel, expectedBarcode)
                 }
             }
             .joinAll()

@@ -34,7 +34,7 @@ internal suspend fun processScanResultCoroutine(
                     // Each action emits in its own job. joinAll makes the function return only
                     // after every emit finishes.
                     receiver.viewModelScope.launch {
-                        emitBarcodeActionCoroutine3(receiver, it)
+                        emitBarcodeAction(receiver, it)
                     }
                 }
                 .joinAll()

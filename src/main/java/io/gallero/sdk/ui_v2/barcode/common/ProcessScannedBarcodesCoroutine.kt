@@ -45,7 +45,7 @@ internal class ProcessScannedBarcodesCoroutine(
         actions.map { action ->
             viewModel.viewModelScope.launch {
                 // The emits run concurrently; joinAll waits for all of them before returning.
-                EmitBarcodeActionCoroutine2(viewModel, action).invoke()
+                EmitBarcodeActionCoroutine(viewModel, action).invoke()
             }
         }.joinAll()
     }

@@ -2,7 +2,7 @@ package io.gallero.sdk.ui_v2.barcode.common
 
 import kotlinx.coroutines.CoroutineScope
 
-class EmitBarcodeSelectedCoroutine2(
+class EmitBarcodeValueSelectedCoroutine(
     private val model: MultipleScanningUseCaseViewModel,
     private val barcodeValue: String,
 ) : suspend (CoroutineScope) -> Unit {

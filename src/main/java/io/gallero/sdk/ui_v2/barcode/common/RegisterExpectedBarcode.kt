@@ -5,7 +5,7 @@ import io.gallero.sdk.ui_v2.barcode.configuration.ExpectedBarcode
 /**
  * Wraps the barcode in RegisterExpectedBarcode and emits it on barcodeActions.
  */
-internal suspend fun registerExpectedBarcodeCoroutine2(
+internal suspend fun registerExpectedBarcode(
     receiver: FindAndPickUseCaseViewModel,
     barcode: ExpectedBarcode,
 ) {
