@@ -20,8 +20,8 @@ import androidx.core.view.WindowInsetsControllerCompat
  * @param statusBarColor status bar color as [Color].
  * @param lightStatusBars controls whether status bar icons are dark (light appearance).
  * @param lightNavigationBars controls whether navigation bar icons are dark (light appearance).
- * @param hideStatusBars if false, the status bar is hidden; otherwise it is shown.
- * @param hideNavigationBars if false, the navigation bar is hidden; otherwise it is shown.
+ * @param statusBarVisible if false, the status bar is hidden; otherwise it is shown.
+ * @param navigationBarVisible if false, the navigation bar is hidden; otherwise it is shown.
  */
 internal suspend fun SystemBarsEffect(
     view: View,
@@ -29,8 +29,8 @@ internal suspend fun SystemBarsEffect(
     statusBarColor: Color,
     lightStatusBars: Boolean,
     lightNavigationBars: Boolean,
-    hideStatusBars: Boolean,
-    hideNavigationBars: Boolean
+    statusBarVisible: Boolean,
+    navigationBarVisible: Boolean
 ) {
     // The hosting Activity is found by unwrapping context wrappers. With no window, nothing is
     // applied.
@@ -62,7 +62,7 @@ internal suspend fun SystemBarsEffect(
         isAppearanceLightStatusBars = lightStatusBars
         isAppearanceLightNavigationBars = lightNavigationBars
         // Hide bars as needed.
-        if (!hideStatusBars) {
+        if (!statusBarVisible) {
             hide(WindowInsetsCompat.Type.statusBars())
             systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         } else {
@@ -72,7 +72,7 @@ internal suspend fun SystemBarsEffect(
 
         // This runs after the status-bar branch, so its systemBarsBehavior value is the one that
         // remains.
-        if (!hideNavigationBars) {
+        if (!navigationBarVisible) {
             hide(WindowInsetsCompat.Type.navigationBars())
             systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         } else {
