@@ -743,27 +743,21 @@ class BarcodePolygonsView : FrameLayout, BasePolygonView {
 
   val barcodesResultHandler = BarcodeScannerFrameHandler.ResultHandler { result, previewFrame ->
     if (result is Result.Success && processingEnabled) {
-      val newFrameWidth = previewFrame.width
-      val newFrameHeight = previewFrame.height
-      val newOrientation = previewFrame.frameOrientation
-      val newFinderRect = previewFrame.finderRect ?: Rect()
-      val newCameraModule = previewFrame.cameraModule
-      val newAnalyzerFrameMirrored = previewFrame.analyzerFrameMirrored
-
       // A zero width or height would make the mapping divide by zero, so such frames are skipped
       // entirely.
-      if (newFrameWidth != 0 && newFrameHeight != 0) {
+      if (previewFrame.width != 0 && previewFrame.height != 0) {
         processNewFrame(result.data.barcodes)
         // The keys are copied before posting, so later frames that change the map cannot alter the
         // list the UI thread works on.
         val barcodes = mapBarcodeValues.keys.toList()
+        // The frame's geometry is stored on the UI thread, together with the update that reads it.
         post {
-          frameWidth = newFrameWidth
-          frameHeight = newFrameHeight
-          orientation = newOrientation
-          finderRect = newFinderRect
-          cameraModule = newCameraModule
-          analyzerFrameMirrored = newAnalyzerFrameMirrored
+          frameWidth = previewFrame.width
+          frameHeight = previewFrame.height
+          orientation = previewFrame.frameOrientation
+          finderRect = previewFrame.finderRect ?: Rect()
+          cameraModule = previewFrame.cameraModule
+          analyzerFrameMirrored = previewFrame.analyzerFrameMirrored
           updatePolygons(orientation, barcodes)
         }
       }

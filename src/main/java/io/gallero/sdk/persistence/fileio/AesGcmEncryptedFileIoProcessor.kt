@@ -16,6 +16,7 @@ import io.gallero.sdk.util.copyToFileAndClose
 import io.gallero.sdk.util.log.LoggerProvider
 
 import java.io.ByteArrayOutputStream
+import java.io.Closeable
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -100,12 +101,8 @@ class AesGcmEncryptedFileIoProcessor(
             null
         }
 
-        val encryptingStream = try {
-            val result = AesGcmDecryptingInputStream.createAesGcmDecryptingInputStream(inStream, key, additionalAuthenticationData)
-            result.getOrThrow()
-        } catch (e: Throwable) {
-            inStream.close()
-            throw e
+        val encryptingStream = inStream.closeOnFailure {
+            AesGcmDecryptingInputStream.createAesGcmDecryptingInputStream(inStream, key, additionalAuthenticationData).getOrThrow()
         }
 
         return encryptingStream
@@ -128,12 +125,8 @@ class AesGcmEncryptedFileIoProcessor(
             null
         }
 
-        val encryptingStream = try {
-            val result = AesGcmEncryptingOutputStream.createAesGcmEncryptingOutputStream(outStream, key, additionalAuthenticationData)
-            result.getOrThrow()
-        } catch (e: Throwable) {
-            outStream.close()
-            throw e
+        val encryptingStream = outStream.closeOnFailure {
+            AesGcmEncryptingOutputStream.createAesGcmEncryptingOutputStream(outStream, key, additionalAuthenticationData).getOrThrow()
         }
 
         return encryptingStream
@@ -228,4 +221,12 @@ class AesGcmEncryptedFileIoProcessor(
         const val kCCKeySizeAES128 = 16
         const val kCCKeySizeAES256 = 32
     }
+}
+
+/** Runs block; if it throws, this is closed before the exception goes on. */
+private inline fun <T> Closeable.closeOnFailure(block: () -> T): T = try {
+    block()
+} catch (e: Throwable) {
+    close()
+    throw e
 }

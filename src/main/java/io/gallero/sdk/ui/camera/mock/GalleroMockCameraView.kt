@@ -836,7 +836,9 @@ class GalleroMockCameraView @JvmOverloads constructor(
         val imageRef = currentFrameRef!!
 
         imageRefs[FrameHandler.FrameCroppingMode.FullFrame] = imageRef
-        synchronized(frameHandlers) { frameHandlers.toList() }.forEach { frameHandler ->
+        // One snapshot serves the whole frame, so handlers may be added or removed meanwhile.
+        val handlers = synchronized(frameHandlers) { frameHandlers.toList() }
+        handlers.forEach { frameHandler ->
             val croppingMode = frameHandler.frameCroppingMode
             // When there is no finder rect, or the crop fails, the mode falls back to the full
             // image ref.
@@ -870,15 +872,14 @@ class GalleroMockCameraView @JvmOverloads constructor(
         // The full frame is not needed when a finder rect exists and no handler asks for it
         if (finderRectInImage != null) {
             // The full frame is dropped here only when no handler asks for it.
-            if (synchronized(frameHandlers) { frameHandlers.none { it.frameCroppingMode == FrameHandler.FrameCroppingMode.FullFrame } }) {
+            if (handlers.none { it.frameCroppingMode == FrameHandler.FrameCroppingMode.FullFrame }) {
                 imageRefs.remove(FrameHandler.FrameCroppingMode.FullFrame)?.close()
             }
         }
 
         var processedFrameRef = false
-        // Iterates over a snapshot, so handlers may be added or removed meanwhile. Delivery stops
-        // at the first handler that returns true.
-        for (frameHandler in synchronized(frameHandlers) { frameHandlers.toList() }) {
+        // Delivery stops at the first handler that returns true.
+        for (frameHandler in handlers) {
             if (processedFrameRef) {
                 break // Do not process any more frame handlers. We already got correct FrameRef.
             }
