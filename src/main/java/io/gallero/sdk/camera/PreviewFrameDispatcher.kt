@@ -251,12 +251,11 @@ internal class PreviewFrameDispatcher(private val cameraView: CameraView) : Prev
         }
 
         /**
-         * When no handler reported completion, lowers the pending count and returns the buffer,
-         * letting the next frame through.
+         * Lowers the pending count and returns the buffer, whether or not a handler reported
+         * completion, letting the next frame through.
          */
         private fun releaseFrame(cameraView: CameraView, completed: AtomicBoolean, dispatcher: PreviewFrameDispatcher, data: ByteArray) {
             cameraView.logger.logMethod()
-            if (completed.get()) return
             dispatcher.pendingFrames.decrementAndGet()
             cameraView.addPreviewCallbackBuffer(data)
 
