@@ -26,10 +26,9 @@ data class BarcodeScannerScreenConfiguration(
     var sound: Sound = Sound(),
     var vibration: Vibration = Vibration(),
     var timeouts: Timeouts = Timeouts(),
-) : Parcelable {
-
     /** The screen's background, behind the camera. */
-    var backgroundColor: GalleroColor = GalleroColor("#FF000000")
+    var backgroundColor: GalleroColor = GalleroColor("#FF000000"),
+) : Parcelable {
 
     constructor(source: Map<String, Any?>) : this(
         palette = if (source.containsKey("palette")) Palette(source["palette"] as Map<String, Any?>) else Palette(),
@@ -45,6 +44,7 @@ data class BarcodeScannerScreenConfiguration(
         sound = if (source.containsKey("sound")) Sound(source["sound"] as Map<String, Any?>) else Sound(),
         vibration = if (source.containsKey("vibration")) Vibration(source["vibration"] as Map<String, Any?>) else Vibration(),
         timeouts = if (source.containsKey("timeouts")) Timeouts(source["timeouts"] as Map<String, Any?>) else Timeouts(),
+        backgroundColor = if (source.containsKey("backgroundColor")) GalleroColor(source["backgroundColor"] as String, false) else GalleroColor("#FF000000"),
     )
 
     constructor(json: JSONObject) : this(json.toMap())
@@ -63,10 +63,11 @@ data class BarcodeScannerScreenConfiguration(
         put("sound", sound.toJson(config))
         put("vibration", vibration.toJson(config))
         put("timeouts", timeouts.toJson(config))
+        put("backgroundColor", backgroundColor.toJson())
         this
     }
 
-    fun clone() = BarcodeScannerScreenConfiguration(palette.clone(), localization.clone(), topBar.clone(), actionBar.clone(), viewFinder.clone(), userGuidance.clone(), cameraPermission.clone(), cameraConfiguration.clone(), scannerConfiguration.clone(), useCase.deepCopy(), sound.deepCopy(), vibration.clone(), timeouts.deepCopy())
+    fun clone() = BarcodeScannerScreenConfiguration(palette.clone(), localization.clone(), topBar.clone(), actionBar.clone(), viewFinder.clone(), userGuidance.clone(), cameraPermission.clone(), cameraConfiguration.clone(), scannerConfiguration.clone(), useCase.deepCopy(), sound.deepCopy(), vibration.clone(), timeouts.deepCopy(), GalleroColor(backgroundColor.value))
 
     override fun describeContents(): Int = 0
 
@@ -84,6 +85,7 @@ data class BarcodeScannerScreenConfiguration(
         sound.writeToParcel(dest, flags)
         vibration.writeToParcel(dest, flags)
         timeouts.writeToParcel(dest, flags)
+        backgroundColor.writeToParcel(dest, flags)
     }
 
     companion object {
@@ -106,6 +108,7 @@ data class BarcodeScannerScreenConfiguration(
                 Sound.CREATOR.createFromParcel(parcel),
                 Vibration.CREATOR.createFromParcel(parcel),
                 Timeouts.CREATOR.createFromParcel(parcel),
+                GalleroColor.CREATOR.createFromParcel(parcel),
             )
 
             override fun newArray(size: Int) = arrayOfNulls<BarcodeScannerScreenConfiguration>(size)

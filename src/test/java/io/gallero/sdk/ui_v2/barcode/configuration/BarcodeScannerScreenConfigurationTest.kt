@@ -3,6 +3,7 @@ package io.gallero.sdk.ui_v2.barcode.configuration
 import android.app.Application
 import android.os.Parcel
 import io.gallero.sdk.barcode.BarcodeItem
+import io.gallero.sdk.ui_v2.common.GalleroColor
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,7 +22,8 @@ class BarcodeScannerScreenConfigurationTest {
             """{"useCase": {"_type": "MultipleScanningMode", "mode": "UNIQUE", "sheet": {"mode": "BUTTON"}},
                "palette": {"sbColorPrimary": "#00FF00FF"},
                "topBar": {"title": {"text": "Scan it"}},
-               "scannerConfiguration": {"returnBarcodeImage": false}}"""
+               "scannerConfiguration": {"returnBarcodeImage": false},
+               "backgroundColor": "#336699FF"}"""
         )
         val configuration = BarcodeScannerScreenConfiguration(json)
         val mapping = (configuration.useCase as MultipleScanningMode).barcodeInfoMapping
@@ -32,6 +34,8 @@ class BarcodeScannerScreenConfigurationTest {
         assertEquals(SheetMode.BUTTON, useCase.sheet.mode)
         assertEquals("Scan it", configuration.topBar.title.text)
         assertEquals(false, configuration.scannerConfiguration.returnBarcodeImage)
+        assertEquals(GalleroColor("#FF336699"), configuration.backgroundColor)
+        assertEquals(configuration.backgroundColor, configuration.clone().backgroundColor)
 
         assertEquals(configuration, BarcodeScannerScreenConfiguration(configuration.toJson()))
 
