@@ -4,6 +4,7 @@ import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Color
 import io.gallero.sdk.image.EncodeImageOptions
+import io.gallero.sdk.image.EncodingFormat
 import io.gallero.sdk.image.ImageRef
 import io.gallero.sdk.persistence.fileio.AESEncryptedFileIOProcessor
 import io.gallero.sdk.persistence.fileio.AESEncryptedFileIOProcessor.AESEncrypterMode
@@ -44,14 +45,15 @@ class EncryptedFileIOProcessorTest {
     }
 
     @Test
-    fun imageRefSavedWithAutoEncryptionGoesThroughTheCryptingProvider() {
+    fun imageRefIsWrittenEncryptedInTheAskedFormatAndReadsBackThroughTheCryptingProvider() {
         val processor = AESEncryptedFileIOProcessor("secret", AESEncrypterMode.AES128)
         ImageRef.setStorageCryptingProvider(processor)
         try {
             val image = ImageRef.fromBitmap(Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) })
             val file = File(tmp.root, "image.jpg")
-            processor.writeImage(image, EncodeImageOptions(), file)
-            assertFalse(file.readBytes()[0] == 0xFF.toByte() && file.readBytes()[1] == 0xD8.toByte())
+            processor.writeImage(image, EncodeImageOptions(format = EncodingFormat.PNG), file)
+            assertFalse(file.readBytes()[0] == 0x89.toByte() && file.readBytes()[1] == 'P'.code.toByte())
+            assertEquals("PNG", String(processor.read(file)!!, 1, 3))
             assertEquals(8, ImageRef.fromPath(file.path)!!.info().getOrThrow().width)
         } finally {
             ImageRef.setStorageCryptingProvider(null)

@@ -9,9 +9,7 @@ import io.gallero.cryptio.AesGcmEncryptingOutputStream
 import io.gallero.sdk.exceptions.crypto.EncryptionArgumentsException
 import io.gallero.sdk.exceptions.crypto.SourceFileDoesNotExistException
 import io.gallero.sdk.image.EncodeImageOptions
-import io.gallero.sdk.image.EncryptionMode
 import io.gallero.sdk.image.ImageRef
-import io.gallero.sdk.image.SaveImageOptions
 import io.gallero.sdk.util.copyToFileAndClose
 import io.gallero.sdk.util.log.LoggerProvider
 
@@ -209,9 +207,8 @@ class AesGcmEncryptedFileIoProcessor(
         if (destination.exists()) {
             destination.delete()
         }
-        // Encryption here is left to saveImage with EncryptionMode.AUTO, not to this processor's
-        // streams.
-        image.saveImage(destination.absolutePath, SaveImageOptions(encryptionMode = EncryptionMode.AUTO))
+        // Encoded with the caller's options and encrypted by this processor's write.
+        write(image.encodeImage(encodeImageOptions).getOrThrow(), destination)
     }
 
     companion object {

@@ -7,9 +7,7 @@ import android.net.Uri
 
 import io.gallero.sdk.exceptions.crypto.SourceFileDoesNotExistException
 import io.gallero.sdk.image.EncodeImageOptions
-import io.gallero.sdk.image.EncryptionMode
 import io.gallero.sdk.image.ImageRef
-import io.gallero.sdk.image.SaveImageOptions
 import io.gallero.sdk.util.log.Logger
 import io.gallero.sdk.util.log.LoggerProvider
 
@@ -109,7 +107,7 @@ class DefaultFileIOProcessor(val context: Context) : FileIOProcessor {
         if (destination.exists()) {
             destination.delete()
         }
-        // Encryption is left to saveImage with EncryptionMode.AUTO.
-        image.saveImage(destination.absolutePath, SaveImageOptions(encryptionMode = EncryptionMode.AUTO))
+        // Encoded with the caller's options and written unencrypted, as every file here.
+        write(image.encodeImage(encodeImageOptions).getOrThrow(), destination)
     }
 }
