@@ -89,10 +89,11 @@ object FileChooserUtils {
      * @param uri The Uri to query.
      * @param selection (Optional) Filter used in the query.
      * @param selectionArgs (Optional) Selection arguments used in the query.
-     * @return The value of the _data column, which is typically a file path.
+     * @return The value of the _data column, which is typically a file path, or null when the
+     * row holds none.
      */
     @JvmStatic
-    fun getDataColumn(context: Context?, uri: Uri?, selection: String?, selectionArgs: Array<String>?): String {
+    fun getDataColumn(context: Context?, uri: Uri?, selection: String?, selectionArgs: Array<String>?): String? {
         val column = "_data"
         val projection = arrayOf(column)
 
@@ -109,9 +110,8 @@ object FileChooserUtils {
                             val columnIndex = cursor.getColumnIndexOrThrow(column)
                             cursor.moveToFirst()
                             val value = cursor.getString(columnIndex)
-                            // The cursor is closed in finally, so a null value throws with nothing
-                            // left open.
-                            return value!!
+                            // The cursor is closed in finally, also when the value is returned.
+                            return value
                         } finally {
                             CursorUtil.closeQuietly(cursor)
                         }
