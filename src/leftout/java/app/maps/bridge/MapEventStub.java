@@ -240,6 +240,9 @@ public final class MapEventStub extends BinderStub {
                         CoroutineUtils.enforceNoDataAvail(data);
                         Circle circle = new Circle(circleDelegate);
                         CircleCollection collection = (CircleCollection) ((HashMap) ((CircleClickHandler) this.listener).collectionsByCircle).get(circle);
+                        if (collection != null && collection.circleClickListener != null) {
+                            collection.circleClickListener.onCircleClick(circle);
+                        }
                         reply.writeNoException();
                         return true;
                     }

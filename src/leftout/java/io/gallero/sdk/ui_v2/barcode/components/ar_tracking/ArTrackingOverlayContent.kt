@@ -319,7 +319,6 @@ class ArTrackingOverlayContent(
                     I0_2.o(itemCompositeKeyHash, composer, itemCompositeKeyHash, itemSetCompositeKeyHash)
                 }
                 x0.d_2.P(itemModifier, i1.j.c, composer)
-                composer.p(true)
 
                 val data = element.data
                 composer.R(-441373639)
@@ -331,6 +330,7 @@ class ArTrackingOverlayContent(
                     onOverlayTap.c(path, barcodeItem, data, shouldHighlight, composer, zero)
                 }
                 composer.p(false)
+                composer.p(true)
             }
             composer.p(false)
             composer.p(true)
