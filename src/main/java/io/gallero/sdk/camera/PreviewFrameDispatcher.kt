@@ -124,10 +124,10 @@ internal class PreviewFrameDispatcher(private val cameraView: CameraView) : Prev
     /**
      * Queued after all handler tasks, so the buffer is returned only once every handler has run.
      */
-    private fun scheduleRelease(data: ByteArray, completed: AtomicBoolean) {
+    private fun scheduleRelease(data: ByteArray) {
         if (executor.isShutdown) return
         try {
-            executor.execute(cameraView.run { Runnable { releaseFrame(this, completed, this@PreviewFrameDispatcher, data) } })
+            executor.execute(cameraView.run { Runnable { releaseFrame(this, this@PreviewFrameDispatcher, data) } })
         } catch (e: Exception) {
             cameraView.logger.logException(e)
         }
@@ -195,7 +195,7 @@ internal class PreviewFrameDispatcher(private val cameraView: CameraView) : Prev
                             || rect.width() <= 0
                             || rect.height() <= 0) {
                         cameraView.logger.e("Camera", "Finder overlay layout does not fit to the Camera preview frame.")
-                        dispatcher.scheduleRelease(nv21Data, completed)
+                        dispatcher.scheduleRelease(nv21Data)
                         return
                     }
                     // Corners in relative coordinates, clockwise from top-left; an empty list
@@ -235,7 +235,7 @@ internal class PreviewFrameDispatcher(private val cameraView: CameraView) : Prev
                     dispatcher.submitToHandler(completed, handler, data, width, height, displayOrientation, finderPixels, visibleRectF)
                 }
             }
-            dispatcher.scheduleRelease(nv21Data, completed)
+            dispatcher.scheduleRelease(nv21Data)
         }
 
         private fun invokeHandler(completed: AtomicBoolean, handler: FrameHandler, nv21Data: ByteArray, previewWidth: Int, previewHeight: Int, displayOrientation: Int, finderPixels: Rect?, finderVisibleRectF: RectF, cameraView: CameraView) {
@@ -254,7 +254,7 @@ internal class PreviewFrameDispatcher(private val cameraView: CameraView) : Prev
          * Lowers the pending count and returns the buffer, whether or not a handler reported
          * completion, letting the next frame through.
          */
-        private fun releaseFrame(cameraView: CameraView, completed: AtomicBoolean, dispatcher: PreviewFrameDispatcher, data: ByteArray) {
+        private fun releaseFrame(cameraView: CameraView, dispatcher: PreviewFrameDispatcher, data: ByteArray) {
             cameraView.logger.logMethod()
             dispatcher.pendingFrames.decrementAndGet()
             cameraView.addPreviewCallbackBuffer(data)

@@ -109,9 +109,8 @@ object FileChooserUtils {
                         try {
                             val columnIndex = cursor.getColumnIndexOrThrow(column)
                             cursor.moveToFirst()
-                            val value = cursor.getString(columnIndex)
                             // The cursor is closed in finally, also when the value is returned.
-                            return value
+                            return cursor.getString(columnIndex)
                         } finally {
                             CursorUtil.closeQuietly(cursor)
                         }
